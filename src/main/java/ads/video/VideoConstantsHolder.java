@@ -1,0 +1,7 @@
+package ads.video;
+
+/**
+ * Has no members and is package-private, so nothing outside ads.video can see it.
+ */
+final class VideoConstantsHolder {
+}

@@ -1,0 +1,138 @@
+package app.geofence2;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.util.Pair;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import gate.ActionGate;
+
+import com.talvenia.gpsalarm.R;
+
+import logging.Logger;
+
+import permissions.PermissionHints;
+
+import z4.b_2;
+
+/**
+ * Shared add-callback that turns geofence add failures into dialogs or a toast on the bound
+ * activity.
+ */
+public class GeofenceAddErrorHandler implements AddGeofenceCallback {
+    private static final GeofenceAddErrorHandler instance = new GeofenceAddErrorHandler();
+    private AppCompatActivity activity;
+
+    private GeofenceAddErrorHandler() {
+
+    }
+
+    /**
+     * Rebinds the single shared instance, so the last caller's activity receives every later
+     * dialog, including for requests started earlier.
+     */
+    public static GeofenceAddErrorHandler forActivity(AppCompatActivity activity) {
+        instance.activity = activity;
+        return instance;
+    }
+
+    /**
+     * Must run on the UI thread because every branch shows a dialog or toast; codes 1000, 1001 and
+     * 1004 get dedicated handling, all others a generic toast.
+     */
+    private void handleStatusCode(int geofenceStatusCode) {
+        switch (geofenceStatusCode) {
+            case 1000:
+                showHighAccuracyDialog();
+                break;
+            case 1001:
+                showErrorDialog();
+                break;
+            case 1004:
+                onPermissionError();
+                break;
+            default:
+                Toast.makeText(this.activity, this.activity.getString(R.string.an_error_occurred), Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+
+    private void openLocationSettings(DialogInterface dialogInterface, int where) {
+        // Opening the location settings screen goes through ActionGate, so it happens only once
+        // the gate calls onProceed.
+        ActionGate.proceed(this.activity, new ActionGate.Callback() {
+            @Override
+            public void onProceed() {
+                Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                GeofenceAddErrorHandler.this.activity.startActivity(intent1);
+            }
+        });
+    }
+
+    /**
+     * Title and message embed the app name and a feature label through String.format placeholders
+     * in the string resources.
+     */
+    private void showHighAccuracyDialog() {
+        final String appName = this.activity.getString(R.string.app_name);
+        new b_2(activity)
+                .t(String.format(this.activity.getString(R.string.appname_requires_high_accuracy_location_title), appName))
+                .h(String.format(this.activity.getString(R.string.appname_requires_high_accuracy_location_message), this.activity.getString(R.string.create_gps_alarms)))
+                .A(true)
+                .L(R.string.enable, (dialogInterface, i) -> openLocationSettings(dialogInterface, i))
+                .v();
+    }
+
+    private void showErrorDialog() {
+        new b_2(activity)
+                .P(R.string.error_no_gpsalarm_name_filled)
+                .h(String.format(this.activity.getString(R.string.appname_requires_high_accuracy_location_message), this.activity.getString(R.string.create_gps_alarms)))
+                .A(true)
+                .L(R.string.got_it, null)
+                .v();
+    }
+
+    @Override
+    public void onSuccess() {
+        Logger.log("onAddGeofenceOk");
+    }
+
+    @Override
+    public void onPermissionError() {
+        Logger.log("onAddGeofenceErrorPermission");
+        // The add listener may call back off the main thread, so the permission dialog is posted
+        // to the UI thread.
+        this.activity.runOnUiThread(new Runnable() {
+
+
+            private void goToSettings(DialogInterface dialogInterface, int i) {
+                PermissionHints.openSettings(GeofenceAddErrorHandler.this.activity);
+            }
+
+            @Override
+            public void run() {
+                // The pair holds title first and message second; both are cast to CharSequence for
+                // the dialog.
+                Pair<?, ?> dialogTexts = PermissionHints.getDialogTexts(GeofenceAddErrorHandler.this.activity);
+                new b_2(GeofenceAddErrorHandler.this.activity)
+                        .t((CharSequence) dialogTexts.first)
+                        .h((CharSequence) dialogTexts.second)
+                        .A(true)
+                        .L(R.string.go_to_settings, (dialogInterface, i) -> goToSettings(dialogInterface, i))
+                        .v();
+
+            }
+        });
+    }
+
+    @Override
+    public void onError(int geofenceStatusCode) {
+        Logger.log("onAddGeofenceError for geofenceStatusCode:%s", geofenceStatusCode);
+        // Logged before switching threads so the code is recorded even if the dialog fails to
+        // show.
+        this.activity.runOnUiThread(() -> handleStatusCode(geofenceStatusCode));
+    }
+}

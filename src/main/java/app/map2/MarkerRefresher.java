@@ -1,0 +1,106 @@
+package app.map2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.talvenia.basetna.TnaApp;
+import com.talvenia.basetna.models.multisearchmap.Keyword;
+import com.talvenia.basetna.models.multisearchmap.PlaceResult;
+
+import logging.Logger;
+import m4.a_2;
+import m4.b_2;
+import m4.e_2;
+import mapsupport.MarkerStyler;
+import markerviews.MarkerIconView;
+import res.GeofenceIds;
+import utils.DeviceInfo;
+
+/**
+ * Refreshes the icons of markers from their tags.
+ */
+public class MarkerRefresher extends MarkerStyler {
+
+    /**
+     * Redraws the icon of the given marker from its tag. Geofence markers are left as they are.
+     */
+    public static void refresh(Context context, e_2 marker) {
+
+        // Geofence markers keep their existing icon and visibility.
+        if (MarkerTags.isGeofence(marker)) {
+            return;
+        }
+
+        Logger.Tagged logger = Logger.tag("refreshMarker()");
+        logger.log(marker.toString());
+        // Defaults for other apps: color 0 and no position (-1).
+        int markerColor = 0;
+        int position = -1;
+
+        // Msm has a number as position and color
+        if (TnaApp.appInfo.getApp() == TnaApp.TNA_APP.MSM) {
+            position = MarkerTags.getNavigationPosition(marker);
+            markerColor = getMarkerColor(marker);
+        }
+
+        a_2 customMarker = createMarkerView(context, markerColor, MarkerTags.isPinned(marker), position, MarkerTags.isCustomPlace(marker), MarkerTags.isSelected(marker));
+
+        // Null means no view was built, so the current icon is kept.
+        if (customMarker != null) {
+            marker.f(customMarker);
+        }
+        updateMarkerVisibility(marker, position);
+    }
+
+    public static int getMarkerColor(e_2 marker) {
+        // Custom places get the custom place color. Other tags return 0.
+        int color = 0;
+        if (MarkerTags.isCustomPlace(marker)) {
+            color = TnaApp.context.getColor(GeofenceIds.customPlaceColor);
+        } else if (MarkerTags.isPlaceResult(marker)) {
+            // A place result has no color available here
+            getPlaceKeyword(marker);
+            throw new NullPointerException();
+        }
+        return color;
+    }
+
+    public static Keyword getPlaceKeyword(e_2 marker) {
+        PlaceResult pr = MarkerTags.getPlaceResult2(marker);
+        if (pr != null) {
+            return pr.getKeyword();
+        }
+        return null;
+    }
+
+    private static a_2 createMarkerView(Context context, int markerColor, boolean p, int position, boolean isCustom, boolean isSelectedLocation) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View customView = null;
+
+        if (isCustom) {
+            // The view comes from the factory, which yields a view only for a numbered MSM marker
+            // or a pinned one.
+            customView = MarkerFactory.inflateInfoView(inflater, p, position, isSelectedLocation);
+        } else if (TnaApp.appInfo.getApp() == TnaApp.TNA_APP.MSM) {
+                customView = new MarkerIconView(context, markerColor, p, position, isSelectedLocation);
+
+        }
+
+        if (customView != null)
+            return b_2.a(DeviceInfo.viewToBitmap(context, customView));
+        else
+            return null;
+    }
+
+    private static void updateMarkerVisibility(e_2 marker, int position) {
+        // A marker is visible when it has an MSM navigation position or is pinned. 1 or 0 is
+        // passed to the styler.
+        boolean visible = (position != -1) && TnaApp.appInfo.getApp() ==
+            TnaApp.TNA_APP.MSM;
+        visible = visible || MarkerTags.isPinned(marker);
+
+        MarkerStyler.styleMarker(marker, visible ? 1 : 0);
+    }
+
+}

@@ -1,0 +1,106 @@
+package app.map2;
+
+import com.talvenia.basetna.models.MarkerTag;
+import com.talvenia.basetna.models.gpsalarm.GeofenceMarkerTag;
+import com.talvenia.basetna.models.multisearchmap.PlaceResult;
+import com.talvenia.basetna.models.multisearchmap.PlaceResultMarkerTag;
+import com.talvenia.basetna.models.place.CustomPlaceMarkerTag;
+import com.talvenia.basetna.models.place.Place;
+
+import m4.e_2;
+
+/**
+ * This object acts as a container for static tag-related operations.
+ */
+public final class MarkerTags {
+    /**
+     * Shared instance. Every operation here is static.
+     */
+    public static final MarkerTags instance = new MarkerTags();
+
+    private MarkerTags() {
+    }
+
+    public static final Place getPlaceOf(e_2 m) {
+        Object selectedTag = m.c();
+        // Returns null for a marker whose tag is not a custom place tag.
+        if (selectedTag != null && selectedTag instanceof CustomPlaceMarkerTag) {
+            return ((CustomPlaceMarkerTag) selectedTag).getCustomPlace();
+        }
+        return null;
+    }
+
+    public static final long getGeofenceId(e_2 m) {
+        Object selectedTag = m.c();
+        if (selectedTag != null && selectedTag instanceof GeofenceMarkerTag) {
+            return ((GeofenceMarkerTag) selectedTag).getMyGeoFenceId();
+        }
+        // 0 signals that the marker is not a geofence marker.
+        return 0;
+    }
+
+    public static final int getNavigationPosition(e_2 m) {
+        MarkerTag markerTag = getTag(m);
+        // -1 means no navigation position, the same sentinel the marker code checks.
+        if (markerTag == null) return -1;
+        return markerTag.getNavigationPosition();
+    }
+
+    public static final PlaceResult getPlaceResult2(e_2 m) {
+        Object selectedTag = m.c();
+        if (selectedTag != null && selectedTag instanceof PlaceResultMarkerTag) {
+            return ((PlaceResultMarkerTag) selectedTag).getPlaceResult();
+        }
+        return null;
+    }
+
+    public static final MarkerTag getTag(e_2 m) {
+        // The cast throws if a marker carries a tag that is not a MarkerTag, and every helper
+        // below depends on it.
+        return (MarkerTag) m.c();
+    }
+
+    public static final boolean hasNavigationPosition(e_2 m) {
+        return getNavigationPosition(m) != -1;
+    }
+
+    public static final boolean isCustomPlace(e_2 m) {
+        MarkerTag markerTag = getTag(m);
+        if (markerTag == null) return false;
+        return (markerTag instanceof CustomPlaceMarkerTag);
+    }
+
+    public static final boolean isGeofence(e_2 m) {
+        MarkerTag markerTag = getTag(m);
+        if (markerTag == null) return false;
+        return (markerTag instanceof GeofenceMarkerTag);
+    }
+
+    public static final boolean isPinned(e_2 m) {
+        MarkerTag markerTag = getTag(m);
+        if (markerTag == null) return false;
+        return markerTag.isPinned();
+    }
+
+    public static final boolean isPlaceResult(e_2 m) {
+        MarkerTag markerTag = getTag(m);
+        if (markerTag == null) return false;
+        return (markerTag instanceof PlaceResultMarkerTag);
+    }
+
+    public static final boolean isSelected(e_2 m) {
+        MarkerTag markerTag = getTag(m);
+        if (markerTag == null) return false;
+        return markerTag.isSelected();
+    }
+
+    /**
+     * Does nothing for a marker without a tag.
+     */
+    public static final void setPinned(e_2 m, boolean nv) {
+        MarkerTag markerTag = getTag(m);
+        if (markerTag != null) {
+            markerTag.setPinned(nv);
+        }
+    }
+}

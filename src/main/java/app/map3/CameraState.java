@@ -1,0 +1,110 @@
+package app.map3;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.talvenia.basetna.TnaApp;
+
+import app.config.BoolIds;
+import app.config.ResourceIds;
+import q8.PrefsStore;
+
+/**
+ * Every static final field reads TnaApp.appContext during class initialization. This class must
+ * not load before appContext is set, or initialization throws.
+ */
+public class CameraState {
+    private static CameraState instance;
+
+    public static final String mapTypeKey = getAppContext().getString(ResourceIds.prefKeyMapType);
+    public static final String mapFeatureKey = getAppContext().getString(ResourceIds.prefKeyMapFeature);
+    /**
+     * A zoom or map-type resource that is not an integer makes parseInt throw during class
+     * initialization.
+     */
+    public static final int minZoom = Integer.parseInt(
+            getAppContext().getString(ResourceIds.minZoom));
+    public static final int maxZoom = Integer.parseInt(
+            getAppContext().getString(ResourceIds.maxZoom));
+    public static final int defaultMapType =  Integer.parseInt(
+            getAppContext().getString(ResourceIds.defaultMapType));
+    private static final String distanceUnitKey = getAppContext().getString(ResourceIds.prefKeyDistanceUnit);
+    private static  final String hintKey = getAppContext().getString(ResourceIds.prefKeyHint);
+    private static final String areaUnitKey = getAppContext().getString(ResourceIds.prefKeyAreaUnit);
+
+
+    static private Context getAppContext() {
+        return TnaApp.appContext;
+    }
+
+    protected CameraState() {
+    }
+
+    public static boolean isHintEnabled() {
+        return PrefsStore.getInstance().getBoolean(hintKey, true);
+    }
+
+    /**
+     * Created on the first call and reused afterwards.
+     */
+    public static CameraState getInstance() {
+        if (instance == null) {
+            instance = new CameraState();
+        }
+
+        return instance;
+    }
+
+
+
+
+    /**
+     * Units are stored as strings and default to "0", which AreaFormatter treats as metric. A
+     * stored non-numeric value makes this throw NumberFormatException.
+     */
+    public static int getAreaUnit() {
+        return Integer.valueOf(PrefsStore.getInstance().getString(areaUnitKey, String.valueOf(0)));
+    }
+
+    public static int getDistanceUnit() {
+        return Integer.valueOf(PrefsStore.getInstance().getString(distanceUnitKey, String.valueOf(0)));
+    }
+
+    /**
+     * Returns null when nothing is stored or the stored string has fewer than five "___" parts.
+     */
+    public CameraPosition getLastCameraPosition() {
+        String rawPosition = PrefsStore.getInstance().getString("pref_key_last_camera_position_", null);
+        return CameraUtils.parseCameraPosition(rawPosition);
+    }
+
+    public int getLastMapType() {
+        // Defaults to 1 until setLastMapType has stored a value.
+        return PrefsStore.getInstance().getInt("pref_key_last_map_type_", 1);
+    }
+
+    public int getDefaultMapType() {
+        return Integer.valueOf(PrefsStore.getInstance().getString(mapTypeKey,
+                String.valueOf(defaultMapType)));
+    }
+
+    public boolean isMapFeatureEnabled() {
+        return PrefsStore.getInstance().getBoolean(mapFeatureKey,
+                getAppContext().getResources().getBoolean(BoolIds.mapFeatureDefault));
+    }
+
+
+
+    public void setLastCameraPosition(CameraPosition position) {
+        String rawPosition = CameraUtils.serializeCameraPosition(position);
+        // A null position serializes to null and is not written, so the previously saved position
+        // is kept.
+        if (rawPosition != null) {
+            PrefsStore.getInstance().putString("pref_key_last_camera_position_", rawPosition);
+        }
+    }
+
+    public void setLastMapType(int mapType) {
+        PrefsStore.getInstance().putInt("pref_key_last_map_type_", mapType);
+    }
+}

@@ -1,0 +1,130 @@
+package app.settings;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.talvenia.basetna.TnaApp;
+
+import debug.DebugSettings;
+import helpers.DeveloperMode;
+import helpers.TesterMode;
+import resources.PreferenceXmlIds;
+import resources.ResourceIds;
+
+/**
+ * This is the secondary settings preference fragment
+ */
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class SecondarySettingsFragment extends PreferenceFragmentCompat
+{
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case android.R.id.home:
+                // Up starts a new SettingsActivity2 instead of returning to an existing one.
+                Intent gotoAbout = new Intent(getActivity(), SettingsActivity2.class);
+                startActivity(gotoAbout);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
+    {
+        addPreferencesFromResource(PreferenceXmlIds.secondary_settings);
+        // refresh() runs on every creation because it is evaluated first; the extra settings are
+        // added only when it returns false and the config enables them.
+        if (!DebugSettings.refresh() && TnaApp.config.isExtraSettingsEnabled())
+        {
+            addPreferencesFromResource(PreferenceXmlIds.extra_settings);
+        }
+
+        // Tester and developer sections are appended after the base ones, so they always show at
+        // the end.
+        if (TesterMode.isEnabled())
+        {
+            addPreferencesFromResource(PreferenceXmlIds.tester_settings);
+        }
+
+        if (DeveloperMode.isEnabled())
+        {
+            addPreferencesFromResource(PreferenceXmlIds.developer_settings);
+        }
+        setHasOptionsMenu(true);
+        // The cast throws ClassCastException if the host activity is not a SettingsActivity2.
+        bindExitActions(this,(SettingsActivity2) getActivity());
+    }
+
+    protected void bindExitActions(final SecondarySettingsFragment fragment, final SettingsActivity2 hostActivity)
+    {
+        final Preference exitManageScanners = findPreference(getString(ResourceIds.key_manage_scanners));
+        // Each row may be absent because its XML may not have been added, so a null result just
+        // skips the binding.
+        if (exitManageScanners != null)
+        {
+            exitManageScanners.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
+            {
+                @Override
+                public boolean onPreferenceClick(Preference preference)
+                {
+                    // The activity is checked again at click time, so a host of another type
+                    // ignores the click and stays open.
+                    if (SecondarySettingsFragment.this.getActivity() instanceof SettingsActivity2)
+                    {
+                        // The result code tells the caller which screen to open next once this
+                        // activity finishes.
+                        SecondarySettingsFragment.this.getActivity().setResult(SettingsActivity2.RESULT_EXIT_MANAGE_SCANNERS);
+                        SecondarySettingsFragment.this.getActivity().finish();
+                    }
+                    return true;
+                }
+            });
+        }
+        final Preference exitDecodeSettings = findPreference(getString(ResourceIds.key_decode_settings));
+        if (exitDecodeSettings != null)
+        {
+            exitDecodeSettings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
+            {
+                @Override
+                public boolean onPreferenceClick(Preference preference)
+                {
+                    if (SecondarySettingsFragment.this.getActivity() instanceof SettingsActivity2)
+                    {
+                        SecondarySettingsFragment.this.getActivity().setResult(SettingsActivity2.RESULT_EXIT_DECODE_SETTINGS);
+                        SecondarySettingsFragment.this.getActivity().finish();
+                    }
+                    return true;
+                }
+            });
+        }
+        // exit action for auto import export links row
+        Preference exitAutoImportExport = findPreference(getString(ResourceIds.key_auto_import_export));
+        if (exitAutoImportExport != null)
+        {
+            exitAutoImportExport.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
+            {
+                @Override
+                public boolean onPreferenceClick(Preference preference)
+                {
+                    if (SecondarySettingsFragment.this.getActivity() instanceof SettingsActivity2)
+                    {
+                        SecondarySettingsFragment.this.getActivity().setResult(SettingsActivity2.RESULT_EXIT_AUTO_IMPORT_EXPORT);
+                        SecondarySettingsFragment.this.getActivity().finish();
+                    }
+                    return true;
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.share;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import location.FusedLocationHelper;
+
+import app.config.MenuIds;
+import app.config.ResourceIds;
+
+import app.map2.MapManager;
+import app.map2.ZoomController;
+import app.map2.ZoomListener;
+
+import dialog.AlertDialogBuilder;
+
+/**
+ * Routes zoom, center and action clicks to the map view, the location tracker and a unit chooser
+ * dialog.
+ */
+public class MapNavigator implements ZoomListener {
+
+    private final MapManager view;
+    private final ZoomController model;
+    private Context context;
+    private final FusedLocationHelper tracker;
+    private final OnUnitSelectedListener listener;
+
+    public MapNavigator(Context context, MapManager view, ZoomController model, FusedLocationHelper tracker, OnUnitSelectedListener listener) {
+        this.view = view;
+        this.model = model;
+        this.context = context;
+        this.tracker = tracker;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onActionClicked() {
+        showUnitDialog();
+    }
+
+    @Override
+    public void onCenterClicked() {
+        tracker.centerCamera(100);
+    }
+
+    @Override
+    public void onZoomInClicked() {
+        view.zoomOut();
+    }
+
+    @Override
+    public void onZoomOutClicked() {
+        view.zoomIn();
+    }
+
+    /**
+     * Units are 1-based while list positions are 0-based: unit 2 preselects the second entry, and
+     * picking position 0 stores unit 1.
+     */
+    public void showUnitDialog() {
+        new AlertDialogBuilder(context, 0)
+                .setTitle(ResourceIds.unitDialogTitle).setSingleChoiceItems(context.getResources()
+                .getStringArray(MenuIds.unitNames), (view.getMap().getUnit() - 1),
+                new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int option) {
+                        // Item clicks pass their position, which is never negative, while
+                        // BUTTON_POSITIVE is -1.
+                        if (option != DialogInterface.BUTTON_POSITIVE) {
+                            view.setUnit(option + 1);
+                            view.applyUnit(option + 1);
+                            // The listener may be null; then only the unit is changed.
+                            if (listener != null) {
+                                listener.onUnitSelected();
+                            }
+                            dialog.dismiss();
+                        }
+                    }
+                }).setNegativeButton(ResourceIds.cancel, new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int option) {
+                // Cancel closes the dialog without touching the unit; setCancelable also allows
+                // dismissal by back press.
+                dialog.dismiss();
+            }
+
+        }).setCancelable(true).show();
+    }
+
+    public interface OnUnitSelectedListener {
+        void onUnitSelected();
+    }
+}

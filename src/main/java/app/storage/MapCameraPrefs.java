@@ -1,0 +1,46 @@
+package app.storage;
+
+import com.talvenia.basetna.TnaApp;
+
+import app.camera.CameraState;
+import app.prefs.PrefsStore;
+import app.resources.ResourceIds;
+
+/**
+ * Keeps the last map camera position in preferences.
+ */
+public class MapCameraPrefs {
+	private static MapCameraPrefs instance;
+	protected MapCameraPrefs() {
+
+	}
+	public static MapCameraPrefs getInstance() {
+		if (instance == null) {
+			instance = new MapCameraPrefs();
+		}
+		return instance;
+	}
+	/**
+	 * Preference keys come from string resources, so the app context must exist before this class
+	 * loads.
+	 */
+	public static final String keyX = TnaApp.context.getResources().getString(ResourceIds.prefKeyX);
+	public static final String keyY = TnaApp.context.getResources().getString(ResourceIds.prefKeyY);
+	public static final String keyTime = TnaApp.context.getResources().getString(ResourceIds.prefKeyTime);
+	public CameraState loadCameraState() {
+		int x = PrefsStore.prefs().getInt(keyX, -1);
+		int y = PrefsStore.prefs().getInt(keyY, -1);
+		long time = PrefsStore.prefs().getLong(keyTime, -1);
+		// A missing x or y, stored as the default -1, means no saved state and returns null.
+		if ((x == -1) || (y == -1)) {
+			return null;
+		}
+		return new CameraState(x, y, time);
+	}
+	public void saveCameraState(CameraState cameraState) {
+		PrefsStore.prefs().putInt(keyX, cameraState.getX());
+		PrefsStore.prefs().putInt(keyY, cameraState.getY());
+		// The saved time is the moment of saving, not the time held in the camera state.
+		PrefsStore.prefs().putLong(keyTime, System.currentTimeMillis());
+	}
+}

@@ -1,0 +1,126 @@
+package codec.json;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import encoding.EncodingException;
+import encoding.JsonEncoder;
+import encoding.ObjectEncoder;
+import encoding.ValueEncoder;
+import encoding.ValueEncoderContext;
+import encoderconfig.Configurator;
+import encoderconfig.EncoderRegistry;
+
+/**
+ * Holds the encoder registrations and builds JsonEncoder instances from them. A type is kept in at
+ * most one of the two maps.
+ */
+public final class JsonEncoderConfig implements EncoderRegistry<JsonEncoderConfig> {
+  /**
+   * This is the default fallback. It fails for any type that has no registered encoder and reports
+   * the type's canonical class name.
+   */
+  private static final ObjectEncoder<Object> unsupportedEncoder = (obj, ctx) -> {
+    throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
+  };
+
+  private static final ValueEncoder<String> stringEncoder = (s, ctx) -> {
+    ctx.add(s);
+  };
+
+  private static final ValueEncoder<Boolean> booleanEncoder = (o, ctx) -> {
+    ctx.add(o);
+  };
+
+  private static final DateEncoder dateEncoder = new DateEncoder();
+
+  private final Map<Class<?>, ObjectEncoder<?>> encoders = new HashMap();
+  private final Map<Class<?>, ValueEncoder<?>> primitiveEncoders = new HashMap();
+  private ObjectEncoder<Object> fallbackEncoder;
+  private boolean ignoreNulls;
+
+  public JsonEncoderConfig() {
+    this.fallbackEncoder = unsupportedEncoder;
+    this.ignoreNulls = false;
+    this.registerPrimitive(String.class, stringEncoder);
+    this.registerPrimitive(Boolean.class, booleanEncoder);
+    this.registerPrimitive(Date.class, dateEncoder);
+  }
+
+  /**
+   * The returned encoder reads the maps, fallback and ignoreNulls from this config on every call,
+   * so later register or setIgnoreNulls calls also affect encoders that were already created.
+   */
+  public JsonEncoder createEncoder() {
+    return new JsonEncoder() {
+      @Override
+      public String encode(Object obj) {
+        StringWriter writer = new StringWriter();
+
+        // A StringWriter does not raise IOException, so the exception is discarded here.
+        try {
+          this.encode(obj, writer);
+        } catch (IOException ignored) {
+        }
+
+        return writer.toString();
+      }
+
+      @Override
+      public void encode(Object obj, Writer writer) throws IOException {
+        ObjectWriter objectWriter = new ObjectWriter(writer, encoders, primitiveEncoders, fallbackEncoder, ignoreNulls);
+        objectWriter.write(obj, false);
+        objectWriter.flush();
+      }
+    };
+  }
+
+  public JsonEncoderConfig configure(Configurator configurator) {
+    configurator.configure(this);
+    return this;
+  }
+
+  public JsonEncoderConfig setIgnoreNulls(boolean ignoreNulls) {
+    this.ignoreNulls = ignoreNulls;
+    return this;
+  }
+
+  @Override
+  public <T> JsonEncoderConfig register(Class<T> type, ObjectEncoder<? super T> encoder) {
+    // Removing the type from the other map means the last registration wins, whichever kind it
+    // was.
+    this.encoders.put(type, encoder);
+    this.primitiveEncoders.remove(type);
+    return this;
+  }
+
+  public <T> JsonEncoderConfig registerPrimitive(Class<T> type, ValueEncoder<? super T> encoder) {
+    this.primitiveEncoders.put(type, encoder);
+    this.encoders.remove(type);
+    return this;
+  }
+
+  private static final class DateEncoder implements ValueEncoder<Date> {
+    private static final DateFormat isoFormat;
+
+    @Override
+    public void encode(Date o, ValueEncoderContext ctx) throws IOException {
+      ctx.add(isoFormat.format(o));
+    }
+
+    static {
+      // The output has millisecond precision and is always in UTC with a literal Z suffix.
+      // Locale.US keeps the digits independent of the device locale.
+      isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+      isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.talvenia.basetna.models.multisearchmap;
+
+/**
+ * Has no fields; PlaceResult holds it only by reference.
+ */
+public class Keyword {
+}

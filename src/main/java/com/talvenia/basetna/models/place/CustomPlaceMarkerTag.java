@@ -1,0 +1,94 @@
+package com.talvenia.basetna.models.place;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Keep;
+
+import com.talvenia.basetna.models.MarkerTag;
+import com.talvenia.basetna.models.multisearchmap.PlaceResultMarkerTag;
+
+import app.geofence.Geofence;
+
+@Keep
+public class CustomPlaceMarkerTag extends MarkerTag {
+
+    private Place mCustomPlace;
+
+    public CustomPlaceMarkerTag(Parcel in) {
+        super(in);
+        // The field order here must match writeToParcel: the superclass state first, then the
+        // place.
+        mCustomPlace = in.readParcelable(Place.class.getClassLoader());
+    }
+
+    public static final Parcelable.Creator<CustomPlaceMarkerTag> CREATOR = new Parcelable.Creator<CustomPlaceMarkerTag>() {
+        @Override
+        public CustomPlaceMarkerTag createFromParcel(Parcel in) {
+            return new CustomPlaceMarkerTag(in);
+        }
+
+        @Override
+        public CustomPlaceMarkerTag[] newArray(int size) {
+            return new CustomPlaceMarkerTag[size];
+        }
+    };
+
+    /**
+     * Reuses the result's id as the tag id and keeps its place result as the custom place.
+     */
+    public CustomPlaceMarkerTag(PlaceResultMarkerTag p) {
+        super(p.getId());
+        this.mCustomPlace = p.getPlaceResult();
+    }
+
+    public CustomPlaceMarkerTag(Place p) {
+        super(String.valueOf(p.id));
+        this.mCustomPlace = p;
+    }
+
+    public CustomPlaceMarkerTag(Geofence g) {
+        super(String.valueOf(g.id));
+        // Builds a place from the geofence's id, name, position and address, passing null as the
+        // third argument.
+        this.mCustomPlace = new Place(g.id, g.name, null, g.latLng, g.address);
+    }
+
+    @Override
+    public boolean equals(Object item) {
+        if (this == item) return true;
+        // A match in the superclass equality is enough to count as equal, even if the places
+        // differ.
+        if (super.equals(item)) return true;
+        // Reached only when the superclass finds no match, and the cast assumes the argument is a
+        // CustomPlaceMarkerTag.
+        CustomPlaceMarkerTag that = (CustomPlaceMarkerTag) item;
+        return mCustomPlace != null ? mCustomPlace.equals(that.mCustomPlace) : that.mCustomPlace == null;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // Combines the superclass hash with the place hash, using 0 for a null place.
+        result = 31 * result + (mCustomPlace != null ? mCustomPlace.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // The superclass fields are written before the place so the Parcel constructor can read
+        // them back in the same order.
+        super.writeToParcel(parcel, i);
+        parcel.writeParcelable(mCustomPlace, i);
+    }
+
+    public Place getCustomPlace() {
+        return mCustomPlace;
+    }
+
+}

@@ -1,0 +1,485 @@
+package com.talvenia.basetna.tnamap.views;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import app.geo.CameraUtils;
+import app.geo.GeoMath;
+import app.geo.UnitFormatter;
+
+import app.geofence.Geofence;
+import app.map2.InfoWindowController;
+import app.map2.MarkerTags;
+
+import com.google.android.material.button.MaterialButton;
+import com.talvenia.basetna.models.place.Place;
+import com.talvenia.basetna.tnamap.views.alarm.InfowindowGeofenceSection;
+import com.talvenia.basetna.tnamap.views.place.InfowindowPlaceSection;
+
+import app.map.AreaShape;
+import app.map.LineShape;
+import app.map.MapItem;
+
+import app.res.GeofenceIds;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
+
+/**
+ * Map info window with separate layouts for a place, an alarm (geofence) and a drawn shape. Each
+ * show method picks which containers and buttons are visible.
+ */
+public class InfoWindowView extends LinearLayout {
+    private TextView titleView;
+    private TextView subtitleView;
+    private ProgressBar progressBar;
+
+    private InfowindowPlaceSection placeSection;
+    private ViewGroup primaryContainer;
+    private HorizontalScrollView primaryScroll;
+
+    private InfowindowGeofenceSection geofenceSection;
+    private ViewGroup secondaryContainer;
+    private HorizontalScrollView secondaryScroll;
+    private HorizontalScrollView tertiaryScroll;
+
+    private OnClickListener routeAddClickListener;
+    private OnClickListener pinClickListener;
+    private OnClickListener pinSecondaryClickListener;
+    private OnClickListener pinTertiaryClickListener;
+    private OnClickListener alarmSwitchClickListener;
+    private MaterialButton routeAddButton;
+    private MaterialButton pinButton;
+    private MaterialButton pinSecondaryButton;
+    private TextView ratingText;
+    private RatingBar ratingBar;
+    private View phoneView;
+    private View webView;
+    private TextView compactSubtitleView;
+    private MaterialButton alarmSwitch;
+    private MaterialButton editAlarmButton;
+    private MaterialButton deleteAlarmButton;
+    private MaterialButton pinTertiaryButton;
+    private View polyDeleteView;
+    private MaterialButton polyColorButton;
+
+
+    public InfoWindowView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflateLayout(context);
+        bindViews();
+    }
+
+    private void inflateLayout(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        inflater.inflate(LayoutRes.info_window_view, this);
+    }
+
+    /**
+     * The text is set from the button's checked state after the click, and that state is passed to
+     * the listener.
+     */
+    private static void toggleRouteAdd(InfoWindowController.InfoWindowListener listener, final View v) {
+        MaterialButton pinActionClickSource = ((MaterialButton) v);
+        boolean wasChecked = pinActionClickSource.isChecked();
+        pinActionClickSource.setText(wasChecked ? ResourceIds.remove_from_route : ResourceIds.add_to_route);
+        listener.onPrimaryButtonState(pinActionClickSource, wasChecked);
+    }
+
+    /**
+     * All three pin buttons report through onTertiaryButtonState, passing the button that was
+     * clicked.
+     */
+    private void togglePinSecondary(InfoWindowController.InfoWindowListener listener, final View v) {
+        boolean wasChecked = pinSecondaryButton.isChecked();
+        pinSecondaryButton.setText(wasChecked ? ResourceIds.unpin : ResourceIds.pin);
+        listener.onTertiaryButtonState(pinSecondaryButton, wasChecked);
+    }
+
+    private void togglePinTertiary(InfoWindowController.InfoWindowListener listener, final View v) {
+        boolean wasChecked = pinTertiaryButton.isChecked();
+        pinTertiaryButton.setText(wasChecked ? ResourceIds.unpin : ResourceIds.pin);
+        listener.onTertiaryButtonState(pinTertiaryButton, wasChecked);
+    }
+
+    private void togglePin(InfoWindowController.InfoWindowListener listener, final View v) {
+        boolean wasChecked = pinButton.isChecked();
+        pinButton.setText(wasChecked ? ResourceIds.unpin : ResourceIds.pin);
+        listener.onTertiaryButtonState(pinButton, wasChecked);
+    }
+
+    private void toggleAlarm(InfoWindowController.InfoWindowListener listener, final View v) {
+        boolean wasChecked = alarmSwitch.isChecked();
+
+        alarmSwitch.setText(wasChecked ? ResourceIds.alarm_on : ResourceIds.alarm_off);
+        // The alarm toggle passes null as the button, so the listener gets only the checked state.
+        listener.onSecondaryButtonState(null, wasChecked);
+    }
+
+    private static void handlePolyColorClick(final InfoWindowController.InfoWindowListener listener, final View v) {
+        listener.onIWPolyColor(v);
+    }
+
+    private static void handlePolyDeleteClick(final InfoWindowController.InfoWindowListener listener, final View v) {
+        listener.onIWPolyDelete(v);
+    }
+
+    /**
+     * Every visibility change also resets all three horizontal scrolls to x = 0, so a newly shown
+     * section starts at its left edge.
+     */
+    private void setSectionVisible(View section, boolean visible) {
+        section.setVisibility(visible ? View.VISIBLE : View.GONE);
+        secondaryScroll.setScrollX(0);
+        primaryScroll.setScrollX(0);
+        tertiaryScroll.setScrollX(0);
+    }
+
+    /**
+     * Resets text, rating and pin and route states. The phone and web views become INVISIBLE, so
+     * they still take up layout space.
+     */
+    public void clearContent() {
+        titleView.setText("");
+        subtitleView.setText("");
+        setSubtitleCompact("");
+
+        setPinChecked(false);
+
+        placeSection.clear();
+
+        ratingText.setText("");
+        ratingBar.setRating(0);
+        setPinRouteAddChecked(false);
+
+        phoneView.setVisibility(View.INVISIBLE);
+        webView.setVisibility(View.INVISIBLE);
+        geofenceSection.clear();
+    }
+
+    protected void bindViews() {
+        titleView = (TextView) findViewById(IdRes.infowindow_title);
+        subtitleView = (TextView) findViewById(IdRes.infowindow_subtitle);
+        progressBar = (ProgressBar) findViewById(IdRes.infowindow_progress);
+
+        placeSection = (InfowindowPlaceSection) findViewById(IdRes.infowindow_place_section);
+        primaryContainer = (ViewGroup) findViewById(IdRes.infowindow_primary_container);
+        primaryScroll = (HorizontalScrollView) findViewById(IdRes.infowindow_primary_scroll);
+
+        geofenceSection = (InfowindowGeofenceSection) findViewById(IdRes.infowindow_geofence_section);
+        secondaryContainer = (ViewGroup) findViewById(IdRes.infowindow_secondary_container);
+        secondaryScroll = (HorizontalScrollView) findViewById(IdRes.infowindow_secondary_scroll);
+
+        tertiaryScroll = (HorizontalScrollView) findViewById(IdRes.infowindow_tertiary_scroll);
+
+        routeAddButton = (MaterialButton) findViewById(IdRes.infowindow_route_add_button);
+        pinButton = (MaterialButton) findViewById(IdRes.infowindow_pin_button);
+        ratingText = (TextView) findViewById(IdRes.infowindow_rating_text);
+        ratingBar = (RatingBar) findViewById(IdRes.infowindow_rating_bar);
+        phoneView = findViewById(IdRes.infowindow_phone);
+        webView = findViewById(IdRes.infowindow_web);
+
+        compactSubtitleView = (TextView) findViewById(IdRes.infowindow_compact_subtitle);
+        pinSecondaryButton = (MaterialButton) findViewById(IdRes.infowindow_secondary_pin_button);
+        editAlarmButton = (MaterialButton) findViewById(IdRes.infowindow_edit_alarm_button);
+        alarmSwitch = (MaterialButton) findViewById(IdRes.infowindow_alarm_switch);
+        deleteAlarmButton = (MaterialButton) findViewById(IdRes.infowindow_delete_alarm_button);
+
+        pinTertiaryButton = (MaterialButton) findViewById(IdRes.infowindow_tertiary_pin_button);
+
+        polyDeleteView = findViewById(IdRes.infowindow_poly_delete);
+        polyColorButton = ((MaterialButton) findViewById(IdRes.infowindow_poly_color_button));
+    }
+
+    /**
+     * The tag selects the layout: 1 is a place, 2 is a shape, 3 is an alarm. Any other value
+     * changes only the title, subtitle and pin and route states.
+     */
+    public void showPlace(Place place, MapItem mapItem, int selectedTag) {
+        if (place != null && !TextUtils.isEmpty(place.name))
+            setTitle(place.name);
+
+        String subtitle = "";
+        // Dereferences place without a null check, so place must not be null even though the title
+        // check allows it.
+        if (!TextUtils.isEmpty(place.address) && !place.address.equals(place.name)) {
+            // Removes a leading "name, " prefix from the address. For example, "Cafe, 1 Main St"
+            // with the name "Cafe" becomes "1 Main St".
+            subtitle = place.address.replace(place.name + ", ", "");
+        } else if (mapItem.getPosition() != null) {
+            // When there is no usable address, the formatted map position is shown instead.
+            subtitle = CameraUtils.formatPosition(mapItem.getPosition());
+        }
+        setSubtitle(subtitle);
+        setPlaceDetailsLoadingInProgress(false);
+
+        setPinChecked(MarkerTags.isPinned(mapItem));
+        setPinRouteAddChecked(MarkerTags.hasNavigationPosition(mapItem));
+        switch (selectedTag) {
+            case 1: // place
+                setSectionVisible(primaryContainer, false);
+                setSectionVisible(primaryScroll, true);
+                setSectionVisible(secondaryScroll, false);
+                setSectionVisible(secondaryContainer, false);
+                pinButton.setVisibility(VISIBLE);
+                routeAddButton.setVisibility(VISIBLE);
+                phoneView.setVisibility(GONE);
+                webView.setVisibility(GONE);
+                break;
+            case 3: // alarm
+                setSectionVisible(primaryContainer, false);
+                setSectionVisible(primaryScroll, false);
+                setSectionVisible(secondaryContainer, false);
+                setSectionVisible(secondaryScroll, true);
+                setSectionVisible(alarmSwitch, false);
+                setSectionVisible(editAlarmButton, false);
+                setSectionVisible(deleteAlarmButton, false);
+                break;
+            case 2: // shape
+                setSectionVisible(primaryContainer, false);
+                setSectionVisible(primaryScroll, false);
+                setSectionVisible(secondaryContainer, false);
+                setSectionVisible(secondaryScroll, false);
+                setSectionVisible(tertiaryScroll, true);
+                setSectionVisible(pinTertiaryButton, true);
+                setSectionVisible(polyColorButton, false);
+                setSectionVisible(polyDeleteView, false);
+                break;
+        }
+        // Runs after the switch, so the place and geofence sections are hidden for every tag.
+        setSectionVisible(placeSection, false);
+        setSectionVisible(geofenceSection, false);
+    }
+
+    /**
+     * Shows the geofence layout: the compact subtitle holds the message, and the alarm buttons are
+     * shown while the shape row is hidden.
+     */
+    public void setGeofence(final Geofence geofence) {
+        setTitle(geofence.name);
+        setSubtitleCompact(geofence.message);
+        setSubtitle("");
+        setPinChecked(geofence.pinned);
+        geofenceSection.setGeofence(geofence);
+        setAlarmSwitchEnabled(geofence.enabled);
+        setSectionVisible(primaryContainer, false);
+        setSectionVisible(placeSection, false);
+        setSectionVisible(primaryScroll, false);
+        setSectionVisible(secondaryContainer, true);
+        setSectionVisible(geofenceSection, true);
+        setSectionVisible(secondaryScroll, true);
+        setSectionVisible(alarmSwitch, true);
+        setSectionVisible(editAlarmButton, true);
+        setSectionVisible(deleteAlarmButton, true);
+        setSectionVisible(tertiaryScroll, false);
+    }
+
+    /**
+     * Must be called before the set*Checked methods, because they reattach the stored listeners.
+     * Until then they attach null.
+     */
+    public void setOnIWActionsClickListener(final InfoWindowController.InfoWindowListener actionListener) {
+        routeAddClickListener = v -> toggleRouteAdd(actionListener, v);
+
+        pinSecondaryClickListener = v -> togglePinSecondary(actionListener, v);
+
+        pinTertiaryClickListener = v -> togglePinTertiary(actionListener, v);
+
+        pinClickListener = v -> togglePin(actionListener, v);
+
+        pinButton.setOnClickListener(pinClickListener);
+        routeAddButton.setOnClickListener(routeAddClickListener);
+
+        phoneView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                actionListener.onIWPhoneClick(v);
+            }
+        });
+
+        webView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                actionListener.onIWWebClick(v);
+            }
+        });
+
+        alarmSwitchClickListener = v -> toggleAlarm(actionListener, v);
+
+        pinSecondaryButton.setOnClickListener(pinSecondaryClickListener);
+        alarmSwitch.setOnClickListener(alarmSwitchClickListener);
+
+        deleteAlarmButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                actionListener.onIWDeleteAlarm(v);
+            }
+        });
+
+        editAlarmButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                actionListener.onIWEditAlarm(v);
+            }
+        });
+
+        pinTertiaryButton.setOnClickListener(pinTertiaryClickListener);
+        polyColorButton.setOnClickListener(v -> handlePolyColorClick(actionListener, v));
+        polyDeleteView.setOnClickListener(v -> handlePolyDeleteClick(actionListener, v));
+    }
+
+    /**
+     * The listeners are detached while the checked state and text are set, then reattached with
+     * the stored ones.
+     */
+    public void setPinChecked(boolean pinned) {
+        pinButton.setOnClickListener(null);
+        pinSecondaryButton.setOnClickListener(null);
+        pinTertiaryButton.setOnClickListener(null);
+
+        pinButton.setChecked(pinned);
+        pinSecondaryButton.setChecked(pinned);
+        pinTertiaryButton.setChecked(pinned);
+
+        pinButton.setText(pinned ? ResourceIds.unpin : ResourceIds.pin);
+        pinSecondaryButton.setText(pinned ? ResourceIds.unpin : ResourceIds.pin);
+        pinTertiaryButton.setText(pinned ? ResourceIds.unpin : ResourceIds.pin);
+
+        pinButton.setOnClickListener(pinClickListener);
+        pinSecondaryButton.setOnClickListener(pinSecondaryClickListener);
+        pinTertiaryButton.setOnClickListener(pinTertiaryClickListener);
+    }
+
+    /**
+     * Same detach, set and reattach pattern as setPinChecked, applied to the route button.
+     */
+    public void setPinRouteAddChecked(final boolean selected) {
+        routeAddButton.setOnClickListener(null);
+
+        routeAddButton.setChecked(selected);
+        routeAddButton.setText(selected ? ResourceIds.remove_from_route : ResourceIds.add_to_route);
+
+        routeAddButton.setOnClickListener(routeAddClickListener);
+
+    }
+
+    public void setPlaceDetailsLoadingInProgress(final boolean selected) {
+        progressBar.setVisibility(selected ? View.VISIBLE : View.GONE);
+    }
+
+    public void setPolyColor(int color) {
+    }
+
+    public void setPolyFigure(AreaShape areaShape) {
+        // Perimeter and area are computed from the same point list, then formatted with the unit
+        // helpers.
+        final double perimeter = GeoMath.computeLength(areaShape.getPoints());
+        final double area = GeoMath.computeArea(areaShape.getPoints());
+
+        String sPerimeter = UnitFormatter.formatLength(perimeter);
+        String sArea = UnitFormatter.formatArea(area);
+
+        setTitle(getResources().getString(ResourceIds.polygon_title));
+        // The length and area are placed on two lines of the subtitle.
+        setSubtitle(getResources().getString(ResourceIds.length_format, sPerimeter) + "\n" + getResources().getString(ResourceIds.area_format, sArea));
+        setPolyColor(areaShape.getColor());
+        setSectionVisible(primaryContainer, false);
+        setSectionVisible(placeSection, false);
+        setSectionVisible(primaryScroll, false);
+        setSectionVisible(secondaryContainer, false);
+        setSectionVisible(geofenceSection, false);
+        setSectionVisible(secondaryScroll, false);
+        setSectionVisible(tertiaryScroll, true);
+        setSectionVisible(polyColorButton, true);
+        setSectionVisible(polyDeleteView, true);
+        setSectionVisible(pinTertiaryButton, false);
+    }
+
+    public void setPolyFigure(LineShape lineShape) {
+        final double perimeter = GeoMath.computeLength(lineShape.getPoints());
+
+        String sPerimeter = UnitFormatter.formatLength(perimeter);
+
+        setTitle(getResources().getString(ResourceIds.polyline_title));
+        setPolyColor(lineShape.getColor());
+        setSubtitle(getResources().getString(ResourceIds.length_format, sPerimeter));
+        setSectionVisible(primaryContainer, false);
+        setSectionVisible(placeSection, false);
+        setSectionVisible(primaryScroll, false);
+        setSectionVisible(secondaryContainer, false);
+        setSectionVisible(geofenceSection, false);
+        setSectionVisible(secondaryScroll, false);
+        setSectionVisible(tertiaryScroll, true);
+        setSectionVisible(polyColorButton, true);
+        setSectionVisible(polyDeleteView, true);
+        setSectionVisible(pinTertiaryButton, false);
+    }
+
+    /**
+     * A rating of exactly 0 means no rating: the bar is hidden and placeholder text is shown.
+     */
+    public void setRating(double rating) {
+        if (rating == 0d) {
+            ratingBar.setVisibility(View.GONE);
+            ratingText.setText(ResourceIds.no_rating);
+            ratingText.setTextColor(getResources().getColor(GeofenceIds.no_rating_text));
+        } else {
+            // Uses one decimal place in the default locale, so 4.25 shows as 4.2 or 4.3 with a
+            // locale-specific decimal separator.
+            ratingText.setText(String.format("%.1f", rating));
+            ratingText.setTextColor(getResources().getColor(GeofenceIds.rating_text));
+            ratingBar.setRating((float) rating);
+            ratingBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * An empty or null subtitle hides the view and leaves its old text in place.
+     */
+    public void setSubtitle(final String subtitle) {
+        if (TextUtils.isEmpty(subtitle)) {
+            subtitleView.setVisibility(GONE);
+        } else {
+            subtitleView.setText(subtitle);
+            subtitleView.setVisibility(VISIBLE);
+        }
+    }
+
+    public void setSubtitleCompact(String text) {
+        if (TextUtils.isEmpty(text)) {
+            compactSubtitleView.setVisibility(GONE);
+        } else {
+            compactSubtitleView.setText(text);
+            compactSubtitleView.setVisibility(VISIBLE);
+        }
+    }
+
+    public void setTitle(final String title) {
+        titleView.setText(title);
+    }
+
+    public InfowindowGeofenceSection getGeofenceSection() {
+        return geofenceSection;
+    }
+
+    /**
+     * Detaches the listener so that setting the state from a geofence does not count as a user
+     * toggle.
+     */
+    private void setAlarmSwitchEnabled(boolean enabled) {
+        alarmSwitch.setOnClickListener(null);
+        alarmSwitch.setChecked(enabled);
+        alarmSwitch.setText(enabled ? ResourceIds.alarm_on : ResourceIds.alarm_off);
+        alarmSwitch.setOnClickListener(alarmSwitchClickListener);
+    }
+
+}

@@ -1,0 +1,538 @@
+package com.talvenia.basetna.ui.quickactions;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.NavUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.navigation.NavArgsLazy;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+
+import analytics.Analytics;
+
+import autocomplete.AutocompleteIntents;
+
+import camera.CameraUtils;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.material.snackbar.Snackbar;
+import com.talvenia.basetna.TnaApp;
+
+import databinding.FragmentSelectLocationBinding;
+
+import app.history.HistoryAlarm;
+import app.history.HistoryItem;
+import app.history.HistorySavedMaps;
+import app.history.HistorySearch;
+import app.history.PlaceRecord;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import location.FusedLocationHelper;
+import location.PermissionHelper;
+
+import logging.Logger;
+
+import res.DrawableRes;
+import res.IdRes;
+import res.MenuRes;
+import res.ResourceIds;
+
+import selection.ArgsViewModel;
+import selection.LocationHistoryAdapter;
+import selection.LocationSelectionViewModel;
+
+import app.storage.ClearedHistoryPrefs;
+import app.storage.MapStateDatabase;
+import app.storage.PlaceAutoCompleteDatabase;
+import app.storage.SearchHistoryDatabase;
+
+import java.util.List;
+
+/**
+ * Fragment to handle Quick Actions
+ * <ul>
+ *     <li>Search (place autocomplete)</li>
+ *     <li>My Location (pick the current location)</li>
+ *     <li>Actions (depending on MSM/GPSA/TM)</li>
+ *     <li>History (places, searches, alarms, saved maps)</li>
+ * </ul>
+ */
+public final class QuickActionsFragment extends Fragment {
+    /**
+     * The view model is scoped to the activity's store, so it is shared with the activity and any
+     * sibling fragment asking for the same class.
+     */
+    private final Lazy historyViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this,
+            Reflection.getOrCreateKotlinClass(LocationSelectionViewModel.class), new ViewModelStoreSupplier(this),
+            new ViewModelFactorySupplier(this));
+    /**
+     * Navigation arguments are read lazily; the first access throws if the fragment has no
+     * arguments.
+     */
+    private final NavArgsLazy argsViewModel$delegate = new NavArgsLazy<>(
+            Reflection.getOrCreateKotlinClass(ArgsViewModel.class), new ArgumentsSupplier(this));
+    public static final QuickActionsFragment.Companion companion = new QuickActionsFragment.Companion((DefaultConstructorMarker) null);
+    private FragmentSelectLocationBinding _binding;
+    private ActivityResultLauncher<Intent> placeAutocompleteLauncher;
+    private LocationHistoryAdapter adapter;
+    private FusedLocationHelper locationProvider;
+
+    public final LocationSelectionViewModel getHistoryViewModel() {
+        return (LocationSelectionViewModel) this.historyViewModel$delegate.getValue();
+    }
+
+    private final ArgsViewModel getArgsViewModel() {
+        return (ArgsViewModel) this.argsViewModel$delegate.getValue();
+    }
+
+    /**
+     * Only valid between onCreateView and onDestroyView; outside that window the null check
+     * throws.
+     */
+    private final FragmentSelectLocationBinding getBinding() {
+        FragmentSelectLocationBinding binding = this._binding;
+        Intrinsics.checkNotNull(binding);
+        return binding;
+    }
+
+    /**
+     * The action name travels in the bundle under "extra_action" so the destination knows which
+     * flow to start; the caller's bundle is changed in place.
+     */
+    public final void openRoute(Bundle bundle, String action) {
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(action, "action");
+        bundle.putString("extra_action", action);
+        NavHostFragment.findNavController(this).navigate(IdRes.action_destination, bundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
+        // Opens the clicked history element according to its type
+        final class HistoryClickHandler extends Lambda implements Function1 {
+            HistoryClickHandler() {
+                super(1);
+            }
+
+            /**
+             * Each history type finishes the activity with its own result; an unknown or null type
+             * does nothing.
+             */
+            public final void onHistoryClick(HistoryItem historyElement) {
+                Intrinsics.checkNotNullParameter(historyElement, "historyElement");
+                QuickActionsActivity activity = (QuickActionsActivity) QuickActionsFragment.this.requireActivity();
+                String type = historyElement.type;
+                if (type != null) {
+                    switch (type) {
+                        case "HISTORY_ALARM":
+                            Analytics.getInstance().logEvent("gpsa_history_alarm_clicked", historyElement.toString());
+                            activity.finishWithHistoryAlarm((HistoryAlarm) historyElement);
+                            break;
+                        case "HISTORY_PLACE": {
+                            // Placeholders are looked up again by id so the time update applies to
+                            // the stored record, not to the list copy.
+                            PlaceRecord place = PlaceAutoCompleteDatabase.getInstance().getPlaceById(historyElement.id);
+                            place.setTime(System.currentTimeMillis());
+                            LocationSelectionViewModel viewModel = QuickActionsFragment.this.getHistoryViewModel();
+                            Intrinsics.checkNotNullExpressionValue(place, "place");
+                            // false is passed here, where a fresh autocomplete result passes true.
+                            viewModel.selectPlace(place, false);
+                            Analytics.getInstance().logEvent("tna_history_location_clicked", place.name);
+                            activity.finishWithHistoryPlace(place);
+                            break;
+                        }
+                        case "HISTORY_SEARCH": {
+                            // Searches are looked up by their keywords rather than by id.
+                            HistorySearch search = SearchHistoryDatabase.getInstance().getSearchByKeywords(((HistorySearch) historyElement).keywords);
+                            search.updateTime(System.currentTimeMillis());
+                            Analytics.getInstance().logEvent("msm_history_search_clicked", search.title);
+                            Intrinsics.checkNotNullExpressionValue(search, "search");
+                            activity.finishWithSearch(search);
+                            break;
+                        }
+                        case "HISTORY_SAVEDMAPS":
+                            Analytics.getInstance().logEvent("tm_history_savedmaps_clicked", historyElement.title);
+                            activity.finishWithSavedMaps((HistorySavedMaps) historyElement);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+
+            @Override
+            public Object invoke(Object item) {
+                onHistoryClick((HistoryItem) item);
+                return Unit.INSTANCE;
+            }
+        }
+        HistoryClickHandler onClick = new HistoryClickHandler();
+        this.adapter = new LocationHistoryAdapter(onClick);
+        this.locationProvider = new FusedLocationHelper(this.requireActivity(), (FusedLocationHelper.LocationCallbacks) (new FusedLocationHelper.LocationCallbacks() {
+            @Override
+            public void onLocationResult(Location location, int requestCode) {
+                // 100 matches the request code sent from onMyLocationClick; results for other
+                // codes are ignored.
+                if (requestCode == 100) {
+                    LatLng latLng = CameraUtils.toLatLng(location);
+                    // An id of -1 and the "my location" label mark this as a place built from the
+                    // current fix rather than a stored record.
+                    PlaceRecord place = new PlaceRecord(-1L, QuickActionsFragment.this.getString(ResourceIds.my_location), (String) null, latLng, System.currentTimeMillis());
+                    place.viewPort = CameraUtils.viewPortFor(place.latLng);
+                    ((QuickActionsActivity) QuickActionsFragment.this.requireActivity()).finishWithHistoryPlace(place);
+                }
+
+            }
+
+            @Override
+            public void onPermissionRequired(int permission, int requestCode) {
+                PermissionHelper.requestPermission(QuickActionsFragment.this.requireActivity(), permission);
+            }
+        }));
+        // Loads history now; the observer registered below then updates the list whenever it
+        // changes.
+        this.getHistoryViewModel().refresh();
+        // Must be registered in onCreate, before the fragment is started, or the Activity Result
+        // API throws.
+        ActivityResultLauncher<Intent> launcher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback<ActivityResult>) (new ActivityResultCallback<ActivityResult>() {
+            @Override
+            public final void onActivityResult(ActivityResult it) {
+                QuickActionsFragment.onPlaceResult(QuickActionsFragment.this, it);
+            }
+        }));
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026          }\n            }");
+        this.placeAutocompleteLauncher = launcher;
+        this.getHistoryViewModel().getHistory().observe(this,
+                historyElements -> QuickActionsFragment.onHistoryChanged(QuickActionsFragment.this, historyElements));
+        // A non-empty initial query opens autocomplete straight away with that text; null or ""
+        // only shows the quick actions screen.
+        String initialQuery = this.getArgsViewModel().getInitialQuery();
+        if (initialQuery != null) {
+            boolean hasQuery = false;
+            if (initialQuery.length() > 0) {
+                hasQuery = true;
+            }
+
+            if (hasQuery) {
+                launcher = this.placeAutocompleteLauncher;
+                if (launcher == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("placeautocompleteActivityResultLauncher");
+                }
+
+                Context context = this.requireContext();
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                launcher.launch(AutocompleteIntents.create(context, initialQuery));
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(MenuRes.quick_actions, menu);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup containers, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        // Not attached to the container here; the fragment manager adds the returned root itself.
+        this._binding = FragmentSelectLocationBinding.inflate(inflater, containers,
+                false);
+        NestedScrollView root = this.getBinding().getRoot();
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
+        return (View) root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the binding so the view tree can be freed while the fragment instance lives on,
+        // for example on the back stack.
+        this._binding = null;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            // Any error from navigating up is swallowed and the press still counts as handled.
+            try {
+                NavUtils.navigateUpFromSameTask(this.requireActivity());
+            } catch (Exception e) {
+                //noop
+            }
+
+            return true;
+        } else if (id == IdRes.clear_history) {
+            // Places are always cleared; searches only in MSM and saved maps only in TM.
+            PlaceAutoCompleteDatabase.getInstance().clearPlaces();
+            // Stores when history was cleared, for code that uses the clear time.
+            ClearedHistoryPrefs.setClearedHistoryTime();
+            TnaApp.Companion appInfo = TnaApp.Companion;
+            if (appInfo.getApp() == TnaApp.TNA_APP.MSM) {
+                SearchHistoryDatabase.getInstance().clearSearches();
+            }
+            if (appInfo.getApp() == TnaApp.TNA_APP.TM) {
+                MapStateDatabase.getInstance().clearMaps();
+            }
+            // Reloads so the observer shows the now empty list.
+            this.getHistoryViewModel().refresh();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.requireActivity().setTitle(this.getString(ResourceIds.quick_actions_title));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        DividerItemDecoration divider = new DividerItemDecoration(this.getContext(), 1);
+        Drawable drawable = ContextCompat.getDrawable(this.requireContext(), DrawableRes.history_divider);
+        Intrinsics.checkNotNull(drawable);
+        divider.setDrawable(drawable);
+        this.getBinding().historyList.addItemDecoration(divider);
+        RecyclerView historyList = this.getBinding().historyList;
+        LocationHistoryAdapter historyAdapter = this.adapter;
+        if (historyAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+        }
+
+        historyList.setAdapter(historyAdapter);
+        // Only the action group for the current app variant is made visible and wired; the other
+        // groups keep their layout visibility.
+        switch (this.getHistoryViewModel().getApp()) {
+            case GPSA:
+                this.getBinding().gpsaActions.setVisibility( View.VISIBLE);
+                this.getBinding().addAlarm.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    public final void onClick(View it) {
+                        QuickActionsFragment.onAddAlarmClick(QuickActionsFragment.this, it);
+                    }
+                }));
+                TextView addAlarmIn = this.getBinding().addAlarmIn;
+                addAlarmIn.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    public final void onClick(View it) {
+                        QuickActionsFragment.onAddAlarmInClick(QuickActionsFragment.this, it);
+                    }
+                }));
+                break;
+            case TM:
+                this.getBinding().tmActions.setVisibility( View.VISIBLE);
+                this.getBinding().compareStreetSat.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    public final void onClick(View it) {
+                        QuickActionsFragment.onCompareStreetSatClick(QuickActionsFragment.this, it);
+                    }
+                }));
+                this.getBinding().compareZoomed.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    public final void onClick(View it) {
+                        QuickActionsFragment.onCompareZoomedClick(QuickActionsFragment.this, it);
+                    }
+                }));
+                this.getBinding().compareTwoLocations.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    public final void onClick(View it) {
+                        QuickActionsFragment.onCompareTwoLocationsClick(QuickActionsFragment.this, it);
+                    }
+                }));
+                break;
+            case MSM:
+                this.getBinding().multiSearch.setVisibility(View.VISIBLE);
+                this.getBinding().multiSearch.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    public final void onClick(View it) {
+                        QuickActionsFragment.onMultiSearchClick(QuickActionsFragment.this, it);
+                    }
+                }));
+                break;
+            default:
+                break;
+        }
+
+        this.getBinding().searchPlace.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            public final void onClick(View it) {
+                QuickActionsFragment.onAutocompleteClick(QuickActionsFragment.this, it);
+            }
+        }));
+        this.getBinding().myLocation.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            public final void onClick(View it) {
+                QuickActionsFragment.onMyLocationClick(QuickActionsFragment.this, it);
+            }
+        }));
+    }
+
+    private static final void onMyLocationClick(QuickActionsFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Analytics.getInstance().logEvent("tna_action_my_location_clicked", (String) null);
+        FusedLocationHelper provider = this$0.locationProvider;
+        if (provider == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mMyFusedLocationProvider");
+        }
+
+        // The request code must match the check in onLocationResult or the result is dropped.
+        provider.requestLocation(100);
+    }
+
+    private static final void onAutocompleteClick(QuickActionsFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // When search is blocked a short snackbar shows instead, anchored so it sits above the
+        // anchor view.
+        if (!this$0.getArgsViewModel().isSearchBlocked()) {
+            ActivityResultLauncher<Intent> launcher = this$0.placeAutocompleteLauncher;
+            if (launcher == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("placeautocompleteActivityResultLauncher");
+            }
+
+            Context context = this$0.requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            launcher.launch(AutocompleteIntents.create(context, (String) null));
+        } else {
+            Snackbar.make((View) this$0.getBinding().historyList, ResourceIds.search_unavailable, -1).setAnchorView((View) this$0.getBinding().snackbarAnchor).show();
+        }
+
+    }
+
+    private static final void onCompareTwoLocationsClick(QuickActionsFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Analytics.getInstance().logEvent("tm_action_compare_two_locations_clicked",
+                (String) null);
+        // The shared arguments bundle gets the action added before navigating.
+        Bundle bundle = this$0.getArgsViewModel().getBundle();
+        bundle.putString("extra_action", "action_compare_two_locations");
+        NavHostFragment.findNavController(this$0).navigate(IdRes.compare_two_locations_destination, bundle);
+    }
+
+    private static final void onCompareZoomedClick(QuickActionsFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Analytics.getInstance().logEvent("tm_action_compare_maps_zoomedinout_in_clicked", (String) null);
+        this$0.openRoute(this$0.getArgsViewModel().getBundle(), "action_compare_zoomed_inout");
+    }
+
+    private static final void onCompareStreetSatClick(QuickActionsFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Analytics.getInstance().logEvent("tm_action_compare_maps_streetsat_in_clicked", (String) null);
+        this$0.openRoute(this$0.getArgsViewModel().getBundle(), "action_compare_streetsat");
+    }
+
+    private static final void onAddAlarmInClick(QuickActionsFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Analytics.getInstance().logEvent("gpsa_action_add_alarm_in_clicked", (String) null);
+        this$0.openRoute(this$0.getArgsViewModel().getBundle(), "action_add_gpsalarm_in");
+    }
+
+    private static final void onAddAlarmClick(QuickActionsFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Analytics.getInstance().logEvent("gpsa_action_add_alarm_clicked", (String) null);
+        ((QuickActionsActivity) this$0.requireActivity()).finishWithAction("action_add_gpsalarm");
+    }
+
+    private static final void onMultiSearchClick(QuickActionsFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Analytics.getInstance().logEvent("msm_action_search_clicked", (String) null);
+        ((QuickActionsActivity) this$0.requireActivity()).finishWithAction("action_multisearch");
+    }
+
+    private static final void onHistoryChanged(QuickActionsFragment this$0, List historyElements) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // 4 is INVISIBLE and 0 is VISIBLE: the empty-history text hides but keeps its space once
+        // there is at least one item.
+        this$0.getBinding().emptyHistory.setVisibility(historyElements.size() > 0 ? 4 : 0);
+        LocationHistoryAdapter historyAdapter = this$0.adapter;
+        if (historyAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+        }
+
+        Intrinsics.checkNotNullExpressionValue(historyElements, "historyElements");
+        historyAdapter.setItems(historyElements);
+        historyAdapter = this$0.adapter;
+        if (historyAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+        }
+
+        // A full refresh is needed because the adapter's items are swapped wholesale.
+        historyAdapter.notifyDataSetChanged();
+    }
+
+    private static final void onPlaceResult(QuickActionsFragment this$0, ActivityResult result) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        QuickActionsActivity activity = (QuickActionsActivity) this$0.requireActivity();
+        switch (result.getResultCode()) {
+            // -1 is RESULT_OK: the picked place is saved to history (true) and returned to the
+            // caller.
+            case -1: {
+                Intent data = result.getData();
+                Intrinsics.checkNotNull(data);
+                Place place = Autocomplete.getPlaceFromIntent(data);
+                Analytics.getInstance().logEvent("tna_search_new_location_clicked", place.getName());
+                long now = System.currentTimeMillis();
+                Intrinsics.checkNotNullExpressionValue(place, "googlePlace");
+                PlaceRecord historyPlace = PlaceRecord.FACTORY.fromGooglePlace(place, now);
+                this$0.getHistoryViewModel().selectPlace(historyPlace, true);
+                Logger.debug("Place: %s", place);
+                activity.finishWithHistoryPlace(historyPlace);
+                break;
+            }
+            // 2 is the Places autocomplete error result; its Status is shown to the user.
+            case 2: {
+                Intent errorData = result.getData();
+                Intrinsics.checkNotNull(errorData);
+                Status status = Autocomplete.getStatusFromIntent(errorData);
+                Intrinsics.checkNotNullExpressionValue(status, "status");
+                activity.showError(status);
+                break;
+            }
+            // Cancelled or other result codes leave the screen as it is.
+            default:
+                break;
+        }
+
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.talvenia.gpsalarm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import logging.Logger;
+
+import j4.GeofencingEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.geofence.Geofence;
+import app.geofence2.GeofenceManager;
+import app.notification.GpsaNotificationManager;
+import app.storage.GeoFenceDatabase;
+
+import transition.GeofenceTransition;
+
+import analytics.Analytics;
+
+import debug.DeveloperMode;
+
+import settings.TransitionHolder;
+
+public class GeofenceBroadcastReceiver extends BroadcastReceiver {
+
+    /**
+     * Receives incoming intents.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Logger.log("onReceive");
+
+        processGeofenceEvent(context, intent);
+    }
+
+    private void processGeofenceEvent(Context context, Intent intent) {
+        Logger.log("processing GeofenceTransitionsIntent");
+
+        GeofencingEvent event = GeofencingEvent.fromIntent(intent);
+        if (event.hasError()) {
+            String errorMessage = "An error occurs in the geoFence: " + event.getErrorCode();
+            Logger.warn(errorMessage);
+
+            if (DeveloperMode.isEnabled())
+                GpsaNotificationManager.getInstance().showErrorNotification(context, errorMessage);
+
+            return;
+        }
+
+        int geofenceTransition = event.getGeofenceTransition();
+
+        List<app.geofence.Geofence> triggeringGeofences = event.getTriggeringGeofences();
+        if (triggeringGeofences == null || triggeringGeofences.size() == 0) {
+            Logger.log("triggeringGeofences was null or empty");
+            return;
+        }
+
+        ArrayList<Long> geofenceIdsToRemove = new ArrayList<>();
+        boolean mustNotify = false;
+
+        for (app.geofence.Geofence geofence : triggeringGeofences) {
+            String geofenceId = geofence.getRequestId();
+
+            Geofence geoFenceModel = GeoFenceDatabase.getInstance().getGeoFenceById(Long.parseLong(geofenceId));
+            if (geoFenceModel == null) {
+                continue;
+            }
+
+            GeofenceTransition geofenceTransition1 = new GeofenceTransition();
+            geofenceTransition1.geofence = geoFenceModel;
+            geofenceTransition1.transitionType = geofenceTransition;
+            geofenceTransition1.location = event.getTriggeringLocation();
+            geofenceTransition1.timestamp = System.currentTimeMillis();
+
+            GpsaNotificationManager.getInstance().showNotification(
+                    context,
+                    geofenceTransition1,
+                    TransitionHolder.getSettings().getNotificationSetting());
+
+            if (!geoFenceModel.repeating) {
+                geoFenceModel.enabled = false;
+
+                GeofenceManager.getInstance().removeGeofence(context, geoFenceModel.id, null, false);
+
+                geofenceIdsToRemove.add(geoFenceModel.id);
+                mustNotify = true;
+            }
+
+            geoFenceModel.lastTriggeredAt = System.currentTimeMillis();
+
+            GeoFenceDatabase.getInstance().saveGeoFence(geoFenceModel, true);
+
+            Analytics.getInstance().logEvent(
+                    "gpsa_triggered",
+                    geofenceTransition1.geofence.name);
+        }
+
+        if (mustNotify || triggeringGeofences.size() > 0)
+            MonitoringManager.notifyGeofencesChanged(context, geofenceIdsToRemove);
+    }
+}

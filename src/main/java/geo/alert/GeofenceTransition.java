@@ -1,0 +1,70 @@
+package geo.alert;
+
+import android.location.Location;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.geofence.Geofence;
+
+import app.map3.CameraUtils;
+import app.map3.GeoMath;
+
+import overlay.MapOverlay;
+
+import logging.Logger;
+
+public class GeofenceTransition implements Parcelable {
+    public int priority;
+    public Geofence target;
+    public Location location;
+    public long lastTriggeredTime;
+
+    public GeofenceTransition() { }
+
+    /**
+     * Fields are read in the exact order writeToParcel writes them; adding or reordering a field
+     * must change both methods.
+     */
+    protected GeofenceTransition(Parcel in) {
+        priority = in.readInt();
+        target = in.readParcelable(Geofence.class.getClassLoader());
+        location = in.readParcelable(Location.class.getClassLoader());
+        lastTriggeredTime = in.readLong();
+    }
+
+    public static final Creator<GeofenceTransition> CREATOR = new Creator<GeofenceTransition>() {
+        @Override
+        public GeofenceTransition createFromParcel(Parcel in) {
+            return new GeofenceTransition(in);
+        }
+
+        @Override
+        public GeofenceTransition[] newArray(int size) {
+            return new GeofenceTransition[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(priority);
+        dest.writeParcelable(target, flags);
+        dest.writeParcelable(location, flags);
+        dest.writeLong(lastTriggeredTime);
+    }
+
+    /**
+     * Requires target and location to be set; formats the distance between the geofence point and
+     * the location at trigger time.
+     */
+    public String getDistanceWhenTriggered() {
+        double distance = GeoMath.distanceMeters(target.latLng, CameraUtils.toLatLng(location));
+        String result = MapOverlay.formatDistance(distance);
+        Logger.debug("Calculating distanceWhenTriggered = %s", result);
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package text.regex;
+
+class ExtensionsHolder {
+}
