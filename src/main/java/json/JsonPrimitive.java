@@ -2,8 +2,9 @@ package json;
 
 import java.math.BigInteger;
 
-import jsoninternal.LazilyParsedNumber;
-import jsoninternal.Preconditions;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.LazilyParsedNumber;
+import com.google.gson.internal.$Gson$Preconditions;
 
 /**
  * This class provides the ability to wrap Strings, Numbers, and primitive Types
@@ -75,7 +76,7 @@ public final class JsonPrimitive extends JsonElement {
             this.value = String.valueOf(c);
         } else {
             // Any Number passes, including types not in PRIMITIVE_TYPES.
-            Preconditions.checkArgument(primitive instanceof Number || isSupportedValue(primitive));
+            $Gson$Preconditions.checkArgument(primitive instanceof Number || isSupportedValue(primitive));
             this.value = primitive;
         }
     }
@@ -183,5 +184,11 @@ public final class JsonPrimitive extends JsonElement {
 
     public boolean isString() {
         return value instanceof String;
+    }
+
+    /** The value can't change, so a copy is this same primitive. */
+    @Override
+    public JsonPrimitive deepCopy() {
+        return this;
     }
 }

@@ -11,19 +11,19 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import encoding.EncodingException;
-import encoding.JsonEncoder;
-import encoding.ObjectEncoder;
-import encoding.ValueEncoder;
-import encoding.ValueEncoderContext;
-import encoderconfig.Configurator;
-import encoderconfig.EncoderRegistry;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.config.Configurator;
+import com.google.firebase.encoders.config.EncoderConfig;
 
 /**
  * Holds the encoder registrations and builds JsonEncoder instances from them. A type is kept in at
  * most one of the two maps.
  */
-public final class JsonEncoderConfig implements EncoderRegistry<JsonEncoderConfig> {
+public final class JsonEncoderConfig implements EncoderConfig<JsonEncoderConfig> {
   /**
    * This is the default fallback. It fails for any type that has no registered encoder and reports
    * the type's canonical class name.
@@ -50,17 +50,17 @@ public final class JsonEncoderConfig implements EncoderRegistry<JsonEncoderConfi
   public JsonEncoderConfig() {
     this.fallbackEncoder = unsupportedEncoder;
     this.ignoreNulls = false;
-    this.registerPrimitive(String.class, stringEncoder);
-    this.registerPrimitive(Boolean.class, booleanEncoder);
-    this.registerPrimitive(Date.class, dateEncoder);
+    this.registerEncoder(String.class, stringEncoder);
+    this.registerEncoder(Boolean.class, booleanEncoder);
+    this.registerEncoder(Date.class, dateEncoder);
   }
 
   /**
    * The returned encoder reads the maps, fallback and ignoreNulls from this config on every call,
    * so later register or setIgnoreNulls calls also affect encoders that were already created.
    */
-  public JsonEncoder createEncoder() {
-    return new JsonEncoder() {
+  public DataEncoder createEncoder() {
+    return new DataEncoder() {
       @Override
       public String encode(Object obj) {
         StringWriter writer = new StringWriter();
@@ -94,7 +94,7 @@ public final class JsonEncoderConfig implements EncoderRegistry<JsonEncoderConfi
   }
 
   @Override
-  public <T> JsonEncoderConfig register(Class<T> type, ObjectEncoder<? super T> encoder) {
+  public <T> JsonEncoderConfig registerEncoder(Class<T> type, ObjectEncoder<? super T> encoder) {
     // Removing the type from the other map means the last registration wins, whichever kind it
     // was.
     this.encoders.put(type, encoder);
@@ -102,7 +102,8 @@ public final class JsonEncoderConfig implements EncoderRegistry<JsonEncoderConfi
     return this;
   }
 
-  public <T> JsonEncoderConfig registerPrimitive(Class<T> type, ValueEncoder<? super T> encoder) {
+  @Override
+  public <T> JsonEncoderConfig registerEncoder(Class<T> type, ValueEncoder<? super T> encoder) {
     this.primitiveEncoders.put(type, encoder);
     this.encoders.remove(type);
     return this;

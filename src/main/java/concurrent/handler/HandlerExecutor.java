@@ -3,15 +3,13 @@ package concurrent.handler;
 import android.os.Handler;
 import android.os.Looper;
 
-import looper.LooperHandler;
-
 import java.util.concurrent.Executor;
 
 public class HandlerExecutor implements Executor {
     private final Handler handler;
 
     public HandlerExecutor(Looper looper) {
-        this.handler = new LooperHandler(looper);
+        this.handler = new Handler(looper);
     }
 
     @Override

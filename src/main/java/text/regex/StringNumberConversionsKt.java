@@ -1,6 +1,7 @@
 package text.regex;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 
 class StringNumberConversionsKt extends StringsKt__Base {
     public static Integer toIntOrNull(String str) {
@@ -14,7 +15,7 @@ class StringNumberConversionsKt extends StringsKt__Base {
      */
     public static final Integer toIntOrNullWithRadix(String str, int radix) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        NumberRadix.checkRadix(radix);
+        CharsKt.checkRadix(radix);
         int length = str.length();
         if (length == 0) {
             return null;
@@ -88,7 +89,7 @@ class StringNumberConversionsKt extends StringsKt__Base {
      */
     public static final Long toLongOrNullWithRadix(String str, int radix) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        NumberRadix.checkRadix(radix);
+        CharsKt.checkRadix(radix);
         int length = str.length();
         if (length == 0) {
             return null;

@@ -1,0 +1,7 @@
+package text.regex;
+
+/**
+ * The end of the kotlin.text StringsKt file-part chain; it holds no members.
+ */
+class StringsKt__Base {
+}

@@ -1,0 +1,51 @@
+package codec.json;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.util.Date;
+
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsonEncoderConfigTest {
+    static final class Alarm {
+        final String name;
+        final Date at;
+
+        Alarm(String name, Date at) {
+            this.name = name;
+            this.at = at;
+        }
+    }
+
+    private static final ObjectEncoder<Alarm> alarmEncoder = (alarm, ctx) -> ctx.add("name", alarm.name).add("on", true).add("at", alarm.at);
+
+    @Test
+    public void encodesRegisteredTypes() {
+        JsonEncoderConfig config = new JsonEncoderConfig();
+        DataEncoder encoder = config.registerEncoder(Alarm.class, alarmEncoder).createEncoder();
+        assertEquals("{\"name\":\"Home\",\"on\":true,\"at\":\"1970-01-01T00:00:01.500Z\"}", encoder.encode(new Alarm("Home", new Date(1500))));
+        // the encoder reads the config live: nulls are left out once asked
+        config.setIgnoreNulls(true);
+        assertEquals("{\"on\":true}", encoder.encode(new Alarm(null, null)));
+        // the last registration wins, whichever kind
+        ValueEncoder<Date> epoch = (date, ctx) -> ctx.add(date.getTime());
+        config.registerEncoder(Date.class, epoch);
+        assertEquals("{\"name\":\"Work\",\"on\":true,\"at\":2000}", encoder.encode(new Alarm("Work", new Date(2000))));
+    }
+
+    @Test
+    public void failsOnATypeWithNoEncoder() {
+        DataEncoder encoder = new JsonEncoderConfig().configure(c -> c.registerEncoder(Alarm.class, alarmEncoder)).createEncoder();
+        EncodingException e = assertThrows(EncodingException.class, () -> encoder.encode(new StringBuilder()));
+        assertEquals("Couldn't find encoder for type java.lang.StringBuilder", e.getMessage());
+    }
+}
