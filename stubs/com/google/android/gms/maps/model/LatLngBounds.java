@@ -17,18 +17,6 @@ public final class LatLngBounds implements Parcelable {
         this.northeast = northeast;
     }
 
-    public boolean contains(LatLng point) {
-        boolean lngIn = southwest.longitude <= northeast.longitude
-                ? southwest.longitude <= point.longitude && point.longitude <= northeast.longitude
-                : southwest.longitude <= point.longitude || point.longitude <= northeast.longitude;
-        return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude && lngIn;
-    }
-
-    public LatLng getCenter() {
-        double east = northeast.longitude < southwest.longitude ? northeast.longitude + 360.0 : northeast.longitude;
-        return new LatLng((southwest.latitude + northeast.latitude) / 2.0, (southwest.longitude + east) / 2.0);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof LatLngBounds && southwest.equals(((LatLngBounds) o).southwest) && northeast.equals(((LatLngBounds) o).northeast);
@@ -66,10 +54,6 @@ public final class LatLngBounds implements Parcelable {
             return new LatLngBounds[size];
         }
     };
-
-    public static Builder builder() {
-        return new Builder();
-    }
 
     /** Grows the smallest box, not crossing the antimeridian, that holds every included point. */
     public static final class Builder {
