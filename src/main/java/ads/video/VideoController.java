@@ -2,9 +2,9 @@ package ads.video;
 
 import android.os.RemoteException;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
-import app.client.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.internal.ads.pk0;
 import com.google.android.gms.internal.ads.sw;
@@ -41,7 +41,7 @@ public final class VideoController {
         }
     }
 
-    public void setVideoLifecycleCallbacks(@RecentlyNonNull VideoLifecycleCallbacks videoLifecycleCallbacks) {
+    public void setVideoLifecycleCallbacks(@NonNull VideoLifecycleCallbacks videoLifecycleCallbacks) {
         Preconditions.checkNotNull(videoLifecycleCallbacks, "VideoLifecycleCallbacks may not be null.");
         synchronized (this.lock) {
             this.lifecycleCallbacks = videoLifecycleCallbacks;
