@@ -2,11 +2,14 @@ package app.client;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
+
 /**
  * Options passed to the client; equality and hash depend only on the API key, so two instances
  * with the same key are interchangeable.
  */
-public class ApiOptions implements com.google.android.gms.common.api.a_2.d_2
+public class ApiOptions implements Api.ApiOptions
 {
     public static final ApiOptions DEFAULT = builder().build();
 
@@ -41,13 +44,13 @@ public class ApiOptions implements com.google.android.gms.common.api.a_2.d_2
         if (!(other instanceof ApiOptions))
             return false;
         ApiOptions options = (ApiOptions) other;
-        return (ObjectUtils.equal(this.apiKey, options.apiKey));
+        return (Objects.equal(this.apiKey, options.apiKey));
     }
 
     @Override
     public final int hashCode()
     {
-        return (ObjectUtils.hash(this.apiKey));
+        return (Objects.hashCode(this.apiKey));
     }
 
     public static class Builder

@@ -1,17 +1,17 @@
 package app.client;
 
 import android.app.PendingIntent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import app.connection.ConnectionStatus;
-import app.handler.BaseHandler;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Routes client messages; arg1 carries the connection generation the message was posted under.
  */
-final class ClientHandler extends BaseHandler
+final class ClientHandler extends Handler
 {
     final ServiceClient client;
 
@@ -56,25 +56,25 @@ final class ClientHandler extends BaseHandler
 
         if (message.what == 4)
         {
-            ServiceClient.setConnectionStatus(this.client, new ConnectionStatus(message.arg2));
-            // If fallback is enabled and starting it succeeds, the failure is still reported
-            // below; only a failed start moves to state 3 and stops here.
+            ServiceClient.setConnectionStatus(this.client, new ConnectionResult(message.arg2));
+            // If fallback is enabled and not started yet, state 3 starts it and stops here; once it
+            // has been started, the failure is reported below.
             if ((ServiceClient.isFallbackEnabled(this.client)) && (!ServiceClient.startFallback(client)))
             {
                 ServiceClient.setState(client, 3, null);
                 return;
             }
             // Falls back to status code 8 when no status was recorded.
-            ConnectionStatus status = ServiceClient.getConnectionStatus(client) != null ? ServiceClient.getConnectionStatus(client) : new ConnectionStatus(8);
-            this.client.callbacks.onConnectionResult(status);
+            ConnectionResult status = ServiceClient.getConnectionStatus(client) != null ? ServiceClient.getConnectionStatus(client) : new ConnectionResult(8);
+            this.client.callbacks.onReportServiceBinding(status);
             this.client.onConnectionFailed(status);
             return;
         }
 
         if (message.what == 5)
         {
-            ConnectionStatus status = ServiceClient.getConnectionStatus(client) != null ? ServiceClient.getConnectionStatus(client) : new ConnectionStatus(8);
-            this.client.callbacks.onConnectionResult(status);
+            ConnectionResult status = ServiceClient.getConnectionStatus(client) != null ? ServiceClient.getConnectionStatus(client) : new ConnectionResult(8);
+            this.client.callbacks.onReportServiceBinding(status);
             this.client.onConnectionFailed(status);
             return;
         }
@@ -87,8 +87,8 @@ final class ClientHandler extends BaseHandler
             if ((obj instanceof PendingIntent))
                 pendingIntent = (PendingIntent)obj;
 
-            ConnectionStatus status = new ConnectionStatus(message.arg2, pendingIntent);
-            this.client.callbacks.onConnectionResult(status);
+            ConnectionResult status = new ConnectionResult(message.arg2, pendingIntent);
+            this.client.callbacks.onReportServiceBinding(status);
             this.client.onConnectionFailed(status);
             return;
         }
@@ -101,7 +101,7 @@ final class ClientHandler extends BaseHandler
 
             if (ServiceClient.getConnectionListener(client) != null)
             {
-                ServiceClient.getConnectionListener(client).onSuspended(message.arg2);
+                ServiceClient.getConnectionListener(client).onConnectionSuspended(message.arg2);
             }
 
             this.client.onConnectionSuspended(message.arg2);

@@ -3,7 +3,8 @@ package app.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelReader;
+import com.google.android.gms.common.internal.ClientIdentity;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads field 1 as an int and field 2 as a string; unknown field ids are skipped so newer writers
@@ -14,29 +15,29 @@ public final class ResultCreator
 {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int value = 0;
         String text = null;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    value = ParcelReader.readInt(parcel, header);
+                    value = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    text = ParcelReader.createString(parcel, header);
+                    text = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
         // Fails if reading stopped short of or past the declared object end.
-        ParcelReader.ensureAtEnd(parcel, end);
-        return new Result(value, text);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new ClientIdentity(value, text);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new Result[size];
+        return new ClientIdentity[size];
     }
 }
