@@ -11,8 +11,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import b6.a_2;
-import z6.b_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty;
+import com.google.firebase.inject.Provider;
 
 /**
  * Replaces the experiments stored as conditional user properties in the
@@ -30,12 +31,12 @@ public class ExperimentReplacer {
      * getMaxProperties.
      */
     private Integer maxProperties;
-    private final b_2<a_2> analyticsProvider;
+    private final Provider<AnalyticsConnector> analyticsProvider;
 
     /**
      * @param origin String, source of the experiments
      */
-    public ExperimentReplacer(Context context, b_2<a_2> analyticsProvider, String origin) {
+    public ExperimentReplacer(Context context, Provider<AnalyticsConnector> analyticsProvider, String origin) {
         this.analyticsProvider = analyticsProvider;
         this.origin = origin;
         maxProperties = null;
@@ -47,9 +48,9 @@ public class ExperimentReplacer {
      * @param experimentProperty ConditionalUserProperty
      */
     private void setConditionalProperty(
-        a_2.c_2 experimentProperty) {
+        ConditionalUserProperty experimentProperty) {
         // Adds the property, or overwrites one already stored under the same name.
-        analyticsProvider.get().d(experimentProperty);
+        analyticsProvider.get().setConditionalUserProperty(experimentProperty);
     }
 
     /**
@@ -58,7 +59,7 @@ public class ExperimentReplacer {
      */
     private void pushExperiments(List<ExperimentInfo> experiments) {
         // Keep active experiments in a FIFO data structure.
-        Deque<a_2.c_2>
+        Deque<ConditionalUserProperty>
             activeExperiments = new ArrayDeque<>(getActiveProperties());
 
         // Read once per push. After the first fetch the value stays cached for the life of this
@@ -69,11 +70,11 @@ public class ExperimentReplacer {
             // Make sure we don't exceed the maximum number of experiments.
             while (activeExperiments.size() >= maxProperties) {
                 // Remove the oldest experiment.
-                a_2.c_2 activeProperty = activeExperiments.pollFirst();
+                ConditionalUserProperty activeProperty = activeExperiments.pollFirst();
                 // Frees the slot in the SDK itself, not just in the local deque.
-                clearProperty(activeProperty.b);
+                clearProperty(activeProperty.name);
             }
-            a_2.c_2 experimentProperty = experiment.toConditionalUserProperty(origin);
+            ConditionalUserProperty experimentProperty = experiment.toConditionalUserProperty(origin);
             setConditionalProperty(experimentProperty);
             // Appended at the tail so it counts as the newest entry and is evicted last.
             activeExperiments.offer(experimentProperty);
@@ -104,9 +105,9 @@ public class ExperimentReplacer {
      *
      * @return List of active conditional user properties
      */
-    private List<a_2.c_2> getActiveProperties() {
+    private List<ConditionalUserProperty> getActiveProperties() {
         // An empty prefix applies no name filter, so all properties under the origin are returned.
-        return analyticsProvider.get().c(origin, /*propertyNamePrefix=*/"");
+        return analyticsProvider.get().getConditionalUserProperties(origin, /*propertyNamePrefix=*/"");
     }
 
     /**
@@ -129,13 +130,13 @@ public class ExperimentReplacer {
      * Returns a list of active experiment properties that are not associated with specific
      * experiment names.
      */
-    private ArrayList<a_2.c_2> excludeNamedProperties(
-        List<a_2.c_2> properties, Set<String> excludeNames) {
+    private ArrayList<ConditionalUserProperty> excludeNamedProperties(
+        List<ConditionalUserProperty> properties, Set<String> excludeNames) {
         // Keeps the properties whose name is not in excludeNames.
-        ArrayList<a_2.c_2> includedProperties = new ArrayList<>();
+        ArrayList<ConditionalUserProperty> includedProperties = new ArrayList<>();
 
-        for (a_2.c_2 property : properties) {
-            if (!excludeNames.contains(property.b)) {
+        for (ConditionalUserProperty property : properties) {
+            if (!excludeNames.contains(property.name)) {
                 includedProperties.add(property);
             }
         }
@@ -145,7 +146,7 @@ public class ExperimentReplacer {
     private int getMaxProperties() {
         // Fetched lazily on first use, then reused.
         if (maxProperties == null) {
-            maxProperties = analyticsProvider.get().f(origin);
+            maxProperties = analyticsProvider.get().getMaxUserProperties(origin);
         }
         return maxProperties;
     }
@@ -155,9 +156,9 @@ public class ExperimentReplacer {
         analyticsProvider.get().clearConditionalUserProperty(experimentId, null, null);
     }
 
-    private void clearProperties(Collection<a_2.c_2> experiments) {
-        for (a_2.c_2 experiment : experiments) {
-            clearProperty(experiment.b);
+    private void clearProperties(Collection<ConditionalUserProperty> experiments) {
+        for (ConditionalUserProperty experiment : experiments) {
+            clearProperty(experiment.name);
         }
     }
 
@@ -184,16 +185,16 @@ public class ExperimentReplacer {
         }
 
         // Clear only properties that are not going to be overwritten.
-        List<a_2.c_2>
+        List<ConditionalUserProperty>
             activeExperiments = getActiveProperties();
         // Ids already active are not pushed again, so those properties are left as they are rather
         // than reset. For example, with active {A, B} and new {B, C}, A is cleared and only C is
         // pushed.
         Set<String> activeIds = new HashSet<>();
-        for (a_2.c_2 experiment : activeExperiments) {
-            activeIds.add(experiment.b);
+        for (ConditionalUserProperty experiment : activeExperiments) {
+            activeIds.add(experiment.name);
         }
-        ArrayList<a_2.c_2>
+        ArrayList<ConditionalUserProperty>
             clearProperties = excludeNamedProperties(activeExperiments, experimentIds);
         // Clearing happens before the push so the freed slots count toward the maximum and fewer
         // active ones are evicted.
