@@ -3,7 +3,7 @@ package app.animation;
 import android.util.Property;
 import android.view.ViewGroup;
 
-import app.resourceids.TagIds;
+import com.talvenia.gpsalarm.R;
 
 /**
  * A property which applies to {@link ViewGroup}s to change the alpha of its children.
@@ -20,7 +20,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
   @Override
   public Float get(ViewGroup parent) {
     // When nothing has been set yet, the tag is absent and full opacity is reported.
-    Float alpha = (Float) parent.getTag(TagIds.childrenAlphaTag);
+    Float alpha = (Float) parent.getTag(R.id.children_alpha_tag);
     return alpha != null ? alpha : 1f;
   }
 
@@ -30,7 +30,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
     float value = alpha;
     // The value is stored on the parent so get() returns it even when the parent has no children;
     // later-added children do not get it.
-    parent.setTag(TagIds.childrenAlphaTag, value);
+    parent.setTag(R.id.children_alpha_tag, value);
     for (int i = 0, count = parent.getChildCount(); i < count; i++) {
       parent.getChildAt(i).setAlpha(value);
     }

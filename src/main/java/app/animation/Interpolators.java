@@ -13,9 +13,9 @@ public class Interpolators {
    * per-animation state.
    */
   public static final TimeInterpolator LINEAR = new LinearInterpolator();
-  public static final TimeInterpolator FAST_OUT_SLOW_IN = new interpolator.FastOutSlowInEasing();
-  public static final TimeInterpolator FAST_OUT_LINEAR_IN = new interpolator.FastOutLinearInEasing();
-  public static final TimeInterpolator LINEAR_OUT_SLOW_IN = new interpolator.LinearOutSlowInEasing();
+  public static final TimeInterpolator FAST_OUT_SLOW_IN = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+  public static final TimeInterpolator FAST_OUT_LINEAR_IN = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+  public static final TimeInterpolator LINEAR_OUT_SLOW_IN = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
   public static final TimeInterpolator DECELERATE = new DecelerateInterpolator();
 
   public static float lerp(float a, float b, float t) {

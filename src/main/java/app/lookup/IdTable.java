@@ -1,6 +1,6 @@
 package app.lookup;
 
-import geofence.GeofenceIds;
+import com.talvenia.gpsalarm.R;
 
 // Two orderings of the same fourteen ids
 public class IdTable
@@ -9,20 +9,20 @@ public class IdTable
     public static int[] idOrder = new int[14];
 
     static {
-        idTable[0] = GeofenceIds.id1;
-        idTable[1] = GeofenceIds.id14;
-        idTable[2] = GeofenceIds.id10;
-        idTable[3] = GeofenceIds.id11;
-        idTable[4] = GeofenceIds.id8;
-        idTable[5] = GeofenceIds.id6;
-        idTable[6] = GeofenceIds.id7;
-        idTable[7] = GeofenceIds.id9;
-        idTable[8] = GeofenceIds.id12;
-        idTable[9] = GeofenceIds.id3;
-        idTable[10] = GeofenceIds.id4;
-        idTable[11] = GeofenceIds.id13;
-        idTable[12] = GeofenceIds.id5;
-        idTable[13] = GeofenceIds.id2;
+        idTable[0] = R.color.keyword_color_1;
+        idTable[1] = R.color.keyword_color_14;
+        idTable[2] = R.color.keyword_color_10;
+        idTable[3] = R.color.keyword_color_11;
+        idTable[4] = R.color.keyword_color_8;
+        idTable[5] = R.color.keyword_color_6;
+        idTable[6] = R.color.keyword_color_7;
+        idTable[7] = R.color.keyword_color_9;
+        idTable[8] = R.color.keyword_color_12;
+        idTable[9] = R.color.keyword_color_3;
+        idTable[10] = R.color.keyword_color_4;
+        idTable[11] = R.color.keyword_color_13;
+        idTable[12] = R.color.keyword_color_5;
+        idTable[13] = R.color.keyword_color_2;
         // Each idOrder slot copies a filled idTable entry, so idTable must be complete before
         // these assignments.
         idOrder[0] = idTable[0];

@@ -1,5 +1,7 @@
 package app.resourceids;
 
+import com.talvenia.gpsalarm.R;
+
 /**
  * Constants copied from R so other code can refer to them from this class.
  */
