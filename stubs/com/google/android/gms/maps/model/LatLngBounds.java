@@ -17,6 +17,14 @@ public final class LatLngBounds implements Parcelable {
         this.northeast = northeast;
     }
 
+    /** A box whose west edge lies east of its east edge crosses the antimeridian. */
+    public boolean contains(LatLng point) {
+        boolean lngIn = southwest.longitude <= northeast.longitude
+                ? southwest.longitude <= point.longitude && point.longitude <= northeast.longitude
+                : southwest.longitude <= point.longitude || point.longitude <= northeast.longitude;
+        return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude && lngIn;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof LatLngBounds && southwest.equals(((LatLngBounds) o).southwest) && northeast.equals(((LatLngBounds) o).northeast);
