@@ -7,11 +7,12 @@ import android.os.Parcelable;
 import com.google.android.gms.maps.model.LatLng;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.models.KeywordRecord;
+import com.talvenia.gpsalarm.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.maps.CameraUtils;
+import app.map3.CameraUtils;
 
 /**
  * A geofence record; rowId, text and createdAt come from the parent record.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.maps.CameraUtils;
+import app.map3.CameraUtils;
 
 /**
  * One stored location sample; accuracies sit next to the values they qualify.

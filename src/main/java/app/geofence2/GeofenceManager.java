@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.talvenia.gpsalarm.GeofenceBroadcastReceiver;
 import com.talvenia.gpsalarm.MonitoringManager;
@@ -17,15 +17,18 @@ import app.storage.GeoFenceDatabase;
 
 import logging.Logger;
 
-import j4.j_2;
-import j4.l_2;
-import j4.n_2;
-import j4.q_2;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import tracking.TransitionHolder;
+import settings.TransitionHolder;
 
 /**
  * Process-wide singleton that registers and removes geofences and caches the broadcast
@@ -43,10 +46,10 @@ public class GeofenceManager {
         return instance;
     }
 
-    private void addGeofences(Context context, final n_2 geofencingRequest, AddGeofenceCallback callback) {
+    private void addGeofences(Context context, final GeofencingRequest geofencingRequest, AddGeofenceCallback callback) {
         // From Android Q on, background location is required; earlier versions need only fine
         // location.
-        boolean permissionError = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && a_2.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED);
+        boolean permissionError = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED);
         // On a missing permission nothing is registered and only onPermissionError is reported.
         if (permissionError) {
             if (callback != null) {
@@ -57,34 +60,34 @@ public class GeofenceManager {
 
         GeofenceAddListener listener = new GeofenceAddListener(callback);
         // The same listener receives failure, success and completion of the add task.
-        q_2.c(context).p(geofencingRequest, getPendingIntent(context)).c(listener).f(listener).i(listener);
+        LocationServices.getGeofencingClient(context).addGeofences(geofencingRequest, getPendingIntent(context)).addOnFailureListener(listener).addOnSuccessListener(listener).addOnCompleteListener(listener);
 
     }
 
-    private ArrayList<j_2> toGeofenceList(List<Geofence> geofences) {
-        ArrayList<j_2> result = new ArrayList<>();
+    private ArrayList<com.google.android.gms.location.Geofence> toGeofenceList(List<Geofence> geofences) {
+        ArrayList<com.google.android.gms.location.Geofence> result = new ArrayList<>();
         for (Geofence geofence : geofences) {
             result.add(toGeofence(geofence));
         }
         return result;
     }
 
-    private j_2 toGeofence(Geofence geofence) {
-        j_2.a_2 builder = new j_2.a_2()
-                .f(String.valueOf(geofence.id))
-                .b(geofence.center.latitude, geofence.center.longitude, (float) geofence.radius)
-                .e(5000)
-                .c(-1L);
+    private com.google.android.gms.location.Geofence toGeofence(Geofence geofence) {
+        com.google.android.gms.location.Geofence.Builder builder = new com.google.android.gms.location.Geofence.Builder()
+                .setRequestId(String.valueOf(geofence.rowId))
+                .setCircularRegion(geofence.latLng.latitude, geofence.latLng.longitude, (float) geofence.distance)
+                .setNotificationResponsiveness(5000)
+                .setExpirationDuration(-1L);
 
         // Map the alarm's transition type to the geofence transition flags
-        final int geoFenceDirection = geofence.transitionType;
+        final int geoFenceDirection = geofence.transition;
         // Transition type 1 maps to flag 4, type 3 to 6, and anything else to 2.
         final int transition = geoFenceDirection == 1 ? 4 : (geoFenceDirection == 3 ? 6 : 2);
-        builder.g(transition);
+        builder.setTransitionTypes(transition);
         // A 5000 ms value is set both before the expiry line and here, alongside an expiry of -1
         // so the fence does not expire.
-        builder.d(5000);
-        return builder.a();
+        builder.setLoiteringDelay(5000);
+        return builder.build();
     }
 
     private PendingIntent getPendingIntent(Context context) {
@@ -130,25 +133,25 @@ public class GeofenceManager {
         return 0;
     }
 
-    private n_2 buildRequest(ArrayList<j_2> geofences) {
+    private GeofencingRequest buildRequest(ArrayList<com.google.android.gms.location.Geofence> geofences) {
         // The GeofenceRequest object.
-        final n_2.a_2 builder = new n_2.a_2();
+        final GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         // The initial trigger decides whether a fence fires at once when the device is already
         // inside it.
-        builder.d(TransitionHolder.getInstance().getInitialTrigger());
-        builder.b(geofences);
-        return builder.c();
+        builder.setInitialTrigger(TransitionHolder.getInstance().getInitialTrigger());
+        builder.addGeofences(geofences);
+        return builder.build();
     }
 
     public void addGeofence(Context context, final Geofence geofence, AddGeofenceCallback callback, boolean notifyService) {
-        ArrayList<j_2> geofences = new ArrayList<>();
+        ArrayList<com.google.android.gms.location.Geofence> geofences = new ArrayList<>();
         geofences.add(toGeofence(geofence));
-        n_2 geofencingRequest = buildRequest(geofences);
+        GeofencingRequest geofencingRequest = buildRequest(geofences);
         // The service is notified even if registration fails or is skipped for permissions.
         addGeofences(context, geofencingRequest, callback);
         if (notifyService) {
             ArrayList<Long> ids = new ArrayList<>();
-            ids.add(geofence.id);
+            ids.add(geofence.rowId);
             MonitoringManager.notifyGeofencesChanged(context, ids);
         }
     }
@@ -156,7 +159,7 @@ public class GeofenceManager {
     public void addGeofencesList(Context context, ArrayList<Geofence> geofences, AddGeofenceCallback callback) {
         // An empty list is skipped because a geofencing request needs at least one fence.
         if (geofences.size() > 0) {
-            n_2 geofencingRequest = buildRequest(toGeofenceList(geofences));
+            GeofencingRequest geofencingRequest = buildRequest(toGeofenceList(geofences));
             addGeofences(context, geofencingRequest, callback);
         }
     }
@@ -164,7 +167,7 @@ public class GeofenceManager {
     /**
      * Static, unlike the add listener, since it does not need parseErrorCode.
      */
-    static class GeofenceRemoveListener implements r4.f_2<Void>, r4.g_2, r4.h_2<Void> {
+    static class GeofenceRemoveListener implements OnCompleteListener<Void>, OnFailureListener, OnSuccessListener<Void> {
 
         private final RemoveGeofenceCallback callback;
 
@@ -174,7 +177,7 @@ public class GeofenceManager {
         }
 
         @Override
-        public void b(Exception e) {
+        public void onFailure(Exception e) {
             if (callback != null) {
                 callback.onError();
             }
@@ -183,7 +186,7 @@ public class GeofenceManager {
         }
 
         @Override
-        public void a(Void voids) {
+        public void onSuccess(Void voids) {
             if (callback != null) {
                 callback.onSuccess();
             }
@@ -192,12 +195,12 @@ public class GeofenceManager {
         }
 
         @Override
-        public void onComplete(r4.l_2<Void> task) {
+        public void onComplete(Task<Void> task) {
             Logger.log("GeofencingApi remove onComplete");
         }
     }
 
-    class GeofenceAddListener implements r4.f_2<Void>, r4.g_2, r4.h_2<Void> {
+    class GeofenceAddListener implements OnCompleteListener<Void>, OnFailureListener, OnSuccessListener<Void> {
 
         private final AddGeofenceCallback callback;
 
@@ -207,7 +210,7 @@ public class GeofenceManager {
         }
 
         @Override
-        public void b(Exception e) {
+        public void onFailure(Exception e) {
             // The failure is mapped to a status code before reaching the callback, which expects
             // only the code.
             Logger.logException(e);
@@ -218,7 +221,7 @@ public class GeofenceManager {
         }
 
         @Override
-        public void a(Void voids) {
+        public void onSuccess(Void voids) {
             Logger.log("GeofencingApi add onSuccess");
             if (callback != null) {
                 callback.onSuccess();
@@ -226,7 +229,7 @@ public class GeofenceManager {
         }
 
         @Override
-        public void onComplete(r4.l_2<Void> task) {
+        public void onComplete(Task<Void> task) {
             Logger.log("GeofencingApi add onComplete");
         }
     }
@@ -236,18 +239,18 @@ public class GeofenceManager {
         ArrayList<String> requestIds = new ArrayList<>();
 
         for (Geofence gpsAlarmGeofence : gpsAlarmGeofences) {
-            requestIds.add(String.valueOf(gpsAlarmGeofence.id));
+            requestIds.add(String.valueOf(gpsAlarmGeofence.rowId));
         }
         // Nothing is sent when the list is empty, so callbacks are never invoked in that case.
         if (requestIds.size() == 0) {
             return;
         }
-        l_2 client = q_2.c(context);
+        GeofencingClient client = LocationServices.getGeofencingClient(context);
         // A null listener sends the removal without observing its result.
         if (listener != null) {
-            client.q(requestIds).c(listener).f(listener).i(listener);
+            client.removeGeofences(requestIds).addOnFailureListener(listener).addOnSuccessListener(listener).addOnCompleteListener(listener);
         } else {
-            client.q(requestIds);
+            client.removeGeofences(requestIds);
         }
     }
 
@@ -258,7 +261,7 @@ public class GeofenceManager {
         requestIds.add(String.valueOf(id));
 
         GeofenceRemoveListener listener = new GeofenceRemoveListener(callback);
-        q_2.c(context).q(requestIds).c(listener).f(listener).i(listener);
+        LocationServices.getGeofencingClient(context).removeGeofences(requestIds).addOnFailureListener(listener).addOnSuccessListener(listener).addOnCompleteListener(listener);
 
         if (notifyService) {
             ArrayList<Long> ids = new ArrayList<>();

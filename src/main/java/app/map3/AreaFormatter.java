@@ -1,10 +1,10 @@
 package app.map3;
 
 import com.talvenia.basetna.TnaApp;
+import com.talvenia.gpsalarm.R;
 
 import java.math.BigDecimal;
 
-import app.config.ResourceIds;
 
 public class AreaFormatter {
 
@@ -35,7 +35,7 @@ public class AreaFormatter {
         } else if (CameraState.getAreaUnit() == 2) {
             return formatAcres(squareMeters);
         } else {
-            String naString = TnaApp.appContext.getResources().getString(ResourceIds.notAvailable);
+            String naString = TnaApp.appContext.getResources().getString(R.string.notAvailable);
             return naString;
         }
 

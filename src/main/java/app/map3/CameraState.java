@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.talvenia.basetna.TnaApp;
+import com.talvenia.gpsalarm.R;
 
-import app.config.BoolIds;
-import app.config.ResourceIds;
-import q8.PrefsStore;
+import app.prefs.PrefsStore;
 
 /**
  * Every static final field reads TnaApp.appContext during class initialization. This class must
@@ -16,21 +15,21 @@ import q8.PrefsStore;
 public class CameraState {
     private static CameraState instance;
 
-    public static final String mapTypeKey = getAppContext().getString(ResourceIds.prefKeyMapType);
-    public static final String mapFeatureKey = getAppContext().getString(ResourceIds.prefKeyMapFeature);
+    public static final String mapTypeKey = getAppContext().getString(R.string.prefKeyMapType);
+    public static final String mapFeatureKey = getAppContext().getString(R.string.prefKeyMapFeature);
     /**
      * A zoom or map-type resource that is not an integer makes parseInt throw during class
      * initialization.
      */
     public static final int minZoom = Integer.parseInt(
-            getAppContext().getString(ResourceIds.minZoom));
+            getAppContext().getString(R.string.minZoom));
     public static final int maxZoom = Integer.parseInt(
-            getAppContext().getString(ResourceIds.maxZoom));
+            getAppContext().getString(R.string.maxZoom));
     public static final int defaultMapType =  Integer.parseInt(
-            getAppContext().getString(ResourceIds.defaultMapType));
-    private static final String distanceUnitKey = getAppContext().getString(ResourceIds.prefKeyDistanceUnit);
-    private static  final String hintKey = getAppContext().getString(ResourceIds.prefKeyHint);
-    private static final String areaUnitKey = getAppContext().getString(ResourceIds.prefKeyAreaUnit);
+            getAppContext().getString(R.string.defaultMapType));
+    private static final String distanceUnitKey = getAppContext().getString(R.string.prefKeyDistanceUnit);
+    private static  final String hintKey = getAppContext().getString(R.string.prefKeyHint);
+    private static final String areaUnitKey = getAppContext().getString(R.string.prefKeyAreaUnit);
 
 
     static private Context getAppContext() {
@@ -90,7 +89,7 @@ public class CameraState {
 
     public boolean isMapFeatureEnabled() {
         return PrefsStore.getInstance().getBoolean(mapFeatureKey,
-                getAppContext().getResources().getBoolean(BoolIds.mapFeatureDefault));
+                getAppContext().getResources().getBoolean(R.bool.mapFeatureDefault));
     }
 
 

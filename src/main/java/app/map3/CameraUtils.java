@@ -9,17 +9,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import b0.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.talvenia.basetna.models.place.Place;
+import com.talvenia.gpsalarm.R;
 
-import app.config.DrawableResources;
-import k4.GoogleMap;
-import k4.Projection;
-import util.DeviceInfo;
+import device.DeviceInfo;
 
 public class CameraUtils {
 
@@ -28,18 +28,18 @@ public class CameraUtils {
      * about 2 × radius on each axis.
      */
     public static LatLngBounds boundsAround(LatLng center, double radius) {
-        return (new LatLngBounds.Builder()).include(GeoMath.destinationPoint(center, radius, 0.0D)).include(GeoMath.destinationPoint(center, radius, 90.0D)).include(GeoMath.destinationPoint(center, radius, 180.0D)).include(GeoMath.destinationPoint(center, radius, 270.0D)).a();
+        return (new LatLngBounds.Builder()).include(GeoMath.destinationPoint(center, radius, 0.0D)).include(GeoMath.destinationPoint(center, radius, 90.0D)).include(GeoMath.destinationPoint(center, radius, 180.0D)).include(GeoMath.destinationPoint(center, radius, 270.0D)).build();
     }
 
     public static boolean isLocationVisible(GoogleMap map, Location loc) {
-        return map.i().b().r.o(toLatLng(loc));
+        return map.getProjection().getVisibleRegion().latLngBounds.contains(toLatLng(loc));
     }
 
     public static String serializeCameraPosition(CameraPosition cp) {
-        // Five fields joined by "___" in the order o, p, q, latitude, longitude.
+        // Five fields joined by "___" in the order zoom, tilt, bearing, latitude, longitude.
         // parseCameraPosition reads them back by index, so both methods must keep the same order.
         // A null position gives null.
-        return cp == null ? null : String.valueOf(cp.o) + "___" + String.valueOf(cp.p) + "___" + String.valueOf(cp.q) + "___" + String.valueOf(cp.target.latitude) + "___" + String.valueOf(cp.target.longitude);
+        return cp == null ? null : String.valueOf(cp.zoom) + "___" + String.valueOf(cp.tilt) + "___" + String.valueOf(cp.bearing) + "___" + String.valueOf(cp.target.latitude) + "___" + String.valueOf(cp.target.longitude);
     }
 
     public static LatLng parseLatLng(String latLng) {
@@ -66,7 +66,7 @@ public class CameraUtils {
         if (rawPosition != null && rawPosition.split("___").length >= 5) {
             String[] chunks = rawPosition.split("___");
             // Chunk indices 0–4 must match the field order written by serializeCameraPosition.
-            return (new CameraPosition.Builder()).e(Float.parseFloat(chunks[0])).d(Float.parseFloat(chunks[1])).a(Float.parseFloat(chunks[2])).target(new LatLng(Double.parseDouble(chunks[3]), Double.parseDouble(chunks[4]))).b();
+            return (new CameraPosition.Builder()).zoom(Float.parseFloat(chunks[0])).tilt(Float.parseFloat(chunks[1])).bearing(Float.parseFloat(chunks[2])).target(new LatLng(Double.parseDouble(chunks[3]), Double.parseDouble(chunks[4]))).build();
         } else {
             return null;
         }
@@ -101,8 +101,8 @@ public class CameraUtils {
      * at the current projection.
      */
     public static float measurePixelOffset(GoogleMap map, int desiredOffset) {
-        Projection projection = map.i();
-        LatLng centerLatLng = map.g().target;
+        Projection projection = map.getProjection();
+        LatLng centerLatLng = map.getCameraPosition().target;
         Point centerPoint = projection.toScreenLocation(centerLatLng);
         LatLng offsetLatLng = GeoMath.destinationPoint(centerLatLng, desiredOffset, 90.0D);
         Point offsetPoint = projection.toScreenLocation(offsetLatLng);
@@ -118,10 +118,10 @@ public class CameraUtils {
     // Measures the bounds' extent from center in meters, converts it to screen pixels
     // and returns bounds mirrored symmetrically around center.
     public static LatLngBounds visibleBoundsAround(LatLng center, LatLngBounds initialBounds, GoogleMap map) {
-        double diag1Meters = GeoMath.distanceMeters(center, initialBounds.o);
-        double diag2Meters = GeoMath.distanceMeters(center, initialBounds.n);
-        double bearing1Rad = Math.toRadians(GeoMath.bearing(center, initialBounds.o));
-        double bearing2Rad = Math.toRadians(Math.abs(GeoMath.bearing(center, initialBounds.n) + 90.0D));
+        double diag1Meters = GeoMath.distanceMeters(center, initialBounds.northeast);
+        double diag2Meters = GeoMath.distanceMeters(center, initialBounds.southwest);
+        double bearing1Rad = Math.toRadians(GeoMath.bearing(center, initialBounds.northeast));
+        double bearing2Rad = Math.toRadians(Math.abs(GeoMath.bearing(center, initialBounds.southwest) + 90.0D));
         double widthNormalDiag = Math.sin(bearing1Rad) * diag1Meters;
         double heightNDiagDiag = Math.cos(bearing1Rad) * diag1Meters;
         double widthNormalDiag2 = Math.cos(bearing2Rad) * diag2Meters;
@@ -130,9 +130,9 @@ public class CameraUtils {
         double height = Math.max(heightNDiagDiag, heightNDiagDiag2);
         LatLng lngWidth = GeoMath.destinationPoint(center, width, 90.0D);
         LatLng lngHeight = GeoMath.destinationPoint(center, height, 0.0D);
-        Point centerPos = map.i().toScreenLocation(center);
-        Point centerPosWidth = map.i().toScreenLocation(lngWidth);
-        Point centerPosHeight = map.i().toScreenLocation(lngHeight);
+        Point centerPos = map.getProjection().toScreenLocation(center);
+        Point centerPosWidth = map.getProjection().toScreenLocation(lngWidth);
+        Point centerPosHeight = map.getProjection().toScreenLocation(lngHeight);
         int screenWidth = centerPosWidth.x - centerPos.x;
         // Screen y grows downward, so a point north of center makes screenHeight negative. That
         // places screenNEP above center and screenSWP below it.
@@ -140,8 +140,8 @@ public class CameraUtils {
         Point screenNEP = new Point(centerPos.x + screenWidth, centerPos.y + screenHeight);
         // Mirroring the same pixel offsets keeps the result centered on `center` on screen.
         Point screenSWP = new Point(centerPos.x - screenWidth, centerPos.y - screenHeight);
-        LatLng swLatLng = map.i().fromScreenLocation(screenSWP);
-        LatLng neLatLng = map.i().fromScreenLocation(screenNEP);
+        LatLng swLatLng = map.getProjection().fromScreenLocation(screenSWP);
+        LatLng neLatLng = map.getProjection().fromScreenLocation(screenNEP);
         return new LatLngBounds(swLatLng, neLatLng);
     }
 
@@ -177,8 +177,8 @@ public class CameraUtils {
     }
 
     public static void applyMapsIcon(Context context, ImageView iconView) {
-        ResourcesCompat.e(context.getResources(), DrawableResources.mapsIcon, null);
-        iconView.setImageDrawable(context.getDrawable(DrawableResources.mapsIcon));
+        ResourcesCompat.getDrawable(context.getResources(), R.drawable.maps_icon, null);
+        iconView.setImageDrawable(context.getDrawable(R.drawable.maps_icon));
         // Clears any tint mode so the maps icon drawable shows as it is.
         iconView.setImageTintMode(null);
     }

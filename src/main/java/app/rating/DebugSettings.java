@@ -6,16 +6,16 @@ import android.util.TimingLogger;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.talvenia.basetna.TnaApp;
+import com.talvenia.gpsalarm.R;
 
 import java.util.ArrayList;
 
-import app.config.ResourceIds;
 import device.DeviceInfo;
-import dialog.AlertDialogBuilder;
 import logging.Logger;
-import q8.PrefsStore;
+import app.prefs.PrefsStore;
 import presenter.MapPresenterView;
 import app.rating.Condition.RuleKind;
 import tracking.StartupTracker;
@@ -42,24 +42,24 @@ public abstract class DebugSettings {
     return rateNoThanks;
   }
   public static AlertDialog buildRateDialog(Context context, final MapPresenterView listener, final long duration) {
-    AlertDialogBuilder builder = new AlertDialogBuilder(context);
-    builder.setTitle(ResourceIds.rateDialogTitle);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+    builder.setTitle(R.string.rateDialogTitle);
     // A positive duration selects the message that includes the formatted duration. Zero or a
     // negative duration uses the plain message.
     if (duration > 0) {
-      builder.setMessage(String.format(context.getString(ResourceIds.rateDialogMessageWithDuration), DeviceInfo.formatDuration(context, duration)));
+      builder.setMessage(String.format(context.getString(R.string.rateDialogMessageWithDuration), DeviceInfo.formatDuration(context, duration)));
     } else {
-      builder.setMessage(ResourceIds.rateDialogMessage);
+      builder.setMessage(R.string.rateDialogMessage);
     }
     builder.setCancelable(true);
-    builder.setPositiveButton(ResourceIds.rateDialogPositive, new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(R.string.rateDialogPositive, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         listener.onRate();
       }
     });
     // With no listener, this button only dismisses the dialog.
-    builder.setNegativeButton(ResourceIds.rateDialogNegative, null);
+    builder.setNegativeButton(R.string.rateDialogNegative, null);
     return builder.create();
   }
 
@@ -131,7 +131,7 @@ public abstract class DebugSettings {
    */
   protected ArrayList<Condition> loadConditions(RuleKind ruleKind) {
     return Condition.parseConditions(
-        FirebaseRemoteConfig.getInstance().getString(TnaApp.appContext.getString(ResourceIds.conditionsConfigKey)),
+        FirebaseRemoteConfig.getInstance().getString(TnaApp.appContext.getString(R.string.conditionsConfigKey)),
         ruleKind.toString()
     );
   }

@@ -15,8 +15,8 @@ import com.talvenia.basetna.TnaApp;
 import app.geofence.Geofence;
 import app.geofence.LocationRecord;
 import app.graphics.BitmapCodec;
-import app.logging.Logger;
-import app.maps.CameraUtils;
+import app.map3.CameraUtils;
+import logging.Logger;
 
 import java.util.ArrayList;
 
@@ -260,17 +260,18 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 	public long insertGeoFence(Geofence geoFence) {
 		database.beginTransaction();
 		ContentValues values = new ContentValues();
-		values.put("name", geoFence.name);
+		values.put("name", geoFence.text);
 		values.put("message", geoFence.message);
 		values.put("latLng", CameraUtils.latLngToString(geoFence.latLng));
 		values.put("distance", geoFence.distance);
 		values.put("transition", geoFence.transition);
 		values.put("enabled", geoFence.enabled);
+		values.put("pinned", geoFence.pinned);
 		// The table stores the inverse of repeating: a repeating geofence is saved with
 		// disable_after_trigger false.
 		values.put("disable_after_trigger", !geoFence.repeating);
-		values.put("time", geoFence.time);
-		values.put(BaseColumns._ID, geoFence.id);
+		values.put("time", geoFence.createdAt);
+		values.put(BaseColumns._ID, geoFence.rowId);
 
 		long result = database.insert(TABLE_GEO_FENCES, BaseColumns._ID, values);
 		database.setTransactionSuccessful();
@@ -283,26 +284,26 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 	public Geofence saveGeoFence(Geofence geoFence, boolean includePlacesInMaps) {
 		database.beginTransaction();
 		ContentValues values = new ContentValues();
-		values.put("name", geoFence.name);
+		values.put("name", geoFence.text);
 		values.put("message", geoFence.message);
 		values.put("latLng", CameraUtils.latLngToString(geoFence.latLng));
 		values.put("distance", geoFence.distance);
 		values.put("transition", geoFence.transition);
 		values.put("enabled", geoFence.enabled);
 		values.put("disable_after_trigger", !geoFence.repeating);
-		if (geoFence.id != -1L) {
-			values.put(BaseColumns._ID, geoFence.id);
+		if (geoFence.rowId != -1L) {
+			values.put(BaseColumns._ID, geoFence.rowId);
 			// On update, time is written only when includePlacesInMaps is true; otherwise the
 			// stored time stays as it was.
 			if (includePlacesInMaps) {
-				values.put("time", geoFence.time);
+				values.put("time", geoFence.createdAt);
 			}
-			database.update(TABLE_GEO_FENCES, values, BaseColumns._ID + " = ?", new String[] { String.valueOf(geoFence.id) });
+			database.update(TABLE_GEO_FENCES, values, BaseColumns._ID + " = ?", new String[] { String.valueOf(geoFence.rowId) });
 		} else {
-			values.put("time", geoFence.time);
+			values.put("time", geoFence.createdAt);
 			long result = database.insert(TABLE_GEO_FENCES, BaseColumns._ID, values);
 			// insert returns -1 on failure, which would leave the geofence looking unsaved.
-			geoFence.id = result;
+			geoFence.rowId = result;
 		}
 		database.setTransactionSuccessful();
 		database.endTransaction();

@@ -1,10 +1,10 @@
 package app.storage;
 
+import com.google.android.gms.location.ActivityTransitionEvent;
 import com.talvenia.basetna.TnaApp;
+import com.talvenia.gpsalarm.R;
 
-import app.camera.CameraState;
 import app.prefs.PrefsStore;
-import app.resources.ResourceIds;
 
 /**
  * Keeps the last map camera position in preferences.
@@ -24,10 +24,10 @@ public class MapCameraPrefs {
 	 * Preference keys come from string resources, so the app context must exist before this class
 	 * loads.
 	 */
-	public static final String keyX = TnaApp.context.getResources().getString(ResourceIds.prefKeyX);
-	public static final String keyY = TnaApp.context.getResources().getString(ResourceIds.prefKeyY);
-	public static final String keyTime = TnaApp.context.getResources().getString(ResourceIds.prefKeyTime);
-	public CameraState loadCameraState() {
+	public static final String keyX = TnaApp.context.getResources().getString(R.string.prefKeyX);
+	public static final String keyY = TnaApp.context.getResources().getString(R.string.prefKeyY);
+	public static final String keyTime = TnaApp.context.getResources().getString(R.string.prefKeyTime);
+	public ActivityTransitionEvent loadCameraState() {
 		int x = PrefsStore.prefs().getInt(keyX, -1);
 		int y = PrefsStore.prefs().getInt(keyY, -1);
 		long time = PrefsStore.prefs().getLong(keyTime, -1);
@@ -35,11 +35,11 @@ public class MapCameraPrefs {
 		if ((x == -1) || (y == -1)) {
 			return null;
 		}
-		return new CameraState(x, y, time);
+		return new ActivityTransitionEvent(x, y, time);
 	}
-	public void saveCameraState(CameraState cameraState) {
-		PrefsStore.prefs().putInt(keyX, cameraState.getX());
-		PrefsStore.prefs().putInt(keyY, cameraState.getY());
+	public void saveCameraState(ActivityTransitionEvent cameraState) {
+		PrefsStore.prefs().putInt(keyX, cameraState.getActivityType());
+		PrefsStore.prefs().putInt(keyY, cameraState.getTransitionType());
 		// The saved time is the moment of saving, not the time held in the camera state.
 		PrefsStore.prefs().putLong(keyTime, System.currentTimeMillis());
 	}

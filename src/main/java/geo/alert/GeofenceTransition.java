@@ -6,10 +6,9 @@ import android.os.Parcelable;
 
 import app.geofence.Geofence;
 
+import app.map3.AreaFormatter;
 import app.map3.CameraUtils;
 import app.map3.GeoMath;
-
-import overlay.MapOverlay;
 
 import logging.Logger;
 
@@ -18,6 +17,8 @@ public class GeofenceTransition implements Parcelable {
     public Geofence target;
     public Location location;
     public long lastTriggeredTime;
+    /** Where the alarm went off, as shown to the user; when null the location gives it. */
+    public String locationText;
 
     public GeofenceTransition() { }
 
@@ -30,6 +31,7 @@ public class GeofenceTransition implements Parcelable {
         target = in.readParcelable(Geofence.class.getClassLoader());
         location = in.readParcelable(Location.class.getClassLoader());
         lastTriggeredTime = in.readLong();
+        locationText = in.readString();
     }
 
     public static final Creator<GeofenceTransition> CREATOR = new Creator<GeofenceTransition>() {
@@ -55,6 +57,7 @@ public class GeofenceTransition implements Parcelable {
         dest.writeParcelable(target, flags);
         dest.writeParcelable(location, flags);
         dest.writeLong(lastTriggeredTime);
+        dest.writeString(locationText);
     }
 
     /**
@@ -63,8 +66,19 @@ public class GeofenceTransition implements Parcelable {
      */
     public String getDistanceWhenTriggered() {
         double distance = GeoMath.distanceMeters(target.latLng, CameraUtils.toLatLng(location));
-        String result = MapOverlay.formatDistance(distance);
+        String result = AreaFormatter.formatDistance(distance);
         Logger.debug("Calculating distanceWhenTriggered = %s", result);
         return result;
+    }
+
+    /**
+     * The place of the transition: the location text when set, else the triggering location's
+     * coordinates, else empty.
+     */
+    public String getText() {
+        if (locationText != null) {
+            return locationText;
+        }
+        return location != null ? CameraUtils.formatLatLng(CameraUtils.toLatLng(location)) : "";
     }
 }

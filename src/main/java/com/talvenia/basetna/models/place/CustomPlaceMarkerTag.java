@@ -48,10 +48,10 @@ public class CustomPlaceMarkerTag extends MarkerTag {
     }
 
     public CustomPlaceMarkerTag(Geofence g) {
-        super(String.valueOf(g.id));
+        super(String.valueOf(g.rowId));
         // Builds a place from the geofence's id, name, position and address, passing null as the
         // third argument.
-        this.mCustomPlace = new Place(g.id, g.name, null, g.latLng, g.address);
+        this.mCustomPlace = new Place(g.rowId, g.text, null, g.latLng, g.createdAt);
     }
 
     @Override
