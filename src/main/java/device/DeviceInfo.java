@@ -1,9 +1,11 @@
 package device;
 
+import android.app.AlarmManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.format.DateUtils;
 
 import logging.Logger;
@@ -27,6 +29,11 @@ public final class DeviceInfo {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    /** Exact alarms need the user's permission from Android 12 on; before, they are always allowed. */
+    public static boolean canScheduleExactAlarms(Context context, AlarmManager alarmManager) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms();
     }
 
     /** Starts the activity; when no app handles the intent, that is logged. */

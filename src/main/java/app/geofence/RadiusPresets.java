@@ -1,12 +1,12 @@
 package app.geofence;
 
-import app.distance.DistanceOptions;
+import radius.MapOverlay;
 
 /**
  * Radius step values for the distance picker; the imperial row's entries such as 5280 and 2640
  * equal one and half a mile in feet.
  */
-public class RadiusPresets extends DistanceOptions
+public class RadiusPresets extends MapOverlay
 {
     static {
         metricSteps = new int[] { 150, 300, 500, 1000, 2500, 5000, 7500, 10000, 15000, 20000, 25000, 30000, 40000, 50000 };

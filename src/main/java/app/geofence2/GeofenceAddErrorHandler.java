@@ -14,9 +14,9 @@ import com.talvenia.gpsalarm.R;
 
 import logging.Logger;
 
-import permissions.PermissionHints;
+import permissions.PermissionHelper;
 
-import z4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Shared add-callback that turns geofence add failures into dialogs or a toast on the bound
@@ -78,21 +78,21 @@ public class GeofenceAddErrorHandler implements AddGeofenceCallback {
      */
     private void showHighAccuracyDialog() {
         final String appName = this.activity.getString(R.string.app_name);
-        new b_2(activity)
-                .t(String.format(this.activity.getString(R.string.appname_requires_high_accuracy_location_title), appName))
-                .h(String.format(this.activity.getString(R.string.appname_requires_high_accuracy_location_message), this.activity.getString(R.string.create_gps_alarms)))
-                .A(true)
-                .L(R.string.enable, (dialogInterface, i) -> openLocationSettings(dialogInterface, i))
-                .v();
+        new MaterialAlertDialogBuilder(activity)
+                .setTitle(String.format(this.activity.getString(R.string.appname_requires_high_accuracy_location_title), appName))
+                .setMessage(String.format(this.activity.getString(R.string.appname_requires_high_accuracy_location_message), this.activity.getString(R.string.create_gps_alarms)))
+                .setCancelable(true)
+                .setPositiveButton(R.string.enable, (dialogInterface, i) -> openLocationSettings(dialogInterface, i))
+                .show();
     }
 
     private void showErrorDialog() {
-        new b_2(activity)
-                .P(R.string.error_no_gpsalarm_name_filled)
-                .h(String.format(this.activity.getString(R.string.appname_requires_high_accuracy_location_message), this.activity.getString(R.string.create_gps_alarms)))
-                .A(true)
-                .L(R.string.got_it, null)
-                .v();
+        new MaterialAlertDialogBuilder(activity)
+                .setTitle(R.string.error_no_gpsalarm_name_filled)
+                .setMessage(String.format(this.activity.getString(R.string.appname_requires_high_accuracy_location_message), this.activity.getString(R.string.create_gps_alarms)))
+                .setCancelable(true)
+                .setPositiveButton(R.string.got_it, null)
+                .show();
     }
 
     @Override
@@ -109,20 +109,20 @@ public class GeofenceAddErrorHandler implements AddGeofenceCallback {
 
 
             private void goToSettings(DialogInterface dialogInterface, int i) {
-                PermissionHints.openSettings(GeofenceAddErrorHandler.this.activity);
+                PermissionHelper.openAppSettings(GeofenceAddErrorHandler.this.activity);
             }
 
             @Override
             public void run() {
                 // The pair holds title first and message second; both are cast to CharSequence for
                 // the dialog.
-                Pair<?, ?> dialogTexts = PermissionHints.getDialogTexts(GeofenceAddErrorHandler.this.activity);
-                new b_2(GeofenceAddErrorHandler.this.activity)
-                        .t((CharSequence) dialogTexts.first)
-                        .h((CharSequence) dialogTexts.second)
-                        .A(true)
-                        .L(R.string.go_to_settings, (dialogInterface, i) -> goToSettings(dialogInterface, i))
-                        .v();
+                Pair<?, ?> dialogTexts = PermissionHelper.getPermissionRationale(GeofenceAddErrorHandler.this.activity);
+                new MaterialAlertDialogBuilder(GeofenceAddErrorHandler.this.activity)
+                        .setTitle((CharSequence) dialogTexts.first)
+                        .setMessage((CharSequence) dialogTexts.second)
+                        .setCancelable(true)
+                        .setPositiveButton(R.string.go_to_settings, (dialogInterface, i) -> goToSettings(dialogInterface, i))
+                        .show();
 
             }
         });

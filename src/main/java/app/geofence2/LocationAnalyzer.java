@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Build;
 import android.util.Pair;
 
-import geo.GeoMath;
+import app.map3.GeoMath;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -18,9 +18,9 @@ import app.storage.MapCameraPrefs;
 
 import logging.Logger;
 
-import j4.e_2;
+import com.google.android.gms.location.ActivityTransitionEvent;
 
-import tracking.TransitionHolder;
+import settings.TransitionHolder;
 
 /**
  * Finds the nearest fence edge that could fire next and decides whether the foreground service
@@ -41,17 +41,17 @@ public class LocationAnalyzer {
 
 
         for (Geofence geofence : allEnabledGeofences) {
-            double d = GeoMath.distance(locationLatLng, geofence.center);
+            double d = GeoMath.distanceMeters(locationLatLng, geofence.latLng);
 
             // Buffer of 10% of the radius
-            buffSize = geofence.radius * 0.1;
-            distToEdge = d - geofence.radius;
+            buffSize = geofence.distance * 0.1;
+            distToEdge = d - geofence.distance;
             // A non-positive value means the location is inside the circle; the distance is then
             // how far to exit.
             if (distToEdge <= 0) {
                 // Types 2 and 3 trigger on exit, so their inside distance is reduced by the
                 // buffer.
-                if (geofence.transitionType == 2 || geofence.transitionType == 3) {
+                if (geofence.transition == 2 || geofence.transition == 3) {
                     distToEdge = Math.abs(distToEdge);
                     if (buffSize < distToEdge)
                         distToEdge -= buffSize;
@@ -73,7 +73,7 @@ public class LocationAnalyzer {
                     }
                 }
             } else if (distToEdge > 0) {
-                if (geofence.transitionType == 1 || geofence.transitionType == 3) {
+                if (geofence.transition == 1 || geofence.transition == 3) {
                     if (buffSize < distToEdge)
                         distToEdge -= buffSize;
 
@@ -106,11 +106,11 @@ public class LocationAnalyzer {
     }
 
     public static double getEstimatedSpeed() {
-        e_2 savedMapCameraState = MapCameraPrefs.getInstance().loadCameraState();
+        ActivityTransitionEvent savedMapCameraState = MapCameraPrefs.getInstance().loadCameraState();
 
         long lastLocationTime = 0;
         if (savedMapCameraState != null) {
-            lastLocationTime = savedMapCameraState.t();
+            lastLocationTime = savedMapCameraState.getElapsedRealTimeNanos();
         }
         // Reads at most 20 locations recorded after the saved camera time.
         ArrayList<LocationRecord> lastLocations = GeoFenceDatabase.getInstance().getRecentLocations(lastLocationTime, 20);
@@ -121,7 +121,7 @@ public class LocationAnalyzer {
         if (savedMapCameraState != null) {
             // Known activity codes give a fixed floor speed in m/s; code 3 returns 0 at once,
             // skipping the measured history.
-            switch (savedMapCameraState.o()) {
+            switch (savedMapCameraState.getActivityType()) {
                 case 7:
                     zoomEstimate = 1.3888888888888888; // 5 km/h
                     break;
@@ -168,7 +168,7 @@ public class LocationAnalyzer {
                 long timeDiff = locations.get(k).time - locations.get(k + 1).time;
 
                 double delta;
-                double distance = GeoMath.distance(currentPos, nextPos);
+                double distance = GeoMath.distanceMeters(currentPos, nextPos);
 
                 // Example: 50 m over 5000 ms gives 10 m/s.
                 delta = distance / (timeDiff / 1000.0);
@@ -209,12 +209,12 @@ public class LocationAnalyzer {
 
         StringBuilder sb = new StringBuilder();
         DecimalFormat df = new DecimalFormat("##.00");
-        sb.append(String.format("GCT = %s\nSpeed = %s\nDist = %s\nTime = %s", geofenceClosestTransition.transition.name, currentSpeed, geofenceClosestTransition.distance, t));
+        sb.append(String.format("GCT = %s\nSpeed = %s\nDist = %s\nTime = %s", geofenceClosestTransition.transition.text, currentSpeed, geofenceClosestTransition.distance, t));
         Logger.log(sb.toString());
 
         // Starts the service only when the nearest edge is within 60 seconds and the fence is
         // active on the side being approached.
-        if (t <= 60 && ((geofenceClosestTransition.entering && geofenceClosestTransition.transition.isActiveWhenInside()) || (!geofenceClosestTransition.entering && geofenceClosestTransition.transition.isActiveWhenOutside()))) {
+        if (t <= 60 && ((geofenceClosestTransition.entering && geofenceClosestTransition.transition.triggersOnExit()) || (!geofenceClosestTransition.entering && geofenceClosestTransition.transition.triggersOnEnter()))) {
             Logger.log("Starting ForegroundLocationAwareService due to t = %s", t);
             return new LocationDecision(true, sb.toString());
         }

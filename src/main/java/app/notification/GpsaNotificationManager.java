@@ -24,15 +24,15 @@ import com.talvenia.gpsalarm.notifications.GPSANotificationService;
 
 import java.util.HashSet;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.storage.GeoFenceDatabase;
-import developer.DeveloperMode;
+import debug.DeveloperMode;
 import logging.Logger;
-import maps.CameraUtils;
-import maps.GeoMath;
+import app.map3.CameraUtils;
+import app.map3.GeoMath;
 import app.geofence.Geofence;
-import state.TransitionHolder;
-import transition.GeofenceTransition;
+import settings.TransitionHolder;
+import geo.alert.GeofenceTransition;
 
 public class GpsaNotificationManager
 {
@@ -69,17 +69,17 @@ public class GpsaNotificationManager
 
         final PendingIntent dismissIntent = PendingIntent.getActivity(context, 0, AlarmRingActivity.createIntent(context, transition), flags);
 
-        builder.i(ContextCompat.c(context, R.color.colorSecondary))
-                .f(true)
-                .s(true)
-                .v(R.drawable.ic_notification_playing)
-                .l(getTransitionText(context, transition) + transition.geofence.name)
-                .k(transition.getText() + " " + context.getResources().getString(R.string.middle_dot) + " " + transition.geofence.message)
-                .A(transition.timestamp)
-                .u(true)
-                .setStyle(new NotificationCompat.b_2().h(GeoFenceDatabase.getInstance().getSnapshot(transition.geofence.id)))
+        builder.setColor(ContextCompat.getColor(context, R.color.colorSecondary))
+                .setAutoCancel(true)
+                .setOngoing(true)
+                .setSmallIcon(R.drawable.ic_notification_playing)
+                .setContentTitle(getTransitionText(context, transition) + transition.target.text)
+                .setContentText(transition.getText() + " " + context.getResources().getString(R.string.middle_dot) + " " + transition.target.message)
+                .setWhen(transition.lastTriggeredTime)
+                .setShowWhen(true)
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(GeoFenceDatabase.getInstance().getSnapshot(transition.target.rowId)))
                 .setFullScreenIntent(dismissIntent, true)
-                .j(createOpenPendingIntent(context, transition));
+                .setContentIntent(createOpenPendingIntent(context, transition));
     }
 
     /**
@@ -87,7 +87,7 @@ public class GpsaNotificationManager
      */
     public static String getTransitionText(Context context, GeofenceTransition transition)
     {
-        switch (transition.type) {
+        switch (transition.priority) {
             case 1:
             case 4:
 
@@ -104,19 +104,19 @@ public class GpsaNotificationManager
      */
     private void configureNotification(final NotificationCompat.Builder builder, final Context context, final GeofenceTransition transition)
     {
-        builder.i(ContextCompat.c(context, R.color.colorSecondary))
-                .f(true)
-                .v(R.drawable.ic_notification_playing)
-                .setStyle(new NotificationCompat.b_2().h(GeoFenceDatabase.getInstance().getSnapshot(transition.geofence.id)))
-                .l(getTransitionText(context, transition) + transition.geofence.name)
-                .k(transition.getText() + " " + context.getResources().getString(R.string.middle_dot) + " " + transition.geofence.message)
-                .A(transition.timestamp)
-                .u(true);
+        builder.setColor(ContextCompat.getColor(context, R.color.colorSecondary))
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_notification_playing)
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(GeoFenceDatabase.getInstance().getSnapshot(transition.target.rowId)))
+                .setContentTitle(getTransitionText(context, transition) + transition.target.text)
+                .setContentText(transition.getText() + " " + context.getResources().getString(R.string.middle_dot) + " " + transition.target.message)
+                .setWhen(transition.lastTriggeredTime)
+                .setShowWhen(true);
 
         PendingIntent dismissIntent = createActionPendingIntent(context, "action_dismiss", transition);
-        builder.n(dismissIntent);
+        builder.setDeleteIntent(dismissIntent);
 
-        builder.j(createOpenPendingIntent(context, transition));
+        builder.setContentIntent(createOpenPendingIntent(context, transition));
     }
 
     /**
@@ -149,22 +149,22 @@ public class GpsaNotificationManager
             builder = new NotificationCompat.Builder(context, "GPSA_NC_FOREGROUND_SERVICE_ID");
         } else {
             builder = new NotificationCompat.Builder(context, "")
-                    .w(null)
-                    .t(Notification.PRIORITY_MIN);
+                    .setSound(null)
+                    .setPriority(Notification.PRIORITY_MIN);
         }
 
         PendingIntent cancelPendingIntent = createStopPendingIntent(context);
 
-        builder.l(context.getString(R.string.monitoring_geofences));
+        builder.setContentTitle(context.getString(R.string.monitoring_geofences));
 
         DeveloperMode.check();
-        builder.k(null);
+        builder.setContentText(null);
 
-        builder.v(R.drawable.ic_notification)
-                .u(false)
+        builder.setSmallIcon(R.drawable.ic_notification)
+                .setShowWhen(false)
                 .addAction(0, context.getString(R.string.turn_off), cancelPendingIntent);
 
-        builder.j(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
 
         return builder;
@@ -203,13 +203,13 @@ public class GpsaNotificationManager
     {
         Intent intent = new Intent(context, MainMapDrawerActivity.class);
         intent.putExtra("action_open_gpsa", true);
-        intent.putExtra("_id", transition.geofence.id);
+        intent.putExtra("_id", transition.target.rowId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         // The geofence id is the request code, so each geofence gets its own PendingIntent while
         // FLAG_UPDATE_CURRENT refreshes the extras of the same geofence.
-        return PendingIntent.getActivity(context, (int) transition.geofence.id, intent, flags);
+        return PendingIntent.getActivity(context, (int) transition.target.rowId, intent, flags);
     }
 
     public static void createRingtoneChannel(Context context)
@@ -233,9 +233,9 @@ public class GpsaNotificationManager
 
         int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainMapDrawerActivity.class), flags);
-        NotificationCompat.Builder builder = (isPreOreo) ? new NotificationCompat.Builder(context, "").w(null).t(Notification.PRIORITY_MIN) : new NotificationCompat.Builder(context, "GPSA_NC_FOREGROUND_SERVICE_ID");
-        builder.l(context.getString(R.string.checking_geofences));
-        builder.v(R.drawable.ic_notification).u(false).j(pendingIntent);
+        NotificationCompat.Builder builder = (isPreOreo) ? new NotificationCompat.Builder(context, "").setSound(null).setPriority(Notification.PRIORITY_MIN) : new NotificationCompat.Builder(context, "GPSA_NC_FOREGROUND_SERVICE_ID");
+        builder.setContentTitle(context.getString(R.string.checking_geofences));
+        builder.setSmallIcon(R.drawable.ic_notification).setShowWhen(false).setContentIntent(pendingIntent);
         return builder;
     }
 
@@ -248,7 +248,7 @@ public class GpsaNotificationManager
         int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         // Shares the geofence-id request code with the open intent, but targets a service, so the
         // two never replace each other.
-        return PendingIntent.getService(context, (int) transition.geofence.id, intent, flags);
+        return PendingIntent.getService(context, (int) transition.target.rowId, intent, flags);
     }
 
     public static void createStandardChannel(Context context)
@@ -313,10 +313,10 @@ public class GpsaNotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(context, type == 2 ? "GPSA_NC_RINGTONE_ID" : "GPSA_NC_ALARM_ID");
         } else {
-            builder = new NotificationCompat.Builder(context, "").t(Notification.PRIORITY_MAX);
+            builder = new NotificationCompat.Builder(context, "").setPriority(Notification.PRIORITY_MAX);
         }
 
-        builder.f(true);
+        builder.setAutoCancel(true);
 
         builder.addAction(new NotificationCompat.Action.Builder(0, context.getString(R.string.dismiss), createActionPendingIntent(context, "action_dismiss_alarm_ring", transition))
                 .build());
@@ -324,16 +324,16 @@ public class GpsaNotificationManager
         builder.addAction(new NotificationCompat.Action.Builder(0, context.getString(R.string.open), createOpenPendingIntent(context, transition))
                 .build());
 
-        builder.g(Notification.CATEGORY_ALARM);
+        builder.setCategory(Notification.CATEGORY_ALARM);
 
         configureAlarmNotification(builder, context, transition);
 
         // Relies on notificationManager having been set by getManager; showNotification calls it
         // first, so calling this path directly could hit a null manager.
-        notificationManager.notify((int) transition.geofence.id, builder.c());
-        setNotificationSent((int) transition.geofence.id);
+        notificationManager.notify((int) transition.target.rowId, builder.build());
+        setNotificationSent((int) transition.target.rowId);
 
-        Logger.log("Created AlarmRingNotification %s for geofence %s", transition.geofence.id, transition.geofence.id);
+        Logger.log("Created AlarmRingNotification %s for geofence %s", transition.target.rowId, transition.target.rowId);
     }
 
     private void showMissedNotification(Context context, GeofenceTransition transition)
@@ -342,20 +342,20 @@ public class GpsaNotificationManager
             builder = new NotificationCompat.Builder(context, "GPSA_NC_MISSED_ALARM_ID");
         } else {
             builder = new NotificationCompat.Builder(context, "")
-                    .w(null)
-                    .t(Notification.PRIORITY_LOW);
+                    .setSound(null)
+                    .setPriority(Notification.PRIORITY_LOW);
         }
 
-        builder.q("GPSA_NC_MISSED_ALARM_ID");
+        builder.setGroup("GPSA_NC_MISSED_ALARM_ID");
 
-        builder.y(context.getString(R.string.missed_gpsalarm));
+        builder.setSubText(context.getString(R.string.missed_gpsalarm));
 
         configureNotification(builder, context, transition);
 
-        notificationManager.notify((int) transition.geofence.id, builder.c());
-        setNotificationSent((int) transition.geofence.id);
+        notificationManager.notify((int) transition.target.rowId, builder.build());
+        setNotificationSent((int) transition.target.rowId);
 
-        Logger.log("Created MissedNotification %s for geofence %s", transition.geofence.id, transition.geofence.id);
+        Logger.log("Created MissedNotification %s for geofence %s", transition.target.rowId, transition.target.rowId);
     }
 
     private void showStandardNotification(Context context, GeofenceTransition transition)
@@ -364,18 +364,18 @@ public class GpsaNotificationManager
             builder = new NotificationCompat.Builder(context, "GPSA_NC_STANDARD_ID");
         } else {
             builder = new NotificationCompat.Builder(context, "")
-                    .m(-1)
-                    .t(Notification.PRIORITY_MAX);
+                    .setDefaults(-1)
+                    .setPriority(Notification.PRIORITY_MAX);
         }
 
-        builder.q("GPSA_NC_STANDARD_ID");
+        builder.setGroup("GPSA_NC_STANDARD_ID");
 
         configureNotification(builder, context, transition);
 
-        notificationManager.notify((int) transition.geofence.id, builder.c());
-        setNotificationSent((int) transition.geofence.id);
+        notificationManager.notify((int) transition.target.rowId, builder.build());
+        setNotificationSent((int) transition.target.rowId);
 
-        Logger.log("Created StandardNotification %s for geofence %s", transition.geofence.id, transition.geofence.name);
+        Logger.log("Created StandardNotification %s for geofence %s", transition.target.rowId, transition.target.text);
     }
 
     private void scheduleTestNotification(final Context context, final int type, final int transitionType)
@@ -400,12 +400,12 @@ public class GpsaNotificationManager
                 Geofence geofence = Geofence.fromCursor(cursor);
 
                 GeofenceTransition transition = new GeofenceTransition();
-                transition.geofence = geofence;
-                transition.type = transitionType;
-                transition.timestamp = System.currentTimeMillis();
+                transition.target = geofence;
+                transition.priority = transitionType;
+                transition.lastTriggeredTime = System.currentTimeMillis();
                 double distance = geofence.distance;
                 // Shift the test point inward for enter/dwell, outward for exit
-                switch (transition.type) {
+                switch (transition.priority) {
                     case 4:
                     case 1:
                         distance -= 50.0;
@@ -415,10 +415,10 @@ public class GpsaNotificationManager
                         break;
                 }
 
-                transition.locationText = CameraUtils.formatLocation(
+                transition.locationText = CameraUtils.formatLatLng(
                         GeoMath.destinationPoint(geofence.latLng, distance, 0));
                 showNotification(context, transition, type);
-                Logger.log("Created TEST notification %s for geofence %s with sound type %s", transition.geofence.name, currentId, type);
+                Logger.log("Created TEST notification %s for geofence %s with sound type %s", transition.target.text, currentId, type);
             }
         }, 5000);
     }
@@ -456,17 +456,17 @@ public class GpsaNotificationManager
 
         } else {
             this.builder = new NotificationCompat.Builder(context, "")
-                    .m(-1)
-                    .t(Notification.PRIORITY_MAX);
+                    .setDefaults(-1)
+                    .setPriority(Notification.PRIORITY_MAX);
         }
 
-        this.builder.i(ContextCompat.c(context, R.color.colorSecondary))
-                .f(true)
-                .v(R.drawable.ic_notification)
-                .l("GPSA error")
-                .k(text)
-                .u(true);
-        notificationManager.notify(2000, this.builder.c());
+        this.builder.setColor(ContextCompat.getColor(context, R.color.colorSecondary))
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle("GPSA error")
+                .setContentText(text)
+                .setShowWhen(true);
+        notificationManager.notify(2000, this.builder.build());
         Logger.log("Created Error Notification for error: %s", text);
     }
 
@@ -491,11 +491,11 @@ public class GpsaNotificationManager
                 // A different geofence already ringing is cancelled, announced as dismissed and
                 // reposted as missed before the new alarm rings; the same geofence simply replaces
                 // its own notification.
-                if (null != lastSentTransition && lastSentTransition.geofence.id != transition.geofence.id) {
-                    cancelNotification(context, (int) lastSentTransition.geofence.id);
+                if (null != lastSentTransition && lastSentTransition.target.rowId != transition.target.rowId) {
+                    cancelNotification(context, (int) lastSentTransition.target.rowId);
 
                     // Broadcast that the ringing alarm is dismissed
-                    LocalBroadcaster.getInstance(context).send(new Intent("action_dismiss_alarm_ring"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_dismiss_alarm_ring"));
 
                     showMissedNotification(context, lastSentTransition);
                 }

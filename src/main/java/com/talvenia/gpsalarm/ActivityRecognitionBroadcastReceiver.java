@@ -10,18 +10,18 @@ import com.talvenia.basetna.TnaApp;
 
 import logging.Logger;
 
-import j4.ActivityRecognition;
-import j4.ActivityTransition;
-import j4.ActivityTransitionEvent;
-import j4.ActivityTransitionRequest;
-import j4.ActivityTransitionResult;
+import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.ActivityTransitionRequest;
+import com.google.android.gms.location.ActivityTransitionResult;
 
 import app.storage.MapCameraPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r4.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Receives activity transition broadcasts and starts or stops location monitoring depending on

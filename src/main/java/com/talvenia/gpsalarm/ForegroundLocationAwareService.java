@@ -22,9 +22,9 @@ import com.talvenia.basetna.TnaApp;
 
 import logging.Logger;
 
-import j4.FusedLocationProviderClient;
-import j4.LocationCallback;
-import j4.LocationServices;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 import app.notification.GpsaNotificationManager;
 
@@ -38,7 +38,7 @@ public class ForegroundLocationAwareService extends Service {
         Pair<LocationRequest, Long> locationRequestPair = configureRequest(com.google.android.gms.location.LocationRequest.create());
 
         LocationRequest locationRequest = locationRequestPair.first;
-        locationRequest.v(1000L);
+        locationRequest.setFastestInterval(1000L);
 
         Logger.log(locationRequest.toString());
 
@@ -54,9 +54,9 @@ public class ForegroundLocationAwareService extends Service {
         // Interval is capped at 60 seconds
         if (baseInterval >= 60 ) baseInterval = 60;
 
-        request.w(baseInterval * 1000);
+        request.setInterval(baseInterval * 1000);
 
-        request.z(TransitionHolder.getSettings().getPriority());
+        request.setPriority(TransitionHolder.getSettings().getPriority());
 
         return new Pair<>(request, baseInterval);
     }

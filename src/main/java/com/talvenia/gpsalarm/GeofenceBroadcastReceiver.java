@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import logging.Logger;
 
-import j4.GeofencingEvent;
+import com.google.android.gms.location.GeofencingEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import app.geofence2.GeofenceManager;
 import app.notification.GpsaNotificationManager;
 import app.storage.GeoFenceDatabase;
 
-import transition.GeofenceTransition;
+import geo.alert.GeofenceTransition;
 
 import analytics.Analytics;
 
@@ -52,7 +52,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
 
         int geofenceTransition = event.getGeofenceTransition();
 
-        List<app.geofence.Geofence> triggeringGeofences = event.getTriggeringGeofences();
+        List<com.google.android.gms.location.Geofence> triggeringGeofences = event.getTriggeringGeofences();
         if (triggeringGeofences == null || triggeringGeofences.size() == 0) {
             Logger.log("triggeringGeofences was null or empty");
             return;
@@ -61,7 +61,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         ArrayList<Long> geofenceIdsToRemove = new ArrayList<>();
         boolean mustNotify = false;
 
-        for (app.geofence.Geofence geofence : triggeringGeofences) {
+        for (com.google.android.gms.location.Geofence geofence : triggeringGeofences) {
             String geofenceId = geofence.getRequestId();
 
             Geofence geoFenceModel = GeoFenceDatabase.getInstance().getGeoFenceById(Long.parseLong(geofenceId));
@@ -70,10 +70,10 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
             }
 
             GeofenceTransition geofenceTransition1 = new GeofenceTransition();
-            geofenceTransition1.geofence = geoFenceModel;
-            geofenceTransition1.transitionType = geofenceTransition;
+            geofenceTransition1.target = geoFenceModel;
+            geofenceTransition1.priority = geofenceTransition;
             geofenceTransition1.location = event.getTriggeringLocation();
-            geofenceTransition1.timestamp = System.currentTimeMillis();
+            geofenceTransition1.lastTriggeredTime = System.currentTimeMillis();
 
             GpsaNotificationManager.getInstance().showNotification(
                     context,
@@ -83,19 +83,19 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
             if (!geoFenceModel.repeating) {
                 geoFenceModel.enabled = false;
 
-                GeofenceManager.getInstance().removeGeofence(context, geoFenceModel.id, null, false);
+                GeofenceManager.getInstance().removeGeofence(context, geoFenceModel.rowId, null, false);
 
-                geofenceIdsToRemove.add(geoFenceModel.id);
+                geofenceIdsToRemove.add(geoFenceModel.rowId);
                 mustNotify = true;
             }
 
-            geoFenceModel.lastTriggeredAt = System.currentTimeMillis();
+            geoFenceModel.createdAt = System.currentTimeMillis();
 
             GeoFenceDatabase.getInstance().saveGeoFence(geoFenceModel, true);
 
             Analytics.getInstance().logEvent(
                     "gpsa_triggered",
-                    geofenceTransition1.geofence.name);
+                    geofenceTransition1.target.text);
         }
 
         if (mustNotify || triggeringGeofences.size() > 0)

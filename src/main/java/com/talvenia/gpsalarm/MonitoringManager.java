@@ -14,7 +14,7 @@ import permissions.PermissionHelper;
 
 import app.geofence2.GeofenceManager;
 import app.storage.GeoFenceDatabase;
-import d1.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import settings.TransitionHolder;
 
 public class MonitoringManager {

@@ -18,7 +18,7 @@ import android.os.Process;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import overlay.MapOverlay;
+import radius.MapOverlay;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
@@ -26,15 +26,15 @@ import com.talvenia.basetna.TnaApp;
 
 import logging.Logger;
 
-import j4.ActivityTransition;
-import j4.ActivityTransitionEvent;
-import j4.FusedLocationProviderClient;
-import j4.LocationCallback;
-import j4.LocationServices;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
-import r4.OnCompleteListener;
-import r4.OnFailureListener;
-import r4.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 import app.storage.MapCameraPrefs;
 import app.geofence2.LocationAnalyzer;
@@ -58,10 +58,10 @@ public class ScheduledCheckService extends Service {
         LocationRequest locationRequest = com.google.android.gms.location.LocationRequest.create();
 
         // Requests a fix every 5 s, and no faster than every 1 s.
-        locationRequest.w(5000);
-        locationRequest.v(1000);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(1000);
 
-        locationRequest.z(TransitionHolder.getSettings().getPriority());
+        locationRequest.setPriority(TransitionHolder.getSettings().getPriority());
 
         Logger.log(locationRequest.toString());
 
