@@ -138,7 +138,7 @@ public class Geofence extends KeywordRecord {
                 ", name='" + text + '\'' +
                 ", radius='" + distance + '\'' +
                 ", repeating=" + repeating +
-                "\', transition=" + transitionName(transition) + "\', id=" + rowId +
+                "\', transition=" + (transition > 0 ? transitionName(transition) : String.valueOf(transition)) + "\', id=" + rowId +
                 '}';
     }
 
