@@ -8,16 +8,23 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.startup.InitializationProvider;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.storage.GeoFenceDatabase;
 import testsupport.Monitoring;
@@ -43,5 +50,18 @@ public class AppTest {
                 && wrapper.intentFilter.hasAction(LocationManager.PROVIDERS_CHANGED_ACTION)));
         assertEquals(List.of(String.valueOf(home)), GeofencingClient.getRegisteredGeofences(app).stream()
                 .map(Geofence::getRequestId).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void goingToTheBackgroundStartsTheCheckAndTheForegroundStopsTheService() {
+        Application app = Monitoring.start();
+        Monitoring.alarm("home", 1, true);
+        // Robolectric leaves the manifest's providers to the test
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.talvenia.gpsalarm.androidx-startup");
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        assertEquals(".ForegroundLocationAwareService", shadowOf(app).getNextStoppedService().getComponent().getShortClassName());
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(".ScheduledCheckService", shadowOf(app).getNextStartedService().getComponent().getShortClassName());
     }
 }
