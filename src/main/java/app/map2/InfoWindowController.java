@@ -8,15 +8,14 @@ import android.view.animation.AnimationUtils;
 import com.google.android.material.button.MaterialButton;
 import com.talvenia.basetna.tnamap.views.InfoWindowView;
 
-import m4.e_2;
-import res.IdRes;
-import res.R;
+import com.google.android.gms.maps.model.Marker;
+import com.talvenia.gpsalarm.R;
 
 public class InfoWindowController {
     private InfoWindowListener listener;
     protected Context context;
     private final View container;
-    protected e_2 marker;
+    protected Marker marker;
     protected InfoWindowView infoWindow;
     private boolean visible;
     private Animation showAnimation, hideAnimation;
@@ -27,8 +26,8 @@ public class InfoWindowController {
         this.container = container;
         // The container must hold both of these views. The info window forwards its action clicks
         // to the same listener.
-        infoWindow = container.findViewById(IdRes.infoWindowView);
-        detailsView = container.findViewById(IdRes.infoWindowDetails);
+        infoWindow = container.findViewById(R.id.infoWindowView);
+        detailsView = container.findViewById(R.id.infoWindowDetails);
         this.listener = listener;
         infoWindow.setOnIWActionsClickListener(listener);
         initAnimations();
@@ -54,7 +53,7 @@ public class InfoWindowController {
 
     // MAP INTEGRATION ====================================================================
 
-    public e_2 getMarker() {
+    public Marker getMarker() {
         return marker;
     }
 
@@ -106,14 +105,14 @@ public class InfoWindowController {
         return visible;
     }
 
-    public void setMarker(e_2 marker) {
+    public void setMarker(Marker marker) {
         this.marker = marker;
     }
 
     /**
      * Use this for showing the info based on a marker
      */
-    public View showMarker(e_2 iw, boolean clear) {
+    public View showMarker(Marker iw, boolean clear) {
         setMarker(iw);
         if (clear)
         {

@@ -3,9 +3,9 @@ package app.map2;
 import com.google.android.gms.maps.model.LatLng;
 import com.talvenia.basetna.TnaApp;
 
-import m4.e_2;
-import m4.h_2;
-import m4.i_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 
 /**
  * Receives map clicks, marker clicks and item taps from {@link MapManager}.
@@ -19,11 +19,11 @@ public interface MapActionsListener {
     /**
      * Called for every marker click except the center marker.
      */
-    boolean onMarkerClick(e_2 m, boolean selected);
+    boolean onMarkerClick(Marker m, boolean selected);
 
-    public void onItemTapped(h_2 data);
+    public void onItemTapped(Polygon data);
 
-    void onItemSelected(i_2 item);
+    void onItemSelected(Polyline item);
 
     void onMapClick(LatLng l, MapManager mapManager);
 

@@ -7,31 +7,33 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.github.pengrad.mapscaleview.MapScaleView;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.models.MarkerTag;
 import com.talvenia.basetna.models.place.CustomPlaceMarkerTag;
 import com.talvenia.basetna.models.place.Place;
+import com.talvenia.gpsalarm.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k4.a_2;
-import k4.b_2;
-import k4.c_2;
-import m4.e_2;
-import m4.f_2;
-import m4.h_2;
-import m4.i_2;
-import mapsupport.CameraState;
-import mapsupport.CameraUtils;
-import res.GeofenceIds;
-import utils.DeviceInfo;
+import app.map3.CameraState;
+import app.map3.CameraUtils;
+import device.DeviceInfo;
 
-public class MapManager implements c_2.c_3, c_2.b_2 {
+public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraIdleListener {
 
     protected static double zoomFactor = 0.3;
 
@@ -40,7 +42,7 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
     /**
      * It keeps all markers for displayed places
      */
-    private HashMap<String, e_2> markersByTagId = new HashMap<>();
+    private HashMap<String, Marker> markersByTagId = new HashMap<>();
 
     private ArrayList<CustomPlaceMarkerTag> customPlaceTags = new ArrayList<>();
     /**
@@ -48,7 +50,7 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
      */
     private ArrayList<String> removedTagIds = new ArrayList<>();
 
-    protected c_2 map;
+    protected GoogleMap map;
     protected Context context;
     private MapScaleView scaleView;
 
@@ -58,30 +60,30 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
 
     }
 
-    private e_2 addMarker(MarkerTag markerTag, TnaApp.TNA_APP origin, boolean select) {
+    private Marker addMarker(MarkerTag markerTag, TnaApp.TNA_APP origin, boolean select) {
 
         if (origin != null)
             (markerTag).setAppOrigin(origin);
 
-        e_2 marker = null;
+        Marker marker = null;
 
         // Only custom place tags produce a marker. Any other tag returns null.
         if ((markerTag) instanceof CustomPlaceMarkerTag) {
 
             LatLng latLng = ((CustomPlaceMarkerTag) (markerTag)).getCustomPlace().latLng;
 
-            f_2 markerOptions =
+            MarkerOptions markerOptions =
                 MarkerFactory.createMarkerOptions(
                     context,
                     latLng,
-                    this.context.getColor(GeofenceIds.customPlaceColor),
+                    this.context.getColor(R.color.customPlaceColor),
                     true,
                     -1,
                     select);
 
-            marker = map.b(markerOptions);
+            marker = map.addMarker(markerOptions);
 
-            marker.h(markerTag);
+            marker.setTag(markerTag);
             // Custom place markers are always pinned.
             MarkerTags.setPinned(marker, true);
 
@@ -115,14 +117,14 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
 
     public void updateScale() {
         if (scaleView != null) {
-            CameraPosition cameraPos = getMap().g();
+            CameraPosition cameraPos = getMap().getCameraPosition();
 
-            scaleView.g(cameraPos.o, cameraPos.n.n);
+            scaleView.update(cameraPos.zoom, cameraPos.target.latitude);
 
-            if (CameraState.getScaleUnit() == 0)
-                scaleView.e();
+            if (CameraState.getDistanceUnit() == 0)
+                scaleView.metersOnly();
             else
-                scaleView.f();
+                scaleView.milesOnly();
         }
     }
 
@@ -130,31 +132,31 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
      * Zooms in by 1 level.
      */
     public void zoomIn() {
-        a_2 cu = b_2.e();
-        this.map.c(cu);
+        CameraUpdate cu = CameraUpdateFactory.zoomIn();
+        this.map.animateCamera(cu);
     }
 
     /**
      * Zooms out by 1 level.
      */
     public void zoomOut() {
-        a_2 cu = b_2.f();
-        this.map.c(cu);
+        CameraUpdate cu = CameraUpdateFactory.zoomOut();
+        this.map.animateCamera(cu);
     }
 
     @Override
-    public void a() {
+    public void onCameraMove() {
         updateScale();
 
     }
 
     @Override
-    public void b() {
+    public void onCameraIdle() {
         updateScale();
 
     }
 
-    public e_2 addPlace(Place place, TnaApp.TNA_APP origin, boolean select) {
+    public Marker addPlace(Place place, TnaApp.TNA_APP origin, boolean select) {
 
         CustomPlaceMarkerTag markerTag = new CustomPlaceMarkerTag(place);
 
@@ -181,49 +183,49 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
     }
 
     public void moveToLocation(LatLng location, int accuracy) {
-        a_2 cu = buildCameraUpdate(location, accuracy);
-        map.c(cu);
+        CameraUpdate cu = buildCameraUpdate(location, accuracy);
+        map.animateCamera(cu);
     }
 
     public void animateTo(LatLng location, LatLngBounds bounds,
-                          double accuracy, boolean needRefresh, boolean large, c_2.a_2 callback) {
+                          double accuracy, boolean needRefresh, boolean large, GoogleMap.CancelableCallback callback) {
         if (location != null || bounds != null)
             moveCameraTo(location, bounds, accuracy, needRefresh, large, false, callback);
     }
 
     protected void moveCameraTo(LatLng location, LatLngBounds b, double accuracy,
-                                boolean needRefresh, boolean large, boolean single, c_2.a_2 callback) {
+                                boolean needRefresh, boolean large, boolean single, GoogleMap.CancelableCallback callback) {
         if (location == null && b == null)
             return;
-        a_2 cameraUpdate = null;
+        CameraUpdate cameraUpdate = null;
         // An accuracy of -1 means no circle, so the camera falls back to the bounds, then to the
         // location alone.
         if (accuracy != -1) {
             cameraUpdate = buildCameraUpdate(location, accuracy);
 
         } else if (b != null) {
-            cameraUpdate = b_2.c(b, 0);
+            cameraUpdate = CameraUpdateFactory.newLatLngBounds(b, 0);
 
         } else if (location != null) {
-            cameraUpdate = b_2.b(location);
+            cameraUpdate = CameraUpdateFactory.newLatLng(location);
         }
 
-        c_2 mapView = this.map;
+        GoogleMap mapView = this.map;
         if (needRefresh) {
             if (large) {
                 // Large moves use a 500 ms animation.
-                mapView.d(cameraUpdate, 500, callback);
+                mapView.animateCamera(cameraUpdate, 500, callback);
             } else {
-                mapView.e(cameraUpdate, callback);
+                mapView.animateCamera(cameraUpdate, callback);
             }
         } else {
-            mapView.k(cameraUpdate);
+            mapView.moveCamera(cameraUpdate);
         }
     }
 
     public void resetMarkers(boolean restore) {
         // The map is cleared before the lists are rebuilt or emptied.
-        map.f();
+        map.clear();
 
         if (restore) {
             restoreMarkers();
@@ -236,7 +238,7 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
     /**
      * Do a zoom on "circle" object, which has the given radius and location.
      */
-    protected a_2 buildCameraUpdate(LatLng location, double accuracy) {
+    protected CameraUpdate buildCameraUpdate(LatLng location, double accuracy) {
         // The margin is a share of the screen width. For example, 1080 px × 0.3 = 324. In
         // landscape the status bar height × 1.5 is subtracted: with 60 px that gives 324 - 90 =
         // 234.
@@ -248,21 +250,21 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
                 (int) (zoomMargin - DeviceInfo.getStatusBarHeight((Activity) context) * 1.5);
         }
         LatLngBounds ab = CameraUtils.boundsAround(location, accuracy);
-        a_2 cameraUpdate = null;
+        CameraUpdate cameraUpdate = null;
 
         // With no bounds the camera just centers on the location.
         if (ab != null) {
-            cameraUpdate = (b_2
-                .d(ab, zoomMargin, zoomMargin, 0));
+            cameraUpdate = (CameraUpdateFactory
+                .newLatLngBounds(ab, zoomMargin, zoomMargin, 0));
         } else {
-            cameraUpdate = (b_2
-                .b(location));
+            cameraUpdate = (CameraUpdateFactory
+                .newLatLng(location));
         }
 
         return cameraUpdate;
     }
 
-    public HashMap<String, e_2> getMarkers() {
+    public HashMap<String, Marker> getMarkers() {
         return markersByTagId;
     }
 
@@ -274,7 +276,7 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
         return customPlaceTags;
     }
 
-    public c_2 getMap() {
+    public GoogleMap getMap() {
         return map;
     }
 
@@ -283,15 +285,15 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
      */
     public LatLng getCenter() {
         if (map != null) {
-            return map.g().n;
+            return map.getCameraPosition().target;
         }
         return null;
     }
 
     public boolean hasNoCenter() {
         // A coordinate of exactly 0.0 in either axis counts as no center.
-        return getCenter().n == 0.0
-            || getCenter().o == 0.0;
+        return getCenter().latitude == 0.0
+            || getCenter().longitude == 0.0;
     }
 
     public void removeTag(MarkerTag tag) {
@@ -304,18 +306,18 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
 
     }
 
-    public void removeMarker(e_2 m, boolean doRemove) {
+    public void removeMarker(Marker m, boolean doRemove) {
         removeTag(MarkerTags.getTag(m));
 
         if (doRemove)
-            m.d();
+            m.remove();
     }
 
-    public e_2 getMarkerById(String id) {
-        return (e_2) getMarkers().get(id);
+    public Marker getMarkerById(String id) {
+        return (Marker) getMarkers().get(id);
     }
 
-    public void setMap(c_2 map) {
+    public void setMap(GoogleMap map) {
         this.map = map;
     }
 
@@ -336,8 +338,16 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
     }
 
     public void setMapType(int mapType) {
-        map.l(mapType);
+        map.setMapType(mapType);
         updateScaleColor(mapType);
+    }
+
+    /**
+     * While the map is disabled (the add modes), a marker click selects without moving the
+     * camera. No map is needed, so this can be called before the map is ready.
+     */
+    public void setMapEnabled(boolean enabled) {
+        CameraState.setSelectionMode(enabled);
     }
 
     public void setScaleView(MapScaleView scaleView) {
@@ -350,47 +360,47 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
         this.listener = listener;
 
         // The map must be set before this call. The click callbacks check for a null listener.
-        map.q(new c_2.e_2() {
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 if (MapManager.this.listener != null) {
                     MapManager.this.listener.onMapClick(latLng, MapManager.this);
                 }
             }
         });
 
-        map.p(new c_2.d_2() {
+        map.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapLongClick(LatLng latLng) {
                 if (MapManager.this.listener != null) {
                     MapManager.this.listener.onMapLongClick(latLng, MapManager.this);
                 }
             }
         });
 
-        map.o(this);
-        map.n(this);
+        map.setOnCameraMoveListener(this);
+        map.setOnCameraIdleListener(this);
 
         // The location layer is enabled only with a location permission, and its button is hidden.
-        if (androidx.core.content.a_2.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-            || androidx.core.content.a_2.a(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map.m(true);
-            map.j().d(false);
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            || ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
         }
 
-        map.j().c(false);
-        map.j().e(false);
-        map.j().b(false);
-        map.j().a(false);
+        map.getUiSettings().setCompassEnabled(false);
+        map.getUiSettings().setIndoorLevelPickerEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
 
-        map.r(new c_2.f_2() {
+        map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(e_2 marker) {
+            public boolean onMarkerClick(Marker marker) {
 
                 // A tap on the marker titled "center_marker" acts as a long click at its position.
                 // Every marker click is consumed by returning true.
-                if (marker.b() != null && marker.b().equals("center_marker")) {
-                    MapManager.this.listener.onMapLongClick(marker.a(), MapManager.this);
+                if (marker.getTitle() != null && marker.getTitle().equals("center_marker")) {
+                    MapManager.this.listener.onMapLongClick(marker.getPosition(), MapManager.this);
                     return true;
                 } else {
                     MapManager.this.listener.onMarkerClick(marker, CameraState.isSelectionMode());
@@ -399,21 +409,21 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
                 return true;
             }
         });
-        map.o(this);
-        map.n(this);
+        map.setOnCameraMoveListener(this);
+        map.setOnCameraIdleListener(this);
 
 
-        map.s(new c_2.g_2() {
+        map.setOnPolygonClickListener(new GoogleMap.OnPolygonClickListener() {
             @Override
-            public void b(h_2 data) {
+            public void onPolygonClick(Polygon data) {
                 if (MapManager.this.listener != null)
                     MapManager.this.listener.onItemTapped(data);
             }
         });
 
-        map.t(new c_2.h_2() {
+        map.setOnPolylineClickListener(new GoogleMap.OnPolylineClickListener() {
             @Override
-            public void a(i_2 selectable) {
+            public void onPolylineClick(Polyline selectable) {
                 if (MapManager.this.listener != null)
                     MapManager.this.listener.onItemSelected(selectable);
             }
@@ -424,7 +434,7 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
     public void setMarkersSelected(boolean selected) {
         for (MarkerTag mt : customPlaceTags) {
             // Assumes every tracked tag has a marker in markersByTagId.
-            markersByTagId.get(mt.getId()).i(selected);
+            markersByTagId.get(mt.getId()).setVisible(selected);
         }
     }
 }

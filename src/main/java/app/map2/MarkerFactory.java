@@ -5,25 +5,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.talvenia.basetna.TnaApp;
+import com.talvenia.gpsalarm.R;
 
-import m4.b_2;
-import m4.f_2;
-import mapsupport.MarkerStyler;
-import res.IdRes;
-import res.LayoutRes;
-import utils.DeviceInfo;
+import device.DeviceInfo;
 
 /**
  * Creates marker options and inflates the views drawn as marker icons.
  */
-public class MarkerFactory extends MarkerStyler {
+public class MarkerFactory extends app.map3.MarkerFactory {
 
     /**
      * Creates marker options at the given position, with an icon drawn from the inflated view.
      */
-    public static f_2
+    public static MarkerOptions
     createMarkerOptions(Context context, LatLng latLng, int color, boolean resetView, int position,
                         boolean select) {
 
@@ -32,12 +30,12 @@ public class MarkerFactory extends MarkerStyler {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View infoView = inflateInfoView(inflater, resetView, position, select);
 
-        f_2
-            markerOptions = new f_2()
-            .I(latLng)
-            .E(b_2.a(DeviceInfo.viewToBitmap(context, infoView)));
+        MarkerOptions
+            markerOptions = new MarkerOptions()
+            .position(latLng)
+            .icon(BitmapDescriptorFactory.fromBitmap(DeviceInfo.viewToBitmap(context, infoView)));
         // Styling is applied after the icon and position are set.
-        MarkerStyler.styleOptions(resetView, markerOptions, position);
+        applyAnchorForMsm(resetView, markerOptions, position);
 
         return markerOptions;
     }
@@ -51,12 +49,12 @@ public class MarkerFactory extends MarkerStyler {
         if (position != -1 && TnaApp.appInfo.getApp() ==
             TnaApp.TNA_APP.MSM) {
             // Numbered markers are used only in the MSM app, and only when a position exists.
-            infoView = inflater.inflate(select ? LayoutRes.markerNumberSelected : LayoutRes.markerNumber, null);
-            TextView tv = infoView.findViewById(IdRes.markerNumberText);
+            infoView = inflater.inflate(select ? R.layout.marker_number_selected : R.layout.marker_number, null);
+            TextView tv = infoView.findViewById(R.id.markerNumberText);
             // The position indexes positionLabels, so it must be within that array's range.
-            tv.setText(String.valueOf(MarkerStyler.positionLabels[position]));
+            tv.setText(String.valueOf(letters[position]));
         } else if (resetView) {
-            infoView = inflater.inflate(select ? LayoutRes.markerPinSelected : LayoutRes.markerPin, null);
+            infoView = inflater.inflate(select ? R.layout.marker_pin_selected : R.layout.marker_pin, null);
         }
 
         return infoView;

@@ -8,24 +8,24 @@ import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.models.multisearchmap.Keyword;
 import com.talvenia.basetna.models.multisearchmap.PlaceResult;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.talvenia.gpsalarm.R;
+
+import device.DeviceInfo;
 import logging.Logger;
-import m4.a_2;
-import m4.b_2;
-import m4.e_2;
-import mapsupport.MarkerStyler;
 import markerviews.MarkerIconView;
-import res.GeofenceIds;
-import utils.DeviceInfo;
 
 /**
  * Refreshes the icons of markers from their tags.
  */
-public class MarkerRefresher extends MarkerStyler {
+public class MarkerRefresher extends app.map3.MarkerFactory {
 
     /**
      * Redraws the icon of the given marker from its tag. Geofence markers are left as they are.
      */
-    public static void refresh(Context context, e_2 marker) {
+    public static void refresh(Context context, Marker marker) {
 
         // Geofence markers keep their existing icon and visibility.
         if (MarkerTags.isGeofence(marker)) {
@@ -44,20 +44,20 @@ public class MarkerRefresher extends MarkerStyler {
             markerColor = getMarkerColor(marker);
         }
 
-        a_2 customMarker = createMarkerView(context, markerColor, MarkerTags.isPinned(marker), position, MarkerTags.isCustomPlace(marker), MarkerTags.isSelected(marker));
+        BitmapDescriptor customMarker = createMarkerView(context, markerColor, MarkerTags.isPinned(marker), position, MarkerTags.isCustomPlace(marker), MarkerTags.isSelected(marker));
 
         // Null means no view was built, so the current icon is kept.
         if (customMarker != null) {
-            marker.f(customMarker);
+            marker.setIcon(customMarker);
         }
         updateMarkerVisibility(marker, position);
     }
 
-    public static int getMarkerColor(e_2 marker) {
+    public static int getMarkerColor(Marker marker) {
         // Custom places get the custom place color. Other tags return 0.
         int color = 0;
         if (MarkerTags.isCustomPlace(marker)) {
-            color = TnaApp.context.getColor(GeofenceIds.customPlaceColor);
+            color = TnaApp.context.getColor(R.color.customPlaceColor);
         } else if (MarkerTags.isPlaceResult(marker)) {
             // A place result has no color available here
             getPlaceKeyword(marker);
@@ -66,7 +66,7 @@ public class MarkerRefresher extends MarkerStyler {
         return color;
     }
 
-    public static Keyword getPlaceKeyword(e_2 marker) {
+    public static Keyword getPlaceKeyword(Marker marker) {
         PlaceResult pr = MarkerTags.getPlaceResult2(marker);
         if (pr != null) {
             return pr.getKeyword();
@@ -74,7 +74,7 @@ public class MarkerRefresher extends MarkerStyler {
         return null;
     }
 
-    private static a_2 createMarkerView(Context context, int markerColor, boolean p, int position, boolean isCustom, boolean isSelectedLocation) {
+    private static BitmapDescriptor createMarkerView(Context context, int markerColor, boolean p, int position, boolean isCustom, boolean isSelectedLocation) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customView = null;
 
@@ -88,19 +88,19 @@ public class MarkerRefresher extends MarkerStyler {
         }
 
         if (customView != null)
-            return b_2.a(DeviceInfo.viewToBitmap(context, customView));
+            return BitmapDescriptorFactory.fromBitmap(DeviceInfo.viewToBitmap(context, customView));
         else
             return null;
     }
 
-    private static void updateMarkerVisibility(e_2 marker, int position) {
+    private static void updateMarkerVisibility(Marker marker, int position) {
         // A marker is visible when it has an MSM navigation position or is pinned. 1 or 0 is
         // passed to the styler.
         boolean visible = (position != -1) && TnaApp.appInfo.getApp() ==
             TnaApp.TNA_APP.MSM;
         visible = visible || MarkerTags.isPinned(marker);
 
-        MarkerStyler.styleMarker(marker, visible ? 1 : 0);
+        setMarkerAnchor(marker, visible ? 1 : 0);
     }
 
 }

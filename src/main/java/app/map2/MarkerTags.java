@@ -7,7 +7,7 @@ import com.talvenia.basetna.models.multisearchmap.PlaceResultMarkerTag;
 import com.talvenia.basetna.models.place.CustomPlaceMarkerTag;
 import com.talvenia.basetna.models.place.Place;
 
-import m4.e_2;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * This object acts as a container for static tag-related operations.
@@ -21,8 +21,8 @@ public final class MarkerTags {
     private MarkerTags() {
     }
 
-    public static final Place getPlaceOf(e_2 m) {
-        Object selectedTag = m.c();
+    public static final Place getPlaceOf(Marker m) {
+        Object selectedTag = m.getTag();
         // Returns null for a marker whose tag is not a custom place tag.
         if (selectedTag != null && selectedTag instanceof CustomPlaceMarkerTag) {
             return ((CustomPlaceMarkerTag) selectedTag).getCustomPlace();
@@ -30,8 +30,8 @@ public final class MarkerTags {
         return null;
     }
 
-    public static final long getGeofenceId(e_2 m) {
-        Object selectedTag = m.c();
+    public static final long getGeofenceId(Marker m) {
+        Object selectedTag = m.getTag();
         if (selectedTag != null && selectedTag instanceof GeofenceMarkerTag) {
             return ((GeofenceMarkerTag) selectedTag).getMyGeoFenceId();
         }
@@ -39,56 +39,56 @@ public final class MarkerTags {
         return 0;
     }
 
-    public static final int getNavigationPosition(e_2 m) {
+    public static final int getNavigationPosition(Marker m) {
         MarkerTag markerTag = getTag(m);
         // -1 means no navigation position, the same sentinel the marker code checks.
         if (markerTag == null) return -1;
         return markerTag.getNavigationPosition();
     }
 
-    public static final PlaceResult getPlaceResult2(e_2 m) {
-        Object selectedTag = m.c();
+    public static final PlaceResult getPlaceResult2(Marker m) {
+        Object selectedTag = m.getTag();
         if (selectedTag != null && selectedTag instanceof PlaceResultMarkerTag) {
             return ((PlaceResultMarkerTag) selectedTag).getPlaceResult();
         }
         return null;
     }
 
-    public static final MarkerTag getTag(e_2 m) {
+    public static final MarkerTag getTag(Marker m) {
         // The cast throws if a marker carries a tag that is not a MarkerTag, and every helper
         // below depends on it.
-        return (MarkerTag) m.c();
+        return (MarkerTag) m.getTag();
     }
 
-    public static final boolean hasNavigationPosition(e_2 m) {
+    public static final boolean hasNavigationPosition(Marker m) {
         return getNavigationPosition(m) != -1;
     }
 
-    public static final boolean isCustomPlace(e_2 m) {
+    public static final boolean isCustomPlace(Marker m) {
         MarkerTag markerTag = getTag(m);
         if (markerTag == null) return false;
         return (markerTag instanceof CustomPlaceMarkerTag);
     }
 
-    public static final boolean isGeofence(e_2 m) {
+    public static final boolean isGeofence(Marker m) {
         MarkerTag markerTag = getTag(m);
         if (markerTag == null) return false;
         return (markerTag instanceof GeofenceMarkerTag);
     }
 
-    public static final boolean isPinned(e_2 m) {
+    public static final boolean isPinned(Marker m) {
         MarkerTag markerTag = getTag(m);
         if (markerTag == null) return false;
         return markerTag.isPinned();
     }
 
-    public static final boolean isPlaceResult(e_2 m) {
+    public static final boolean isPlaceResult(Marker m) {
         MarkerTag markerTag = getTag(m);
         if (markerTag == null) return false;
         return (markerTag instanceof PlaceResultMarkerTag);
     }
 
-    public static final boolean isSelected(e_2 m) {
+    public static final boolean isSelected(Marker m) {
         MarkerTag markerTag = getTag(m);
         if (markerTag == null) return false;
         return markerTag.isSelected();
@@ -97,7 +97,7 @@ public final class MarkerTags {
     /**
      * Does nothing for a marker without a tag.
      */
-    public static final void setPinned(e_2 m, boolean nv) {
+    public static final void setPinned(Marker m, boolean nv) {
         MarkerTag markerTag = getTag(m);
         if (markerTag != null) {
             markerTag.setPinned(nv);

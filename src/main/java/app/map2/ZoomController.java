@@ -3,9 +3,10 @@ package app.map2;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.talvenia.basetna.tnamap.views.ZoomControlView;
+import androidx.appcompat.app.AppCompatActivity;
 
-import res.IdRes;
+import com.talvenia.basetna.tnamap.views.ZoomControlView;
+import com.talvenia.gpsalarm.R;
 
 /**
  * Binds the map zoom control and the center and action buttons of an activity
@@ -18,19 +19,19 @@ public class ZoomController {
     public ZoomControlView zoomControl;
 
     protected ZoomListener listener;
-    protected androidx.appcompat.app.e_2 activity;
+    protected AppCompatActivity activity;
 
-    public ZoomController(androidx.appcompat.app.e_2 activity) {
+    public ZoomController(AppCompatActivity activity) {
         this.activity = activity;
         this.bindViews();
     }
 
     public void bindViews() {
         // The center button and zoom control must exist in the activity's layout.
-        centerButton = activity.findViewById(IdRes.centerButton);
-        zoomControl = activity.findViewById(IdRes.zoomControl);
-        actionButton = activity.findViewById(IdRes.actionButton);
-        containerView = activity.findViewById(IdRes.containerView);
+        centerButton = activity.findViewById(R.id.centerButton);
+        zoomControl = activity.findViewById(R.id.zoomControl);
+        actionButton = activity.findViewById(R.id.actionButton);
+        containerView = activity.findViewById(R.id.containerView);
 
         // setListener must be called before any click arrives, since listener is not checked for
         // null.

@@ -30,6 +30,20 @@ public class CameraState {
     private static final String distanceUnitKey = getAppContext().getString(R.string.prefKeyDistanceUnit);
     private static  final String hintKey = getAppContext().getString(R.string.prefKeyHint);
     private static final String areaUnitKey = getAppContext().getString(R.string.prefKeyAreaUnit);
+    private static final String startModeKey = getAppContext().getString(R.string.prefKeyStartMode);
+
+    /**
+     * Where the map opens: at the current location, or at the last camera position when one is
+     * stored.
+     */
+    public static final int START_MODE_CURRENT_LOCATION = 0;
+    public static final int START_MODE_LAST_POSITION = 1;
+
+    /**
+     * Off while the map is disabled by MapManager.setMapEnabled; a marker click then selects
+     * without moving the camera.
+     */
+    private static boolean selectionMode = true;
 
 
     static private Context getAppContext() {
@@ -41,6 +55,14 @@ public class CameraState {
 
     public static boolean isHintEnabled() {
         return PrefsStore.getInstance().getBoolean(hintKey, true);
+    }
+
+    public static boolean isSelectionMode() {
+        return selectionMode;
+    }
+
+    public static void setSelectionMode(boolean enabled) {
+        selectionMode = enabled;
     }
 
     /**
@@ -85,6 +107,11 @@ public class CameraState {
     public int getDefaultMapType() {
         return Integer.valueOf(PrefsStore.getInstance().getString(mapTypeKey,
                 String.valueOf(defaultMapType)));
+    }
+
+    public int getStartMode() {
+        return Integer.valueOf(PrefsStore.getInstance().getString(startModeKey,
+                String.valueOf(START_MODE_LAST_POSITION)));
     }
 
     public boolean isMapFeatureEnabled() {

@@ -6,20 +6,18 @@ import android.graphics.drawable.VectorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.talvenia.basetna.TnaApp;
+import com.talvenia.gpsalarm.R;
 
 import java.util.Objects;
 
-import m4.BitmapDescriptor;
-import m4.BitmapDescriptorFactory;
-import m4.CircleOptions;
-import m4.Marker;
-import m4.MarkerOptions;
-
-import util.DeviceInfo;
-
-import app.config.IdRes;
+import device.DeviceInfo;
 
 /**
  * Centralized factory for creating Google Map markers, bubbles, and circles.
@@ -60,8 +58,8 @@ public class MarkerFactory {
 
         public final CircleOptions createCircleOptions(LatLng latLng, double radius, int strokeColor, int fillColor) {
             CircleOptions circleOptions = (new CircleOptions())
-                    .t(false).center(latLng).radius(radius).I(-1.0F)
-                    .H(2.0F).G(strokeColor).u(fillColor);
+                    .clickable(false).center(latLng).radius(radius).zIndex(-1.0F)
+                    .strokeWidth(2.0F).strokeColor(strokeColor).fillColor(fillColor);
             return circleOptions;
         }
 
@@ -70,14 +68,14 @@ public class MarkerFactory {
             // captures the current state. setTint changes the passed drawable itself, so the tint
             // stays on it after this call.
             tintableVectorDrawable.setTint(markerTint);
-            ImageView imageView = (ImageView) markerBubble.findViewById(IdRes.markerImage);
+            ImageView imageView = (ImageView) markerBubble.findViewById(R.id.markerImage);
             // A missing image view or an id of 0 or less keeps the image from the bubble layout.
             if (imageView != null && markerDrawableId > 0) {
                 imageView.setImageResource(markerDrawableId);
             }
 
             // The icon is a snapshot, so later changes to markerBubble do not affect it.
-            Bitmap bitmapIcon = DeviceInfo.createBitmapFromView(context, markerBubble);
+            Bitmap bitmapIcon = DeviceInfo.viewToBitmap(context, markerBubble);
             BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bitmapIcon);
             return icon;
         }
@@ -105,10 +103,10 @@ public class MarkerFactory {
             // marker unchanged.
             if (anchorMode != 0) {
                 if (anchorMode == 1) {
-                    marker.e(0.5F, 1.0F);
+                    marker.setAnchor(0.5F, 1.0F);
                 }
             } else {
-                marker.e(0.5F, 0.5F);
+                marker.setAnchor(0.5F, 0.5F);
             }
 
         }
@@ -118,10 +116,10 @@ public class MarkerFactory {
             // values change nothing.
             if (anchorMode != 0) {
                 if (anchorMode == 1) {
-                    markerOptions.o(0.5F, 1.0F);
+                    markerOptions.anchor(0.5F, 1.0F);
                 }
             } else {
-                markerOptions.o(0.5F, 0.5F);
+                markerOptions.anchor(0.5F, 0.5F);
             }
 
         }

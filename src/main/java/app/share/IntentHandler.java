@@ -6,9 +6,8 @@ import android.os.AsyncTask;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import app.map2.MapActionsListener;
 import logging.Logger;
-
-import maps.MapWrapper;
 
 public class IntentHandler {
 
@@ -19,7 +18,7 @@ public class IntentHandler {
     private static String shortLinkHost = "goo.gl";
 
     public interface ShareResultCallback {
-        MapWrapper.Listener getCallback();
+        MapActionsListener getCallback();
         void setLoading(boolean isLoading);
         void onResult(Intent intent, ShareResult result);
     }

@@ -4,32 +4,33 @@ import android.content.Context;
 
 import java.util.HashMap;
 
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.Marker;
+
 import app.map2.MapManager;
-import m4.c_2;
-import m4.e_2;
 
 public class GeofenceStore extends MapManager {
 
-    private final HashMap<Long, e_2> activities = new HashMap<>();
-    private final HashMap<Long, c_2> geofences = new HashMap<>();
+    private final HashMap<Long, Marker> activities = new HashMap<>();
+    private final HashMap<Long, Circle> geofences = new HashMap<>();
 
     public GeofenceStore(Context activityContext) {
         super(activityContext);
     }
 
-    public c_2 getGeofence(long id) {
+    public Circle getGeofence(long id) {
         return geofences.get(id);
     }
 
-    public e_2 getActivity(long id) {
+    public Marker getActivity(long id) {
         return activities.get(id);
     }
 
-    public void setGeofence(long id, c_2 marker) {
+    public void setGeofence(long id, Circle marker) {
         geofences.put(id, marker);
     }
 
-    public void setActivity(long id, e_2 marker) {
+    public void setActivity(long id, Marker marker) {
         activities.put(id, marker);
     }
 
@@ -50,8 +51,8 @@ public class GeofenceStore extends MapManager {
         Object[] itemsArray = activities.values().toArray();
 
         for (int i = 0; i < placesArray.length; i++) {
-            ((c_2) placesArray[i]).d(isSelected);
-            ((e_2) itemsArray[i]).i(isSelected);
+            ((Circle) placesArray[i]).setVisible(isSelected);
+            ((Marker) itemsArray[i]).setVisible(isSelected);
         }
     }
 
@@ -63,9 +64,9 @@ public class GeofenceStore extends MapManager {
     }
 
     @Override
-    public e_2 getMarkerById(String id) {
+    public Marker getMarkerById(String id) {
 
-        e_2 marker = super.getMarkerById(id);
+        Marker marker = super.getMarkerById(id);
 
         if (marker != null) return marker;
 

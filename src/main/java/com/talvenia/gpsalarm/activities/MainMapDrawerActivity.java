@@ -162,7 +162,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
      * camera idle.
      */
     private void updateRadiusCircle() {
-        int pixels = CameraUtils.measurePixelOffset(mapController2.getMap(), MapOverlay.radiusOf(markerRefresher.getProgress()));
+        int pixels = (int) CameraUtils.measurePixelOffset(mapController2.getMap(), MapOverlay.radiusOf(markerRefresher.getProgress()));
         radiusCircleView.setRadius(pixels);
     }
 
@@ -515,7 +515,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         markerRefresher.setChangeListener(new Runnable() {
             @Override
             public void run() {
-                updateCenterMarker(mapController2.getCenterLatLng());
+                updateCenterMarker(mapController2.getCenter());
             }
         });
         radiusCircleView = (CircleRadiusFilledView) findViewById(R.id.view_circleradius);
@@ -555,7 +555,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             public void onClick(View view) {
                 Marker marker = getInfoWindowController().getMarker();
                 if (MarkerTags.isCustomPlace(marker)) {
-                    pendingAlarmName = MarkerTags.getPlace(marker).name;
+                    pendingAlarmName = MarkerTags.getPlaceOf(marker).name;
                     setMode(MODE_PLACES, true);
                 }
 
@@ -1536,7 +1536,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             case MODE_PLACES:
                 infoWindowEnabled = false;
                 if (mode == MODE_ADD_MODE) {
-                    updateCenterMarker(mapController2.getCenterLatLng());
+                    updateCenterMarker(mapController2.getCenter());
                     searchLocationFab.setVisibility(View.VISIBLE);
                 } else if (mode == MODE_ALARM_SAVED) {
                     actionButtonText = R.string.done;
@@ -1622,7 +1622,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MarkerFactory.MarkerSpec spec = MarkerFactory.createSpec(MainMapDrawerActivity.this, mapController2.getCenterLatLng(), markerRefresher.getRadius(), true, false, false, false);
+                MarkerFactory.MarkerSpec spec = MarkerFactory.createSpec(MainMapDrawerActivity.this, mapController2.getCenter(), markerRefresher.getRadius(), true, false, false, false);
                 marker[0] = mapController2.getMap().addMarker(spec.getMarkerOptions());
                 circle[0] = mapController2.getMap().addCircle(spec.getCircleOptions());
             }
@@ -1703,7 +1703,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             @Override
             public void run() {
                 Intent intent = new Intent();
-                intent.putExtra("extra_latlng_key", mapController2.getCenterLatLng());
+                intent.putExtra("extra_latlng_key", mapController2.getCenter());
                 intent.putExtra("extra_radius_progress_key", markerRefresher.getProgress());
                 setResult(RESULT_CANCELED, intent);
                 setMode(MODE_DEFAULT, true);
@@ -1713,7 +1713,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     }
 
     private void saveGeofence(boolean fromPins, String name) {
-        SetGeoFenceActivity.startNew(this, mapController2.getCenterLatLng(), markerRefresher.getProgress(), fromPins, name);
+        SetGeoFenceActivity.startNew(this, mapController2.getCenter(), markerRefresher.getProgress(), fromPins, name);
         setProgressVisible(false, null);
     }
 

@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import app.geo.CameraUtils;
-import app.geo.GeoMath;
-import app.geo.UnitFormatter;
+import app.map3.AreaFormatter;
+import app.map3.CameraUtils;
+import app.map3.GeoMath;
 
 import app.geofence.Geofence;
 import app.map2.InfoWindowController;
@@ -25,14 +25,11 @@ import com.talvenia.basetna.models.place.Place;
 import com.talvenia.basetna.tnamap.views.alarm.InfowindowGeofenceSection;
 import com.talvenia.basetna.tnamap.views.place.InfowindowPlaceSection;
 
-import app.map.AreaShape;
-import app.map.LineShape;
-import app.map.MapItem;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 
-import app.res.GeofenceIds;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.ResourceIds;
+import com.talvenia.gpsalarm.R;
 
 /**
  * Map info window with separate layouts for a place, an alarm (geofence) and a drawn shape. Each
@@ -81,7 +78,7 @@ public class InfoWindowView extends LinearLayout {
 
     private void inflateLayout(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(LayoutRes.info_window_view, this);
+        inflater.inflate(R.layout.info_window_view, this);
     }
 
     /**
@@ -91,38 +88,37 @@ public class InfoWindowView extends LinearLayout {
     private static void toggleRouteAdd(InfoWindowController.InfoWindowListener listener, final View v) {
         MaterialButton pinActionClickSource = ((MaterialButton) v);
         boolean wasChecked = pinActionClickSource.isChecked();
-        pinActionClickSource.setText(wasChecked ? ResourceIds.remove_from_route : ResourceIds.add_to_route);
-        listener.onPrimaryButtonState(pinActionClickSource, wasChecked);
+        pinActionClickSource.setText(wasChecked ? R.string.remove_from_route : R.string.add_to_route);
+        listener.onIWSaveToggle(pinActionClickSource, wasChecked);
     }
 
     /**
-     * All three pin buttons report through onTertiaryButtonState, passing the button that was
-     * clicked.
+     * All three pin buttons report through onIWPinToggle, passing the button that was clicked.
      */
     private void togglePinSecondary(InfoWindowController.InfoWindowListener listener, final View v) {
         boolean wasChecked = pinSecondaryButton.isChecked();
-        pinSecondaryButton.setText(wasChecked ? ResourceIds.unpin : ResourceIds.pin);
-        listener.onTertiaryButtonState(pinSecondaryButton, wasChecked);
+        pinSecondaryButton.setText(wasChecked ? R.string.unpin : R.string.pin);
+        listener.onIWPinToggle(pinSecondaryButton, wasChecked);
     }
 
     private void togglePinTertiary(InfoWindowController.InfoWindowListener listener, final View v) {
         boolean wasChecked = pinTertiaryButton.isChecked();
-        pinTertiaryButton.setText(wasChecked ? ResourceIds.unpin : ResourceIds.pin);
-        listener.onTertiaryButtonState(pinTertiaryButton, wasChecked);
+        pinTertiaryButton.setText(wasChecked ? R.string.unpin : R.string.pin);
+        listener.onIWPinToggle(pinTertiaryButton, wasChecked);
     }
 
     private void togglePin(InfoWindowController.InfoWindowListener listener, final View v) {
         boolean wasChecked = pinButton.isChecked();
-        pinButton.setText(wasChecked ? ResourceIds.unpin : ResourceIds.pin);
-        listener.onTertiaryButtonState(pinButton, wasChecked);
+        pinButton.setText(wasChecked ? R.string.unpin : R.string.pin);
+        listener.onIWPinToggle(pinButton, wasChecked);
     }
 
     private void toggleAlarm(InfoWindowController.InfoWindowListener listener, final View v) {
         boolean wasChecked = alarmSwitch.isChecked();
 
-        alarmSwitch.setText(wasChecked ? ResourceIds.alarm_on : ResourceIds.alarm_off);
+        alarmSwitch.setText(wasChecked ? R.string.alarm_on : R.string.alarm_off);
         // The alarm toggle passes null as the button, so the listener gets only the checked state.
-        listener.onSecondaryButtonState(null, wasChecked);
+        listener.onIWAlarmToggle(null, wasChecked);
     }
 
     private static void handlePolyColorClick(final InfoWindowController.InfoWindowListener listener, final View v) {
@@ -167,44 +163,44 @@ public class InfoWindowView extends LinearLayout {
     }
 
     protected void bindViews() {
-        titleView = (TextView) findViewById(IdRes.infowindow_title);
-        subtitleView = (TextView) findViewById(IdRes.infowindow_subtitle);
-        progressBar = (ProgressBar) findViewById(IdRes.infowindow_progress);
+        titleView = (TextView) findViewById(R.id.infowindow_title);
+        subtitleView = (TextView) findViewById(R.id.infowindow_subtitle);
+        progressBar = (ProgressBar) findViewById(R.id.infowindow_progress);
 
-        placeSection = (InfowindowPlaceSection) findViewById(IdRes.infowindow_place_section);
-        primaryContainer = (ViewGroup) findViewById(IdRes.infowindow_primary_container);
-        primaryScroll = (HorizontalScrollView) findViewById(IdRes.infowindow_primary_scroll);
+        placeSection = (InfowindowPlaceSection) findViewById(R.id.infowindow_place_section);
+        primaryContainer = (ViewGroup) findViewById(R.id.infowindow_primary_container);
+        primaryScroll = (HorizontalScrollView) findViewById(R.id.infowindow_primary_scroll);
 
-        geofenceSection = (InfowindowGeofenceSection) findViewById(IdRes.infowindow_geofence_section);
-        secondaryContainer = (ViewGroup) findViewById(IdRes.infowindow_secondary_container);
-        secondaryScroll = (HorizontalScrollView) findViewById(IdRes.infowindow_secondary_scroll);
+        geofenceSection = (InfowindowGeofenceSection) findViewById(R.id.infowindow_geofence_section);
+        secondaryContainer = (ViewGroup) findViewById(R.id.infowindow_secondary_container);
+        secondaryScroll = (HorizontalScrollView) findViewById(R.id.infowindow_secondary_scroll);
 
-        tertiaryScroll = (HorizontalScrollView) findViewById(IdRes.infowindow_tertiary_scroll);
+        tertiaryScroll = (HorizontalScrollView) findViewById(R.id.infowindow_tertiary_scroll);
 
-        routeAddButton = (MaterialButton) findViewById(IdRes.infowindow_route_add_button);
-        pinButton = (MaterialButton) findViewById(IdRes.infowindow_pin_button);
-        ratingText = (TextView) findViewById(IdRes.infowindow_rating_text);
-        ratingBar = (RatingBar) findViewById(IdRes.infowindow_rating_bar);
-        phoneView = findViewById(IdRes.infowindow_phone);
-        webView = findViewById(IdRes.infowindow_web);
+        routeAddButton = (MaterialButton) findViewById(R.id.infowindow_route_add_button);
+        pinButton = (MaterialButton) findViewById(R.id.infowindow_pin_button);
+        ratingText = (TextView) findViewById(R.id.infowindow_rating_text);
+        ratingBar = (RatingBar) findViewById(R.id.infowindow_rating_bar);
+        phoneView = findViewById(R.id.infowindow_phone);
+        webView = findViewById(R.id.infowindow_web);
 
-        compactSubtitleView = (TextView) findViewById(IdRes.infowindow_compact_subtitle);
-        pinSecondaryButton = (MaterialButton) findViewById(IdRes.infowindow_secondary_pin_button);
-        editAlarmButton = (MaterialButton) findViewById(IdRes.infowindow_edit_alarm_button);
-        alarmSwitch = (MaterialButton) findViewById(IdRes.infowindow_alarm_switch);
-        deleteAlarmButton = (MaterialButton) findViewById(IdRes.infowindow_delete_alarm_button);
+        compactSubtitleView = (TextView) findViewById(R.id.infowindow_compact_subtitle);
+        pinSecondaryButton = (MaterialButton) findViewById(R.id.infowindow_secondary_pin_button);
+        editAlarmButton = (MaterialButton) findViewById(R.id.infowindow_edit_alarm_button);
+        alarmSwitch = (MaterialButton) findViewById(R.id.infowindow_alarm_switch);
+        deleteAlarmButton = (MaterialButton) findViewById(R.id.infowindow_delete_alarm_button);
 
-        pinTertiaryButton = (MaterialButton) findViewById(IdRes.infowindow_tertiary_pin_button);
+        pinTertiaryButton = (MaterialButton) findViewById(R.id.infowindow_tertiary_pin_button);
 
-        polyDeleteView = findViewById(IdRes.infowindow_poly_delete);
-        polyColorButton = ((MaterialButton) findViewById(IdRes.infowindow_poly_color_button));
+        polyDeleteView = findViewById(R.id.infowindow_poly_delete);
+        polyColorButton = ((MaterialButton) findViewById(R.id.infowindow_poly_color_button));
     }
 
     /**
      * The tag selects the layout: 1 is a place, 2 is a shape, 3 is an alarm. Any other value
      * changes only the title, subtitle and pin and route states.
      */
-    public void showPlace(Place place, MapItem mapItem, int selectedTag) {
+    public void showPlace(Place place, Marker mapItem, int selectedTag) {
         if (place != null && !TextUtils.isEmpty(place.name))
             setTitle(place.name);
 
@@ -217,7 +213,7 @@ public class InfoWindowView extends LinearLayout {
             subtitle = place.address.replace(place.name + ", ", "");
         } else if (mapItem.getPosition() != null) {
             // When there is no usable address, the formatted map position is shown instead.
-            subtitle = CameraUtils.formatPosition(mapItem.getPosition());
+            subtitle = CameraUtils.formatLatLng(mapItem.getPosition());
         }
         setSubtitle(subtitle);
         setPlaceDetailsLoadingInProgress(false);
@@ -265,7 +261,7 @@ public class InfoWindowView extends LinearLayout {
      * shown while the shape row is hidden.
      */
     public void setGeofence(final Geofence geofence) {
-        setTitle(geofence.name);
+        setTitle(geofence.text);
         setSubtitleCompact(geofence.message);
         setSubtitle("");
         setPinChecked(geofence.pinned);
@@ -350,9 +346,9 @@ public class InfoWindowView extends LinearLayout {
         pinSecondaryButton.setChecked(pinned);
         pinTertiaryButton.setChecked(pinned);
 
-        pinButton.setText(pinned ? ResourceIds.unpin : ResourceIds.pin);
-        pinSecondaryButton.setText(pinned ? ResourceIds.unpin : ResourceIds.pin);
-        pinTertiaryButton.setText(pinned ? ResourceIds.unpin : ResourceIds.pin);
+        pinButton.setText(pinned ? R.string.unpin : R.string.pin);
+        pinSecondaryButton.setText(pinned ? R.string.unpin : R.string.pin);
+        pinTertiaryButton.setText(pinned ? R.string.unpin : R.string.pin);
 
         pinButton.setOnClickListener(pinClickListener);
         pinSecondaryButton.setOnClickListener(pinSecondaryClickListener);
@@ -366,7 +362,7 @@ public class InfoWindowView extends LinearLayout {
         routeAddButton.setOnClickListener(null);
 
         routeAddButton.setChecked(selected);
-        routeAddButton.setText(selected ? ResourceIds.remove_from_route : ResourceIds.add_to_route);
+        routeAddButton.setText(selected ? R.string.remove_from_route : R.string.add_to_route);
 
         routeAddButton.setOnClickListener(routeAddClickListener);
 
@@ -379,19 +375,19 @@ public class InfoWindowView extends LinearLayout {
     public void setPolyColor(int color) {
     }
 
-    public void setPolyFigure(AreaShape areaShape) {
+    public void setPolyFigure(Polygon areaShape) {
         // Perimeter and area are computed from the same point list, then formatted with the unit
         // helpers.
-        final double perimeter = GeoMath.computeLength(areaShape.getPoints());
-        final double area = GeoMath.computeArea(areaShape.getPoints());
+        final double perimeter = GeoMath.pathLength(areaShape.getPoints());
+        final double area = GeoMath.areaOfPolygon(areaShape.getPoints());
 
-        String sPerimeter = UnitFormatter.formatLength(perimeter);
-        String sArea = UnitFormatter.formatArea(area);
+        String sPerimeter = AreaFormatter.formatDistance(perimeter);
+        String sArea = AreaFormatter.formatArea(area);
 
-        setTitle(getResources().getString(ResourceIds.polygon_title));
+        setTitle(getResources().getString(R.string.polygon_title));
         // The length and area are placed on two lines of the subtitle.
-        setSubtitle(getResources().getString(ResourceIds.length_format, sPerimeter) + "\n" + getResources().getString(ResourceIds.area_format, sArea));
-        setPolyColor(areaShape.getColor());
+        setSubtitle(getResources().getString(R.string.length_format, sPerimeter) + "\n" + getResources().getString(R.string.area_format, sArea));
+        setPolyColor(areaShape.getStrokeColor());
         setSectionVisible(primaryContainer, false);
         setSectionVisible(placeSection, false);
         setSectionVisible(primaryScroll, false);
@@ -404,14 +400,14 @@ public class InfoWindowView extends LinearLayout {
         setSectionVisible(pinTertiaryButton, false);
     }
 
-    public void setPolyFigure(LineShape lineShape) {
-        final double perimeter = GeoMath.computeLength(lineShape.getPoints());
+    public void setPolyFigure(Polyline lineShape) {
+        final double perimeter = GeoMath.pathLength(lineShape.getPoints());
 
-        String sPerimeter = UnitFormatter.formatLength(perimeter);
+        String sPerimeter = AreaFormatter.formatDistance(perimeter);
 
-        setTitle(getResources().getString(ResourceIds.polyline_title));
+        setTitle(getResources().getString(R.string.polyline_title));
         setPolyColor(lineShape.getColor());
-        setSubtitle(getResources().getString(ResourceIds.length_format, sPerimeter));
+        setSubtitle(getResources().getString(R.string.length_format, sPerimeter));
         setSectionVisible(primaryContainer, false);
         setSectionVisible(placeSection, false);
         setSectionVisible(primaryScroll, false);
@@ -430,13 +426,13 @@ public class InfoWindowView extends LinearLayout {
     public void setRating(double rating) {
         if (rating == 0d) {
             ratingBar.setVisibility(View.GONE);
-            ratingText.setText(ResourceIds.no_rating);
-            ratingText.setTextColor(getResources().getColor(GeofenceIds.no_rating_text));
+            ratingText.setText(R.string.no_rating);
+            ratingText.setTextColor(getResources().getColor(R.color.no_rating_text));
         } else {
             // Uses one decimal place in the default locale, so 4.25 shows as 4.2 or 4.3 with a
             // locale-specific decimal separator.
             ratingText.setText(String.format("%.1f", rating));
-            ratingText.setTextColor(getResources().getColor(GeofenceIds.rating_text));
+            ratingText.setTextColor(getResources().getColor(R.color.rating_text));
             ratingBar.setRating((float) rating);
             ratingBar.setVisibility(View.VISIBLE);
         }
@@ -478,7 +474,7 @@ public class InfoWindowView extends LinearLayout {
     private void setAlarmSwitchEnabled(boolean enabled) {
         alarmSwitch.setOnClickListener(null);
         alarmSwitch.setChecked(enabled);
-        alarmSwitch.setText(enabled ? ResourceIds.alarm_on : ResourceIds.alarm_off);
+        alarmSwitch.setText(enabled ? R.string.alarm_on : R.string.alarm_off);
         alarmSwitch.setOnClickListener(alarmSwitchClickListener);
     }
 

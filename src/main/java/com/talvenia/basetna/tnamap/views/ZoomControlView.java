@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import com.talvenia.gpsalarm.R;
 
 /**
  * A view with zoom in/out buttons.
@@ -28,10 +27,10 @@ public class ZoomControlView extends LinearLayout {
         // this view.
         LayoutInflater inflater = ((LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE));
-        inflater.inflate(LayoutRes.zoom_control_view, this);
+        inflater.inflate(R.layout.zoom_control_view, this);
 
-        zoomInButton = (ImageView) findViewById(IdRes.zoom_in_button);
-        zoomOutButton = (ImageView) findViewById(IdRes.zoom_out_button);
+        zoomInButton = (ImageView) findViewById(R.id.zoom_in_button);
+        zoomOutButton = (ImageView) findViewById(R.id.zoom_out_button);
     }
 
     /**

@@ -7,14 +7,10 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talvenia.gpsalarm.R;
+
 import app.geofence.Geofence;
-import transitions.TransitionNames;
-
-import maps.MapOverlay;
-
-import res.IdRes;
-import res.LayoutRes;
-import res.ResourceIds;
+import app.map3.AreaFormatter;
 
 /**
  * Inflate and store views to show <code>Geofence</code> details in a map info window
@@ -38,11 +34,11 @@ public class InfowindowGeofenceSection extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Attaches the inflated layout as children of this LinearLayout; findViewById below relies
 		// on that.
-		inflater.inflate(LayoutRes.infowindow_geofence_section, this);
+		inflater.inflate(R.layout.infowindow_geofence_section, this);
 		
-		radiusText = (TextView) findViewById(IdRes.geofence_radius);
-		transitionText = (TextView) findViewById(IdRes.geofence_transition);
-		repeatingText = (TextView) findViewById(IdRes.geofence_repeating);
+		radiusText = (TextView) findViewById(R.id.geofence_radius);
+		transitionText = (TextView) findViewById(R.id.geofence_transition);
+		repeatingText = (TextView) findViewById(R.id.geofence_repeating);
 	}
 	
 	private void setRadius(String radius) {
@@ -51,15 +47,14 @@ public class InfowindowGeofenceSection extends LinearLayout {
 
 	private void setRepeating(boolean repeating) {
 		Resources resources = getResources();
-		repeatingText.setText(repeating ? resources.getString(ResourceIds.repeating_yes) : resources.getString(ResourceIds.repeating_no));
+		repeatingText.setText(repeating ? resources.getString(R.string.repeating_yes) : resources.getString(R.string.repeating_no));
 	}
 
 	/**
-	 * The transition code is mapped to a string resource id by TransitionNames, then resolved
-	 * through the context.
+	 * The transition code is mapped to its label by Geofence.transitionName.
 	 */
 	private void setTransition(int transition) {
-		transitionText.setText(getContext().getString(TransitionNames.labelFor(transition)));
+		transitionText.setText(Geofence.transitionName(transition));
 	}
 
 	/**
@@ -74,7 +69,7 @@ public class InfowindowGeofenceSection extends LinearLayout {
 	public void setGeofence(Geofence geofence) {
 		// The distance is converted to display units before formatting, so the shown number
 		// depends on the unit setting rather than the stored value.
-		setRadius(MapOverlay.formatRadius(MapOverlay.toDisplayUnits(geofence.distance)));
+		setRadius(AreaFormatter.formatDistance(geofence.distance));
 		setTransition(geofence.transition);
 		setRepeating(geofence.repeating);
 	}

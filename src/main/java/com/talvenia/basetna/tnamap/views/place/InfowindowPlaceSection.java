@@ -7,8 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.talvenia.gpsalarm.R;
 
 /**
  * Inflate and store views to show place details in a map info window
@@ -30,12 +29,12 @@ public class InfowindowPlaceSection extends LinearLayout {
 	 */
 	private void initViews(Context context) {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutRes.infowindow_place_section, this);
+		inflater.inflate(R.layout.infowindow_place_section, this);
 		
-		typeView = (TextView) findViewById(IdRes.place_type);
-		container = (LinearLayout) findViewById(IdRes.place_container);
-		addressView = (TextView) findViewById(IdRes.place_address);
-		phoneView = (TextView) findViewById(IdRes.place_phone);
+		typeView = (TextView) findViewById(R.id.place_type);
+		container = (LinearLayout) findViewById(R.id.place_container);
+		addressView = (TextView) findViewById(R.id.place_address);
+		phoneView = (TextView) findViewById(R.id.place_phone);
 	}
 
 	/**
