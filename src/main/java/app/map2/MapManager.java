@@ -350,6 +350,24 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
         CameraState.setSelectionMode(enabled);
     }
 
+    /**
+     * The distance unit as the unit dialog counts it, from 1: 1 metric, 2 imperial.
+     */
+    public int getUnit() {
+        return CameraState.getDistanceUnit() + 1;
+    }
+
+    public void setUnit(int unit) {
+        CameraState.setDistanceUnit(unit - 1);
+    }
+
+    /**
+     * Redraws the scale bar in the unit, once setUnit has stored it.
+     */
+    public void applyUnit(int unit) {
+        updateScale();
+    }
+
     public void setScaleView(MapScaleView scaleView) {
         this.scaleView = scaleView;
         scaleView.setOutlineEnabled(false);

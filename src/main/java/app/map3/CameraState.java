@@ -91,6 +91,10 @@ public class CameraState {
         return Integer.valueOf(PrefsStore.getInstance().getString(distanceUnitKey, String.valueOf(0)));
     }
 
+    public static void setDistanceUnit(int unit) {
+        PrefsStore.getInstance().putString(distanceUnitKey, String.valueOf(unit));
+    }
+
     /**
      * Returns null when nothing is stored or the stored string has fewer than five "___" parts.
      */

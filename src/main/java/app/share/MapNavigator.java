@@ -3,16 +3,14 @@ package app.share;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import location.FusedLocationHelper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.talvenia.gpsalarm.R;
 
-import app.config.MenuIds;
-import app.config.ResourceIds;
+import location.FusedLocationHelper;
 
 import app.map2.MapManager;
 import app.map2.ZoomController;
 import app.map2.ZoomListener;
-
-import dialog.AlertDialogBuilder;
 
 /**
  * Routes zoom, center and action clicks to the map view, the location tracker and a unit chooser
@@ -41,7 +39,7 @@ public class MapNavigator implements ZoomListener {
 
     @Override
     public void onCenterClicked() {
-        tracker.centerCamera(100);
+        tracker.requestLocation(100);
     }
 
     @Override
@@ -59,9 +57,9 @@ public class MapNavigator implements ZoomListener {
      * picking position 0 stores unit 1.
      */
     public void showUnitDialog() {
-        new AlertDialogBuilder(context, 0)
-                .setTitle(ResourceIds.unitDialogTitle).setSingleChoiceItems(context.getResources()
-                .getStringArray(MenuIds.unitNames), (view.getMap().getUnit() - 1),
+        new MaterialAlertDialogBuilder(context, 0)
+                .setTitle(R.string.unitDialogTitle).setSingleChoiceItems(context.getResources()
+                .getStringArray(R.array.unitNames), (view.getUnit() - 1),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -78,7 +76,7 @@ public class MapNavigator implements ZoomListener {
                             dialog.dismiss();
                         }
                     }
-                }).setNegativeButton(ResourceIds.cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int option) {
