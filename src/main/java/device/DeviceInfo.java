@@ -1,10 +1,14 @@
 package device;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.format.DateUtils;
+
+import com.talvenia.gpsalarm.R;
 
 import logging.Logger;
 
@@ -36,5 +40,25 @@ public final class DeviceInfo {
         } catch (ActivityNotFoundException e) {
             Logger.logException(e);
         }
+    }
+
+    /** The app's version name; "" when the package can't be read. */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Sends a plain-text report of the app's version and the device, for a support request. */
+    public static Intent getLogIntent(Activity activity) {
+        String appName = activity.getString(R.string.app_name);
+        String report = appName + " " + getVersionName(activity) + "\nAndroid " + Build.VERSION.RELEASE
+                + " (API " + Build.VERSION.SDK_INT + ")\n" + Build.MANUFACTURER + " " + Build.MODEL;
+        return new Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, appName + " log")
+                .putExtra(Intent.EXTRA_TEXT, report);
     }
 }

@@ -1,7 +1,5 @@
 package app.settings;
 
-import android.content.res.Configuration;
-import android.os.Bundle;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +27,9 @@ public abstract class DelegatedAppCompatActivity extends AppCompatActivity
     public AppCompatDelegate getDelegate()
     {
         // The delegate is created lazily, so every override that calls getDelegate(), even one run
-        // before onCreate, gets the same instance.
+        // before onCreate, gets the same instance. AppCompatActivity itself forwards the lifecycle
+        // (installViewFactory and onCreate, onPostCreate, onPostResume, onStop, onDestroy,
+        // configuration and title changes) to getDelegate(), so this delegate gets each call once.
         if (delegate == null)
         {
             delegate = AppCompatDelegate.create(this, null);
@@ -53,62 +53,6 @@ public abstract class DelegatedAppCompatActivity extends AppCompatActivity
     public void invalidateOptionsMenu()
     {
         getDelegate().invalidateOptionsMenu();
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig)
-    {
-        super.onConfigurationChanged(newConfig);
-        getDelegate().onConfigurationChanged(newConfig);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
-        // installViewFactory must run before the delegate's and the superclass's onCreate, so it
-        // is in place before any view is inflated.
-        getDelegate().installViewFactory();
-        getDelegate().onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void onDestroy()
-    {
-        // Here the superclass runs first and the delegate is torn down after it; onStop,
-        // onPostCreate and onPostResume follow the same super-then-delegate order.
-        super.onDestroy();
-        getDelegate().onDestroy();
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState)
-    {
-        super.onPostCreate(savedInstanceState);
-        getDelegate().onPostCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void onPostResume()
-    {
-        super.onPostResume();
-        getDelegate().onPostResume();
-    }
-
-    @Override
-    protected void onStop()
-    {
-        super.onStop();
-        getDelegate().onStop();
-    }
-
-    @Override
-    protected void onTitleChanged(CharSequence title, int color)
-    {
-        super.onTitleChanged(title, color);
-        // Title changes go to the delegate so that its action bar shows the new title; the color
-        // argument is not passed on.
-        getDelegate().setTitle(title);
     }
 
     @Override

@@ -15,15 +15,14 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.settings.TNAAboutActivity;
 import com.talvenia.basetna.settings.WebContentWithFeedbackActivity;
+import com.talvenia.gpsalarm.R;
 
 import debug.DebugSettings;
+import debug.DeveloperMode;
 import features.FeatureFlags;
-import helpers.DeveloperMode;
 import helpers.IntentFactory;
 import helpers.TesterMode;
-import resources.PreferenceXmlIds;
-import resources.ResourceIds;
-import util.DeviceInfo;
+import device.DeviceInfo;
 
 /**
  * This is the main settings fragment
@@ -38,9 +37,9 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
         super.onCreate(savedInstanceState);
         // The three resources are appended in this order, which sets the order of the rows on
         // screen.
-        addPreferencesFromResource(PreferenceXmlIds.main_settings_header);
-        addPreferencesFromResource(PreferenceXmlIds.main_settings_body);
-        addPreferencesFromResource(PreferenceXmlIds.main_settings_footer);
+        addPreferencesFromResource(R.xml.main_settings_header);
+        addPreferencesFromResource(R.xml.main_settings_body);
+        addPreferencesFromResource(R.xml.main_settings_footer);
 
 
         setHasOptionsMenu(true);
@@ -59,7 +58,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
                 e.printStackTrace();
             }
         }
-        Preference appVersion = findPreference(getString(ResourceIds.key_app_version));
+        Preference appVersion = findPreference(getString(R.string.key_app_version));
         appVersion.setSummary(appVersionSummary);
 
         appVersion.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
@@ -114,11 +113,11 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
                 return true;
             }
         });
-        findPreference(getString(ResourceIds.key_first_link)).setIntent(IntentFactory.urlIntent(getString(ResourceIds.url_first_link)));
-        findPreference(getString(ResourceIds.key_second_link)).setIntent(IntentFactory.urlIntent(getString(ResourceIds.url_second_link)));
-        findPreference(getString(ResourceIds.key_app_link)).setIntent(IntentFactory.appLinkIntent(getActivity()));
+        findPreference(getString(R.string.key_first_link)).setIntent(IntentFactory.urlIntent(getString(R.string.url_first_link)));
+        findPreference(getString(R.string.key_second_link)).setIntent(IntentFactory.urlIntent(getString(R.string.url_second_link)));
+        findPreference(getString(R.string.key_app_link)).setIntent(IntentFactory.appLinkIntent(getActivity()));
 
-        final Preference logPref = findPreference(getString(ResourceIds.key_log));
+        final Preference logPref = findPreference(getString(R.string.key_log));
         Intent i = DeviceInfo.getLogIntent(getActivity());
 
         final PackageManager pm = getActivity().getPackageManager();
@@ -133,10 +132,10 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
 
         // The about-developer, privacy and foundation-terms rows are removed from this category,
         // so they must sit directly in it in the XML.
-        final PreferenceCategory trackingCategory = (PreferenceCategory) findPreference(getResources().getString(ResourceIds.key_tracking_category));
+        final PreferenceCategory trackingCategory = (PreferenceCategory) findPreference(getResources().getString(R.string.key_tracking_category));
 
         // content links
-        final Preference aboutDeveloperPref = findPreference(getString(ResourceIds.key_about_developer));
+        final Preference aboutDeveloperPref = findPreference(getString(R.string.key_about_developer));
 
         // Load the about developer page link when it is enabled
         if (FeatureFlags.getInstance().hasAboutDeveloper())
@@ -144,8 +143,8 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
             Intent i1 = new Intent(getActivity(), WebContentWithFeedbackActivity.class);
             // These extra keys are literal strings, repeated for the help intent below; keep the
             // two sets identical.
-            i1.putExtra("extra_content_url_key", getString(ResourceIds.url_about_developer));
-            i1.putExtra("extra_activity_title_key", getString(ResourceIds.web_content_title));
+            i1.putExtra("extra_content_url_key", getString(R.string.url_about_developer));
+            i1.putExtra("extra_activity_title_key", getString(R.string.web_content_title));
             aboutDeveloperPref.setIntent(i1);
         }
         else
@@ -154,15 +153,15 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
             trackingCategory.removePreference(aboutDeveloperPref);
         }
 
-        final Preference helpPref = findPreference(getString(ResourceIds.key_help));
-        String uri = getString(ResourceIds.url_help);
+        final Preference helpPref = findPreference(getString(R.string.key_help));
+        String uri = getString(R.string.url_help);
 
         final Intent helpIntent = new Intent(getActivity(), WebContentWithFeedbackActivity.class);
         helpIntent.putExtra("extra_content_url_key", uri);
-        helpIntent.putExtra("extra_activity_title_key", getString(ResourceIds.web_content_title));
+        helpIntent.putExtra("extra_activity_title_key", getString(R.string.web_content_title));
         helpPref.setIntent(helpIntent);
 
-        final Preference aboutUsPref = findPreference(getString(ResourceIds.key_about_us));
+        final Preference aboutUsPref = findPreference(getString(R.string.key_about_us));
         // i is reused here; the log intent was already handed to its preference.
         i = IntentFactory.aboutUsIntent(aboutUsPref.getContext());
         if (i.resolveActivity(pm) != null)
@@ -171,7 +170,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
             aboutUsPref.setIntent(i);
         }
 
-        final Preference privacyPolicyPref = findPreference(getString(ResourceIds.key_privacy_policy));
+        final Preference privacyPolicyPref = findPreference(getString(R.string.key_privacy_policy));
 
         // load the link when it is enabled
         if (FeatureFlags.getInstance().hasPrivacyPolicy())
@@ -189,7 +188,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
             trackingCategory.removePreference(privacyPolicyPref);
         }
 
-        final Preference foundationTermsPref = findPreference(getString(ResourceIds.key_foundation_terms));
+        final Preference foundationTermsPref = findPreference(getString(R.string.key_foundation_terms));
 
         // load the link when it is enabled
         if (FeatureFlags.getInstance().hasFoundationTerms())

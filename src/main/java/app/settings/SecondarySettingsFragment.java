@@ -10,12 +10,11 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.talvenia.basetna.TnaApp;
+import com.talvenia.gpsalarm.R;
 
 import debug.DebugSettings;
-import helpers.DeveloperMode;
+import debug.DeveloperMode;
 import helpers.TesterMode;
-import resources.PreferenceXmlIds;
-import resources.ResourceIds;
 
 /**
  * This is the secondary settings preference fragment
@@ -42,24 +41,24 @@ public class SecondarySettingsFragment extends PreferenceFragmentCompat
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
-        addPreferencesFromResource(PreferenceXmlIds.secondary_settings);
+        addPreferencesFromResource(R.xml.secondary_settings);
         // refresh() runs on every creation because it is evaluated first; the extra settings are
         // added only when it returns false and the config enables them.
         if (!DebugSettings.refresh() && TnaApp.config.isExtraSettingsEnabled())
         {
-            addPreferencesFromResource(PreferenceXmlIds.extra_settings);
+            addPreferencesFromResource(R.xml.extra_settings);
         }
 
         // Tester and developer sections are appended after the base ones, so they always show at
         // the end.
         if (TesterMode.isEnabled())
         {
-            addPreferencesFromResource(PreferenceXmlIds.tester_settings);
+            addPreferencesFromResource(R.xml.tester_settings);
         }
 
         if (DeveloperMode.isEnabled())
         {
-            addPreferencesFromResource(PreferenceXmlIds.developer_settings);
+            addPreferencesFromResource(R.xml.developer_settings);
         }
         setHasOptionsMenu(true);
         // The cast throws ClassCastException if the host activity is not a SettingsActivity2.
@@ -68,7 +67,7 @@ public class SecondarySettingsFragment extends PreferenceFragmentCompat
 
     protected void bindExitActions(final SecondarySettingsFragment fragment, final SettingsActivity2 hostActivity)
     {
-        final Preference exitManageScanners = findPreference(getString(ResourceIds.key_manage_scanners));
+        final Preference exitManageScanners = findPreference(getString(R.string.key_manage_scanners));
         // Each row may be absent because its XML may not have been added, so a null result just
         // skips the binding.
         if (exitManageScanners != null)
@@ -91,7 +90,7 @@ public class SecondarySettingsFragment extends PreferenceFragmentCompat
                 }
             });
         }
-        final Preference exitDecodeSettings = findPreference(getString(ResourceIds.key_decode_settings));
+        final Preference exitDecodeSettings = findPreference(getString(R.string.key_decode_settings));
         if (exitDecodeSettings != null)
         {
             exitDecodeSettings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
@@ -109,7 +108,7 @@ public class SecondarySettingsFragment extends PreferenceFragmentCompat
             });
         }
         // exit action for auto import export links row
-        Preference exitAutoImportExport = findPreference(getString(ResourceIds.key_auto_import_export));
+        Preference exitAutoImportExport = findPreference(getString(R.string.key_auto_import_export));
         if (exitAutoImportExport != null)
         {
             exitAutoImportExport.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()

@@ -80,7 +80,7 @@ public class SettingsActivity2 extends DelegatedAppCompatActivity
 
         if (actionBar != null)
         {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -103,8 +103,8 @@ public class SettingsActivity2 extends DelegatedAppCompatActivity
                 createSettingsFragment();
 
         // The fragment fills android.R.id.content, so no layout file is needed.
-        getSupportFragmentManager().l().o(android.R.id.content,
-                fragment).h();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
+                fragment).commit();
 
     }
 

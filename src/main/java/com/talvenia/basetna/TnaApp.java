@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.talvenia.gpsalarm.R;
+
 import tracking.StartupTracker;
 
 /**
@@ -27,6 +29,7 @@ public class TnaApp extends Application {
     public static final Companion appInfo = Companion;
     public static final Companion appConfig = Companion;
     public static final Companion appState = Companion;
+    public static final Companion config = Companion;
 
     public static TnaApp instance;
     public static Context appContext;
@@ -68,6 +71,11 @@ public class TnaApp extends Application {
 
         public boolean isDebug() {
             return (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        }
+
+        /** Whether the app offers the extra settings (its bool resource extra_settings_enabled). */
+        public boolean isExtraSettingsEnabled() {
+            return appContext.getResources().getBoolean(R.bool.extra_settings_enabled);
         }
     }
 }

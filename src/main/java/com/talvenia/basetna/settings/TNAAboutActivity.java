@@ -31,9 +31,9 @@ public class TNAAboutActivity extends DelegatedAppCompatActivity {
                 final int index = listPreference.findIndexOfValue(stringValue);
                 // For a list preference, the summary shows the display entry at the index of the
                 // value. An unknown value yields index -1, and the summary is then null.
-                summary = index >= 0 ? listPreference.K0()[index] : null;
+                summary = index >= 0 ? listPreference.getEntries()[index] : null;
             }
-            preference.u0(summary);
+            preference.setSummary(summary);
             // Returning true accepts the change, so the new value is always stored.
             return true;
         }
@@ -43,7 +43,7 @@ public class TNAAboutActivity extends DelegatedAppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Show the Up button in the action bar.
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -60,7 +60,7 @@ public class TNAAboutActivity extends DelegatedAppCompatActivity {
         super.onCreate(savedInstanceState);
         setupActionBar();
         // Display the fragment as the main content.
-        getSupportFragmentManager().l().o(android.R.id.content, createSettingsFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, createSettingsFragment()).commit();
     }
 
     @Override

@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.talvenia.gpsalarm.R;
+
 import app.feedback.FeedbackIntents;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.ResourceIds;
 
 /**
  * Shows either a string resource or a web page, chosen by intent extras, with a button that starts
@@ -27,7 +26,7 @@ public class WebContentWithFeedbackActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Show the Up button in the action bar.
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -35,13 +34,13 @@ public class WebContentWithFeedbackActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_web_content_with_feedback);
+        setContentView(R.layout.activity_web_content_with_feedback);
 
         // Show the Up button in the action bar.
         setupActionBar();
 
-        webView = (WebView) findViewById(IdRes.web_content_view);
-        contentView = (TextView) findViewById(IdRes.text_content);
+        webView = (WebView) findViewById(R.id.web_content_view);
+        contentView = (TextView) findViewById(R.id.text_content);
 
         if (getIntent().hasExtra("extra_activity_title_key"))
             setTitle(getIntent().getStringExtra("extra_activity_title_key"));
@@ -49,14 +48,14 @@ public class WebContentWithFeedbackActivity extends AppCompatActivity {
         // The extras are checked in a fixed order: a string resource id first, then a URL, then
         // the default text. Only the first extra present is used.
         if (getIntent().hasExtra("extra_content_key"))
-            ((TextView) findViewById(IdRes.text_content)).setText(getResources().getString(getIntent().getIntExtra("extra_content_key", ResourceIds.default_web_content)));
+            ((TextView) findViewById(R.id.text_content)).setText(getResources().getString(getIntent().getIntExtra("extra_content_key", R.string.default_web_content)));
         else if (getIntent().hasExtra("extra_content_url_key"))
             webView.loadUrl(getIntent().getStringExtra("extra_content_url_key"));
         else
-            ((TextView) findViewById(IdRes.text_content)).setText(getResources().getString(ResourceIds.default_web_content));
+            ((TextView) findViewById(R.id.text_content)).setText(getResources().getString(R.string.default_web_content));
 
 
-        findViewById(IdRes.feedback_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.feedback_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // Start the feedback intent.
