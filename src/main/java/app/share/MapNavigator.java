@@ -59,7 +59,7 @@ public class MapNavigator implements ZoomListener {
     public void showUnitDialog() {
         new MaterialAlertDialogBuilder(context, 0)
                 .setTitle(R.string.unitDialogTitle).setSingleChoiceItems(context.getResources()
-                .getStringArray(R.array.unitNames), (view.getUnit() - 1),
+                .getStringArray(R.array.distance_unit_names), (view.getUnit() - 1),
                 new DialogInterface.OnClickListener() {
 
                     @Override
