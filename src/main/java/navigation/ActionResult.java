@@ -2,7 +2,7 @@ package navigation;
 
 import android.os.Parcelable;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Up to two named Parcelables plus an action string. Which fields are null depends on the

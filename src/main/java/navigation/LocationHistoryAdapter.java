@@ -10,19 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvenia.basetna.TnaApp;
 
-import corecompat.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
-import kotlincollections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import app.config.DrawableResources;
-import app.config.IdRes;
-import app.config.LayoutRes;
+import com.talvenia.gpsalarm.R;
 
-import q9.Function1;
+import kotlin.jvm.functions.Function1;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.history.HistoryItem;
 
@@ -55,11 +53,11 @@ public final class LocationHistoryAdapter extends RecyclerView.Adapter<LocationH
         public HistoryViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            View textViewItem = view.findViewById(IdRes.textview);
+            View textViewItem = view.findViewById(R.id.textview);
             Intrinsics.checkNotNullExpressionValue(textViewItem, "view.findViewById(R.id.textview)");
             textView = (TextView) textViewItem;
 
-            View rootViewItem = view.findViewById(IdRes.listitem_root);
+            View rootViewItem = view.findViewById(R.id.listitem_root);
             Intrinsics.checkNotNullExpressionValue(rootViewItem, "view.findViewById(R.id.listitem_root)");
             listItemRoot = (ViewGroup) rootViewItem;
         }
@@ -87,16 +85,16 @@ public final class LocationHistoryAdapter extends RecyclerView.Adapter<LocationH
         if (type != null) {
             switch (type) {
                 case "HISTORY_SAVEDMAPS":
-                    iconResource = DrawableResources.historySavedMaps;
+                    iconResource = R.drawable.ic_history_saved_maps;
                     break;
                 case "HISTORY_SEARCH":
-                    iconResource = DrawableResources.historySearch;
+                    iconResource = R.drawable.ic_history_search;
                     break;
                 case "HISTORY_ALARM":
-                    iconResource = DrawableResources.historyAlarm;
+                    iconResource = R.drawable.ic_history_alarm;
                     break;
                 case "HISTORY_PLACE":
-                    iconResource = DrawableResources.historyPlace;
+                    iconResource = R.drawable.ic_history_place;
                     break;
             }
         }
@@ -116,7 +114,7 @@ public final class LocationHistoryAdapter extends RecyclerView.Adapter<LocationH
     public HistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         // attachToRoot is false because the RecyclerView attaches item views itself.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.historyItem, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.history_item, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         return new HistoryViewHolder(view);
     }

@@ -2,10 +2,10 @@ package navigation;
 
 import android.os.Bundle;
 
-import navcommon.NavArgs;
+import androidx.navigation.NavArgs;
 
-import kotlininternal.DefaultConstructorMarker;
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Arguments for location selection. The action is required and non-null, the flag defaults to

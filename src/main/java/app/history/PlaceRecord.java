@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.talvenia.basetna.models.place.Place;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.CameraUtils;
+import app.map3.CameraUtils;
 
 /**
  * Data object representing a place record.
@@ -121,15 +121,15 @@ public final class PlaceRecord extends Place {
             // A null cursor fails here, before any column lookups.
             Intrinsics.checkNotNullParameter(cursor, "cu");
             // Every column, including both viewport corners, must be present; the corners are
-            // parsed with CameraUtils.toLatLng.
+            // parsed with CameraUtils.parseLatLng.
             PlaceRecord record = new PlaceRecord(cursor.getLong(cursor.getColumnIndex(
                     "_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("address")),
-                    CameraUtils.toLatLng(
+                    CameraUtils.parseLatLng(
                             cursor.getString(cursor.getColumnIndex("lat_lng"))),
-                    CameraUtils.toLatLng(
+                    CameraUtils.parseLatLng(
                             cursor.getString(cursor.getColumnIndex(
                                     "viewport_lat_lng_sw"))),
-                    CameraUtils.toLatLng(
+                    CameraUtils.parseLatLng(
                             cursor.getString(cursor.getColumnIndex(
                                     "viewport_lat_lng_ne"))),
                     cursor.getString(cursor.getColumnIndex("google_place_id")),

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import databinding.ToggleBinding
+import com.talvenia.basetna.databinding.ToggleBinding
 
 class PinToggleFragment : Fragment() {
 

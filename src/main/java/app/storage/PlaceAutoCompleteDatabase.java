@@ -11,7 +11,7 @@ import android.provider.BaseColumns;
 import com.talvenia.basetna.TnaApp;
 
 import app.history.PlaceRecord;
-import app.maps.CameraUtils;
+import app.map3.CameraUtils;
 
 /**
  * Shared helper for the place autocomplete history, reached through getInstance.
@@ -42,8 +42,8 @@ public class PlaceAutoCompleteDatabase extends SQLiteOpenHelper {
 		values.put("name", PlaceRecord.name);
 		values.put("address", PlaceRecord.address);
 		values.put("lat_lng", CameraUtils.latLngToString(PlaceRecord.latLng));
-		values.put("viewport_lat_lng_sw", CameraUtils.latLngToString(PlaceRecord.viewPort.southWest));
-		values.put("viewport_lat_lng_ne", CameraUtils.latLngToString(PlaceRecord.viewPort.northEast));
+		values.put("viewport_lat_lng_sw", CameraUtils.latLngToString(PlaceRecord.viewPort.southwest));
+		values.put("viewport_lat_lng_ne", CameraUtils.latLngToString(PlaceRecord.viewPort.northeast));
 		values.put("google_place_id", PlaceRecord.getGooglePlaceId());
 		// When includePlacesInMaps is false no time is stored, and replace writes a fresh row, so
 		// that row's time is null.

@@ -3,16 +3,17 @@ package com.talvenia.basetna.ui.quickactions
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelLazy
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.gms.common.api.Status
 import com.google.android.material.snackbar.Snackbar
-import actions.ActionResult
-import actions.LocationSelectionViewModel
+import navigation.ActionResult
+import selection.LocationSelectionViewModel
 import analytics.Analytics
 import logging.Logger
-import resources.R
+import com.talvenia.gpsalarm.R
 import app.history.HistoryAlarm
 import app.history.HistorySavedMaps
 import app.history.HistorySearch
@@ -44,12 +45,12 @@ class QuickActionsActivity : AppCompatActivity() {
 
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .navController
-            .setGraph(R.navigation.quick_actions_graph, intent.extras)
+            .setGraph(R.xml.quick_actions_graph, intent.extras)
 
         setSupportActionBar(findViewById(R.id.toolbar))
         // Throws if the toolbar is missing from the layout, since the action bar comes only from
         // setSupportActionBar.
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = ""
 
         val factoryProvider = FactoryProvider(this)
@@ -74,11 +75,11 @@ class QuickActionsActivity : AppCompatActivity() {
             Analytics.getInstance().track("tna_quick_action_result", it)
         }
         Intent().also { intent ->
-            if (result.firstValue != null && result.firstKey != null) {
-                intent.putExtra(result.firstKey, result.firstValue)
+            if (result.firstParcelable != null && result.firstParcelableName != null) {
+                intent.putExtra(result.firstParcelableName, result.firstParcelable)
             }
-            if (result.secondValue != null && result.secondKey != null) {
-                intent.putExtra(result.secondKey, result.secondValue)
+            if (result.secondParcelable != null && result.secondParcelableName != null) {
+                intent.putExtra(result.secondParcelableName, result.secondParcelable)
             }
             if (result.action != null) {
                 intent.putExtra("result_tna_action", result.action)
@@ -160,7 +161,7 @@ class QuickActionsActivity : AppCompatActivity() {
      */
     fun showError(status: Status) {
         Snackbar.make(
-            findViewById(R.id.nav_host_fragment),
+            findViewById<View>(R.id.nav_host_fragment)!!,
             R.string.error_message, Snackbar.LENGTH_SHORT
         )
             .setAnchorView(R.id.snackbar_anchor)

@@ -17,7 +17,6 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.app.NavUtils;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -29,9 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
 
-import autocomplete.AutocompleteIntents;
+import places.AutocompleteIntents;
 
-import camera.CameraUtils;
+import app.map3.CameraUtils;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.model.LatLng;
@@ -39,8 +38,9 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.material.snackbar.Snackbar;
 import com.talvenia.basetna.TnaApp;
+import com.talvenia.gpsalarm.R;
 
-import databinding.FragmentSelectLocationBinding;
+import com.talvenia.basetna.databinding.FragmentSelectLocationBinding;
 
 import app.history.HistoryAlarm;
 import app.history.HistoryItem;
@@ -57,17 +57,12 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 import location.FusedLocationHelper;
-import location.PermissionHelper;
+import permissions.PermissionHelper;
 
 import logging.Logger;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.MenuRes;
-import res.ResourceIds;
-
-import selection.ArgsViewModel;
-import selection.LocationHistoryAdapter;
+import navigation.LocationHistoryAdapter;
+import navigation.QuickActionsFragmentArgs;
 import selection.LocationSelectionViewModel;
 
 import app.storage.ClearedHistoryPrefs;
@@ -93,13 +88,13 @@ public final class QuickActionsFragment extends Fragment {
      */
     private final Lazy historyViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(LocationSelectionViewModel.class), new ViewModelStoreSupplier(this),
-            new ViewModelFactorySupplier(this));
+            () -> requireActivity().getDefaultViewModelCreationExtras(), new ViewModelFactorySupplier(this));
     /**
      * Navigation arguments are read lazily; the first access throws if the fragment has no
      * arguments.
      */
     private final NavArgsLazy argsViewModel$delegate = new NavArgsLazy<>(
-            Reflection.getOrCreateKotlinClass(ArgsViewModel.class), new ArgumentsSupplier(this));
+            Reflection.getOrCreateKotlinClass(QuickActionsFragmentArgs.class), new ArgumentsSupplier(this));
     public static final QuickActionsFragment.Companion companion = new QuickActionsFragment.Companion((DefaultConstructorMarker) null);
     private FragmentSelectLocationBinding _binding;
     private ActivityResultLauncher<Intent> placeAutocompleteLauncher;
@@ -110,8 +105,8 @@ public final class QuickActionsFragment extends Fragment {
         return (LocationSelectionViewModel) this.historyViewModel$delegate.getValue();
     }
 
-    private final ArgsViewModel getArgsViewModel() {
-        return (ArgsViewModel) this.argsViewModel$delegate.getValue();
+    private final QuickActionsFragmentArgs getArgsViewModel() {
+        return (QuickActionsFragmentArgs) this.argsViewModel$delegate.getValue();
     }
 
     /**
@@ -132,7 +127,7 @@ public final class QuickActionsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(bundle, "bundle");
         Intrinsics.checkNotNullParameter(action, "action");
         bundle.putString("extra_action", action);
-        NavHostFragment.findNavController(this).navigate(IdRes.action_destination, bundle);
+        NavHostFragment.findNavController(this).navigate(R.id.action_destination, bundle);
     }
 
     @Override
@@ -163,7 +158,7 @@ public final class QuickActionsFragment extends Fragment {
                             // Placeholders are looked up again by id so the time update applies to
                             // the stored record, not to the list copy.
                             PlaceRecord place = PlaceAutoCompleteDatabase.getInstance().getPlaceById(historyElement.id);
-                            place.setTime(System.currentTimeMillis());
+                            place.time = System.currentTimeMillis();
                             LocationSelectionViewModel viewModel = QuickActionsFragment.this.getHistoryViewModel();
                             Intrinsics.checkNotNullExpressionValue(place, "place");
                             // false is passed here, where a fresh autocomplete result passes true.
@@ -175,14 +170,14 @@ public final class QuickActionsFragment extends Fragment {
                         case "HISTORY_SEARCH": {
                             // Searches are looked up by their keywords rather than by id.
                             HistorySearch search = SearchHistoryDatabase.getInstance().getSearchByKeywords(((HistorySearch) historyElement).keywords);
-                            search.updateTime(System.currentTimeMillis());
-                            Analytics.getInstance().logEvent("msm_history_search_clicked", search.title);
+                            search.setTime(System.currentTimeMillis());
+                            Analytics.getInstance().logEvent("msm_history_search_clicked", search.name);
                             Intrinsics.checkNotNullExpressionValue(search, "search");
                             activity.finishWithSearch(search);
                             break;
                         }
                         case "HISTORY_SAVEDMAPS":
-                            Analytics.getInstance().logEvent("tm_history_savedmaps_clicked", historyElement.title);
+                            Analytics.getInstance().logEvent("tm_history_savedmaps_clicked", historyElement.name);
                             activity.finishWithSavedMaps((HistorySavedMaps) historyElement);
                             break;
                         default:
@@ -208,8 +203,8 @@ public final class QuickActionsFragment extends Fragment {
                     LatLng latLng = CameraUtils.toLatLng(location);
                     // An id of -1 and the "my location" label mark this as a place built from the
                     // current fix rather than a stored record.
-                    PlaceRecord place = new PlaceRecord(-1L, QuickActionsFragment.this.getString(ResourceIds.my_location), (String) null, latLng, System.currentTimeMillis());
-                    place.viewPort = CameraUtils.viewPortFor(place.latLng);
+                    PlaceRecord place = new PlaceRecord(-1L, QuickActionsFragment.this.getString(R.string.my_location), (String) null, latLng, System.currentTimeMillis());
+                    place.viewPort = CameraUtils.defaultBoundsAround(place.latLng);
                     ((QuickActionsActivity) QuickActionsFragment.this.requireActivity()).finishWithHistoryPlace(place);
                 }
 
@@ -237,7 +232,7 @@ public final class QuickActionsFragment extends Fragment {
                 historyElements -> QuickActionsFragment.onHistoryChanged(QuickActionsFragment.this, historyElements));
         // A non-empty initial query opens autocomplete straight away with that text; null or ""
         // only shows the quick actions screen.
-        String initialQuery = this.getArgsViewModel().getInitialQuery();
+        String initialQuery = this.getArgsViewModel().getExtraHintAddress();
         if (initialQuery != null) {
             boolean hasQuery = false;
             if (initialQuery.length() > 0) {
@@ -263,7 +258,7 @@ public final class QuickActionsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(menu, "menu");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(MenuRes.quick_actions, menu);
+        inflater.inflate(R.menu.quick_actions, menu);
     }
 
     @Override
@@ -291,25 +286,26 @@ public final class QuickActionsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(item, "item");
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            // Any error from navigating up is swallowed and the press still counts as handled.
+            // Up closes the screen, as there is no parent screen to go up to; any error is
+            // swallowed and the press still counts as handled.
             try {
-                NavUtils.navigateUpFromSameTask(this.requireActivity());
+                this.requireActivity().finish();
             } catch (Exception e) {
                 //noop
             }
 
             return true;
-        } else if (id == IdRes.clear_history) {
+        } else if (id == R.id.clear_history) {
             // Places are always cleared; searches only in MSM and saved maps only in TM.
             PlaceAutoCompleteDatabase.getInstance().clearPlaces();
             // Stores when history was cleared, for code that uses the clear time.
             ClearedHistoryPrefs.setClearedHistoryTime();
             TnaApp.Companion appInfo = TnaApp.Companion;
             if (appInfo.getApp() == TnaApp.TNA_APP.MSM) {
-                SearchHistoryDatabase.getInstance().clearSearches();
+                SearchHistoryDatabase.getInstance().clearHistorySearches();
             }
             if (appInfo.getApp() == TnaApp.TNA_APP.TM) {
-                MapStateDatabase.getInstance().clearMaps();
+                MapStateDatabase.getInstance().clearMapsHistory();
             }
             // Reloads so the observer shows the now empty list.
             this.getHistoryViewModel().refresh();
@@ -322,7 +318,7 @@ public final class QuickActionsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        this.requireActivity().setTitle(this.getString(ResourceIds.quick_actions_title));
+        this.requireActivity().setTitle(this.getString(R.string.quick_actions_title));
     }
 
     @Override
@@ -330,7 +326,7 @@ public final class QuickActionsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         DividerItemDecoration divider = new DividerItemDecoration(this.getContext(), 1);
-        Drawable drawable = ContextCompat.getDrawable(this.requireContext(), DrawableRes.history_divider);
+        Drawable drawable = ContextCompat.getDrawable(this.requireContext(), R.drawable.history_divider);
         Intrinsics.checkNotNull(drawable);
         divider.setDrawable(drawable);
         this.getBinding().historyList.addItemDecoration(divider);
@@ -388,12 +384,12 @@ public final class QuickActionsFragment extends Fragment {
                 break;
         }
 
-        this.getBinding().searchPlace.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.getBinding().addLocationButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 QuickActionsFragment.onAutocompleteClick(QuickActionsFragment.this, it);
             }
         }));
-        this.getBinding().myLocation.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.getBinding().myLocationButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 QuickActionsFragment.onMyLocationClick(QuickActionsFragment.this, it);
             }
@@ -416,7 +412,7 @@ public final class QuickActionsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // When search is blocked a short snackbar shows instead, anchored so it sits above the
         // anchor view.
-        if (!this$0.getArgsViewModel().isSearchBlocked()) {
+        if (!this$0.getArgsViewModel().getExtraBlockUse()) {
             ActivityResultLauncher<Intent> launcher = this$0.placeAutocompleteLauncher;
             if (launcher == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("placeautocompleteActivityResultLauncher");
@@ -426,7 +422,7 @@ public final class QuickActionsFragment extends Fragment {
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             launcher.launch(AutocompleteIntents.create(context, (String) null));
         } else {
-            Snackbar.make((View) this$0.getBinding().historyList, ResourceIds.search_unavailable, -1).setAnchorView((View) this$0.getBinding().snackbarAnchor).show();
+            Snackbar.make((View) this$0.getBinding().historyList, R.string.search_unavailable, -1).setAnchorView((View) this$0.getBinding().snackbarAnchor).show();
         }
 
     }
@@ -436,27 +432,27 @@ public final class QuickActionsFragment extends Fragment {
         Analytics.getInstance().logEvent("tm_action_compare_two_locations_clicked",
                 (String) null);
         // The shared arguments bundle gets the action added before navigating.
-        Bundle bundle = this$0.getArgsViewModel().getBundle();
+        Bundle bundle = this$0.getArgsViewModel().toBundle();
         bundle.putString("extra_action", "action_compare_two_locations");
-        NavHostFragment.findNavController(this$0).navigate(IdRes.compare_two_locations_destination, bundle);
+        NavHostFragment.findNavController(this$0).navigate(R.id.compare_two_locations_destination, bundle);
     }
 
     private static final void onCompareZoomedClick(QuickActionsFragment this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Analytics.getInstance().logEvent("tm_action_compare_maps_zoomedinout_in_clicked", (String) null);
-        this$0.openRoute(this$0.getArgsViewModel().getBundle(), "action_compare_zoomed_inout");
+        this$0.openRoute(this$0.getArgsViewModel().toBundle(), "action_compare_zoomed_inout");
     }
 
     private static final void onCompareStreetSatClick(QuickActionsFragment this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Analytics.getInstance().logEvent("tm_action_compare_maps_streetsat_in_clicked", (String) null);
-        this$0.openRoute(this$0.getArgsViewModel().getBundle(), "action_compare_streetsat");
+        this$0.openRoute(this$0.getArgsViewModel().toBundle(), "action_compare_streetsat");
     }
 
     private static final void onAddAlarmInClick(QuickActionsFragment this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Analytics.getInstance().logEvent("gpsa_action_add_alarm_in_clicked", (String) null);
-        this$0.openRoute(this$0.getArgsViewModel().getBundle(), "action_add_gpsalarm_in");
+        this$0.openRoute(this$0.getArgsViewModel().toBundle(), "action_add_gpsalarm_in");
     }
 
     private static final void onAddAlarmClick(QuickActionsFragment this$0, View it) {
@@ -475,14 +471,14 @@ public final class QuickActionsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // 4 is INVISIBLE and 0 is VISIBLE: the empty-history text hides but keeps its space once
         // there is at least one item.
-        this$0.getBinding().emptyHistory.setVisibility(historyElements.size() > 0 ? 4 : 0);
+        this$0.getBinding().emptyText.setVisibility(historyElements.size() > 0 ? 4 : 0);
         LocationHistoryAdapter historyAdapter = this$0.adapter;
         if (historyAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         Intrinsics.checkNotNullExpressionValue(historyElements, "historyElements");
-        historyAdapter.setItems(historyElements);
+        historyAdapter.setHistoryElements(historyElements);
         historyAdapter = this$0.adapter;
         if (historyAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");

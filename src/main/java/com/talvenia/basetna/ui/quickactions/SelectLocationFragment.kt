@@ -30,11 +30,11 @@ import app.history.HistoryItem
 import app.history.PlaceRecord
 import location.FusedLocationHelper
 import location.LocationErrorHandler
-import maps.CameraUtils
+import app.map3.CameraUtils
 import places.AutocompleteIntents
-import selection.LocationHistoryAdapter
+import navigation.LocationHistoryAdapter
 import selection.LocationSelectionViewModel
-import selection.SelectLocationArgs
+import navigation.SelectLocationArgs
 import app.storage.PlaceAutoCompleteDatabase
 import timber.log.Timber
 
@@ -62,18 +62,18 @@ class SelectLocationFragment : Fragment() {
                 val place = PlaceAutoCompleteDatabase.getInstance().getPlaceById(historyElement.id)
                 // Stamps the reused place with the current time before it is re-added to history
                 // and delivered.
-                place.setTime(System.currentTimeMillis())
+                place.time = System.currentTimeMillis()
                 Analytics.get().track("tna_history_location_clicked", place.name)
                 // Passes false where a fresh autocomplete result passes true, so the view model
                 // can treat re-picked history entries differently from new places.
-                viewModel.addToHistory(place, false)
+                viewModel.selectPlace(place, false)
                 deliverPlace(place)
             }
         }
         mMyFusedLocationProvider = FusedLocationHelper(requireActivity(), object : FusedLocationHelper.LocationCallbacks {
             // Only answers carrying LOCATION_REQUEST_SINGLE become a place; other request codes
             // are ignored here.
-            override fun onLocation(location: Location, request_code: Int) {
+            override fun onLocationResult(location: Location, request_code: Int) {
                 if (request_code == LOCATION_REQUEST_SINGLE){
                     val latLng: LatLng = CameraUtils.toLatLng(location)
                     // Id -1 marks a place built from the device fix rather than one loaded from
@@ -81,12 +81,16 @@ class SelectLocationFragment : Fragment() {
                     val place = PlaceRecord(-1, getString(R.string.my_location), null, latLng,
                             System.currentTimeMillis())
                     // A raw fix has no viewport, so one is derived around the point.
-                    place.viewPort = CameraUtils.viewPortFor(place.latLng)
+                    place.viewPort = CameraUtils.defaultBoundsAround(place.latLng)
                     deliverPlace(place)
                 }
             }
 
             override fun onRequestResult(request_code: Int, result: Int) {
+                LocationErrorHandler.handle(requireActivity(), request_code)
+            }
+
+            override fun onPermissionRequired(permission: Int, request_code: Int) {
                 LocationErrorHandler.handle(requireActivity(), request_code)
             }
 
@@ -98,7 +102,7 @@ class SelectLocationFragment : Fragment() {
         }
         // Observes with the fragment lifecycle, not the view's, because the observer is set up in
         // onCreate, before any view exists.
-        viewModel.historyItems().observe(this, this::onHistoryChanged)
+        viewModel.history.observe(this, this::onHistoryChanged)
     }
 
     /**
@@ -106,18 +110,18 @@ class SelectLocationFragment : Fragment() {
      * return to SelectTwoLocationsFragment instead.
      */
     private fun deliverPlace(place: PlaceRecord) {
-        if (args.action() != SelectTwoLocationsFragment.ACTION_SELECT_LOCATION_1
-                && args.action() != SelectTwoLocationsFragment.ACTION_SELECT_LOCATION_2) {
-            (activity as QuickActionsActivity).finishWithHistoryPlaceAction(place, args.action())
+        if (args.extraAction != SelectTwoLocationsFragment.ACTION_SELECT_LOCATION_1
+                && args.extraAction != SelectTwoLocationsFragment.ACTION_SELECT_LOCATION_2) {
+            (activity as QuickActionsActivity).finishWithHistoryPlaceAction(place, args.extraAction)
         } else {
             // Copies the incoming extras so "extra_action" travels back with the place, letting
             // the listener tell slot 1 from slot 2.
-            val bundle: Bundle = Bundle(args.extras())
+            val bundle: Bundle = Bundle(args.toBundle())
             bundle.putParcelable("location_key", place)
             // This key and "location_key" must match the listener in
             // SelectTwoLocationsFragment.onViewCreated, or the selection is silently dropped.
             setFragmentResult("LocationSelectionWithAction", bundle)
-            findNavController().P()
+            findNavController().popBackStack()
         }
     }
 
@@ -129,7 +133,7 @@ class SelectLocationFragment : Fragment() {
             Timber.e("Place: %s", googlePlace)
             val now: Long = System.currentTimeMillis()
             val place: PlaceRecord = PlaceRecord.FACTORY.fromGooglePlace(googlePlace, now)
-            viewModel.addToHistory(place, true)
+            viewModel.selectPlace(place, true)
             deliverPlace(place)
         }
     }
@@ -142,7 +146,7 @@ class SelectLocationFragment : Fragment() {
                 newElements.add(element)
             }
         }
-        adapter.setItems(newElements)
+        adapter.setHistoryElements(newElements)
         // The whole list is replaced, so a full refresh is used rather than item-level updates.
         adapter.notifyDataSetChanged()
         val mt = binding.emptyText
@@ -169,7 +173,7 @@ class SelectLocationFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            findNavController().P()
+            findNavController().popBackStack()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -177,7 +181,7 @@ class SelectLocationFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        val title: CharSequence? = args.title()
+        val title: CharSequence? = args.extraTitle
         // A null or empty title argument falls back to the default string.
         if (title == null || title.length == 0) {
             requireActivity().setTitle(getString(R.string.select_location))
@@ -192,7 +196,7 @@ class SelectLocationFragment : Fragment() {
         binding.historyTitle.text = getString(R.string.recent_locations)
 
         val divider = DividerItemDecoration(context, RecyclerView.VERTICAL)
-        val drawable: Drawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_item_divider)!!
+        val drawable: Drawable = ContextCompat.getDrawable(requireContext(), R.drawable.history_divider)!!
         divider.setDrawable(drawable)
 
         // This screen never shows the optional container.
@@ -206,7 +210,7 @@ class SelectLocationFragment : Fragment() {
     }
 
     private fun onAddClicked(view: View) {
-        if (!args.canAddNew()) {
+        if (!args.extraBlockUse) {
             placeautocompleteActivityResultLauncher.launch(AutocompleteIntents.create(requireContext(), null))
         } else {
             val snack: Snackbar = Snackbar.make(binding.historyList, R.string.add_location_unavailable, Snackbar.LENGTH_SHORT)
@@ -217,7 +221,7 @@ class SelectLocationFragment : Fragment() {
 
     private fun onMyLocationClicked(view: View) {
         Analytics.get().track("tna_action_my_location_clicked", null)
-        mMyFusedLocationProvider.requestCurrentLocation(LOCATION_REQUEST_SINGLE)
+        mMyFusedLocationProvider.requestLocation(LOCATION_REQUEST_SINGLE)
     }
 
     companion object {

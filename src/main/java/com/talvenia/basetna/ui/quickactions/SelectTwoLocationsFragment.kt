@@ -14,7 +14,7 @@ import com.talvenia.basetna.R
 import com.talvenia.basetna.databinding.FragmentSelectTwoLocationsBinding
 import app.history.PlaceRecord
 import selection.LocationSelectionViewModel
-import selection.SelectTwoLocationsArgs
+import navigation.SelectTwoLocationsArgs
 import timber.log.Timber
 
 class SelectTwoLocationsFragment : Fragment() {
@@ -52,7 +52,7 @@ class SelectTwoLocationsFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            findNavController().P()
+            findNavController().popBackStack()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -99,12 +99,12 @@ class SelectTwoLocationsFragment : Fragment() {
     }
 
     private fun onFirstClicked(view: View) {
-        finishWithBundle(args.extras(), ACTION_SELECT_LOCATION_1,
+        finishWithBundle(Bundle(requireArguments()), ACTION_SELECT_LOCATION_1,
                 getString(R.string.select_first_location))
     }
 
     private fun onSecondClicked(view: View) {
-        finishWithBundle(args.extras(), ACTION_SELECT_LOCATION_2,
+        finishWithBundle(Bundle(requireArguments()), ACTION_SELECT_LOCATION_2,
                 getString(R.string.select_second_location))
     }
 
@@ -114,8 +114,8 @@ class SelectTwoLocationsFragment : Fragment() {
 
     private fun finishIfReady() {
         if (canFinish()) {
-            (activity as QuickActionsActivity).finishWithTwoPlaces(viewModel.firstPlace(),
-                    viewModel.secondPlace(), args.action())
+            (activity as QuickActionsActivity).finishWithHistoryPlaces(viewModel.firstPlace(),
+                    viewModel.secondPlace(), args.extraAction)
         }
     }
 
@@ -130,8 +130,8 @@ class SelectTwoLocationsFragment : Fragment() {
 
 
     /**
-     * Writes into the given bundle, which is args.extras() itself, so "extra_action" and
-     * "extra_title" are overwritten on each click.
+     * Writes into the given bundle, a copy of this fragment's arguments (the block-use flag
+     * included), so "extra_action" and "extra_title" are set anew on each click.
      */
     fun finishWithBundle(bundle: Bundle, action: String, title: String?) {
         bundle.putString("extra_action", action)
