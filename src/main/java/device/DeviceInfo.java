@@ -1,12 +1,18 @@
 package device;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.text.format.DateUtils;
+import android.view.View;
+
+import com.talvenia.gpsalarm.R;
 
 import logging.Logger;
 
@@ -43,5 +49,44 @@ public final class DeviceInfo {
         } catch (ActivityNotFoundException e) {
             Logger.logException(e);
         }
+    }
+
+    /** The app's version name; "" when the package can't be read. */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Sends a plain-text report of the app's version and the device, for a support request. */
+    public static Intent getLogIntent(Activity activity) {
+        String appName = activity.getString(R.string.app_name);
+        String report = appName + " " + getVersionName(activity) + "\nAndroid " + Build.VERSION.RELEASE
+                + " (API " + Build.VERSION.SDK_INT + ")\n" + Build.MANUFACTURER + " " + Build.MODEL;
+        return new Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, appName + " log")
+                .putExtra(Intent.EXTRA_TEXT, report);
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The system's status bar height in pixels; 0 when the system names none. */
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Draws the view, measured at its wanted size and laid out, into a new bitmap. */
+    public static Bitmap viewToBitmap(Context context, View view) {
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
