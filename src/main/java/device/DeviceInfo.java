@@ -8,11 +8,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.os.Build;
 import android.text.format.DateUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.talvenia.gpsalarm.R;
+
+import location.FusedLocationHelper;
 
 import logging.Logger;
 
@@ -49,6 +55,38 @@ public final class DeviceInfo {
         } catch (ActivityNotFoundException e) {
             Logger.logException(e);
         }
+    }
+
+    /**
+     * Whether the location services the alarms need are on: the given provider, or any when it is
+     * null.
+     */
+    public static boolean isServicesAvailable(Context context, String provider) {
+        if (provider == null) {
+            return FusedLocationHelper.isLocationEnabled(context);
+        }
+        return ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(provider);
+    }
+
+    /**
+     * Tells the user, when the location services are off, that the alarms need them.
+     */
+    public static void showServicesError(Activity activity) {
+        if (!isServicesAvailable(activity, null)) {
+            Snackbar.make(getRootView(activity), R.string.location_services_off, Snackbar.LENGTH_LONG).show();
+        }
+    }
+
+    /** A dialog with a text field opens with the keyboard shown. */
+    public static void applyDialogWindow(Window window) {
+        if (window != null) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        }
+    }
+
+    /** The view that holds the activity's content. */
+    public static View getRootView(Activity activity) {
+        return activity.findViewById(android.R.id.content);
     }
 
     /** The app's version name; "" when the package can't be read. */

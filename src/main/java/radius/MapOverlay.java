@@ -41,4 +41,12 @@ public class MapOverlay {
         loadSteps();
         return metricSteps[index];
     }
+
+    /**
+     * How many radius steps there are; each unit has as many.
+     */
+    public static int getStepCount() {
+        loadSteps();
+        return metricSteps.length;
+    }
 }

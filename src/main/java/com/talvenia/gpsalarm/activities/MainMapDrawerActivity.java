@@ -233,7 +233,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         if (blocked) {
             Analytics.getInstance().logEvent("tna_prolight_blocked", "tna_quick_action");
         }
-        QuickActionsActivity.start(this, RQ_SHOW_MAP, null, blocked);
+        QuickActionsActivity.launchForResult(this, RQ_SHOW_MAP, null, blocked);
     }
 
     public void showLocationPermissionDialog() {
@@ -252,7 +252,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     @Override
     protected void onDeleteItem(KeywordRecord geofence) {
         this.selectedGeofence = (Geofence) geofence;
-        deleteGeofence(selectedGeofence.id);
+        deleteGeofence(selectedGeofence.rowId);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     public void onRenameInput(String nam) {
         // Saves the name without a duplicate check, then refreshes the drawer list and the info
         // window so both show it.
-        GeoFenceDatabase.getInstance().updateGeoFenceName(selectedGeofence.id, nam);
+        GeoFenceDatabase.getInstance().updateGeoFenceName(selectedGeofence.rowId, nam);
         Snackbar.make(listView, R.string.gpsalarm_renamed, Snackbar.LENGTH_LONG)
                 .setAnchorView(R.id.view_anchor_snackbar)
                 .show();
@@ -337,17 +337,17 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         // Nothing happens when no geofence marker is selected.
         KeywordRecord item = getSelectedGeofence();
         if (item != null) {
-            monitorUpdater.setMonitoring(isTracking, item.id);
+            monitorUpdater.setMonitoring(isTracking, item.rowId);
         }
     }
 
     @Override
     public void onNavItemClicked(KeywordRecord record) {
-        drawerLayout.openDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         Geofence geofence = (Geofence) record;
         // The drawer entry is handled as if its marker had been tapped, including the camera
         // animation.
-        onItemSelected(mapController2.getActivity(geofence.id), true);
+        onItemSelected(mapController2.getActivity(geofence.rowId), true);
     }
 
     /**
@@ -461,13 +461,13 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                 public void run() {
                     ArrayList<Long> list = new ArrayList<>();
                     for (Geofence geofence : clickedList) {
-                        list.add(geofence.id);
+                        list.add(geofence.rowId);
                         if (geofence.enabled) {
                             GeofenceManager.getInstance().addGeofence(MainMapDrawerActivity.this, geofence, GeofenceAddErrorHandler.forActivity(MainMapDrawerActivity.this), false);
                         } else {
-                            GeofenceManager.getInstance().removeGeofence(MainMapDrawerActivity.this, geofence.id, GeofenceRemoveLogger.forActivity(MainMapDrawerActivity.this), false);
+                            GeofenceManager.getInstance().removeGeofence(MainMapDrawerActivity.this, geofence.rowId, GeofenceRemoveLogger.forActivity(MainMapDrawerActivity.this), false);
                         }
-                        GeoFenceDatabase.getInstance().setGeoFenceEnabled(geofence.id, geofence.enabled);
+                        GeoFenceDatabase.getInstance().setGeoFenceEnabled(geofence.rowId, geofence.enabled);
                     }
                     if (clickedList.size() > 0) {
                         MonitoringManager.notifyGeofencesChanged(MainMapDrawerActivity.this, list);
@@ -532,7 +532,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                             .setAnchorView(R.id.view_anchor_snackbar)
                             .show();
                 } else {
-                    launchForResult(MainMapDrawerActivity.this, null, 1);
+                    launchForResult(MainMapDrawerActivity.this, null, RQ_PLACE_PICKER);
                 }
             }
         });
@@ -610,7 +610,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
      */
     protected void editGeofence(KeywordRecord geofence) {
         selectedGeofence = (Geofence) geofence;
-        startEditGeofence(selectedGeofence.id);
+        startEditGeofence(selectedGeofence.rowId);
     }
 
     @Override
@@ -625,7 +625,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     public void onIWDeleteAlarm(View view) {
         KeywordRecord record = getSelectedGeofence();
         if (record != null) {
-            deleteGeofence(record.id);
+            deleteGeofence(record.rowId);
             setMode(MODE_DEFAULT, true);
         }
     }
@@ -815,21 +815,21 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
      * is drawn as enabled only when both the alarm and global monitoring are on.
      */
     final void refreshGeoFenceMarker(final Geofence geofence, boolean enabled, boolean selected) {
-        Logger.log("refreshGeoFenceMarker %s", geofence.id);
+        Logger.log("refreshGeoFenceMarker %s", geofence.rowId);
 
         boolean addCircle = geofence.enabled && enabled;
-        removeGeoFenceMarker(geofence.id);
+        removeGeoFenceMarker(geofence.rowId);
         MarkerFactory.MarkerSpec markerSpec = MarkerFactory.createSpec(MainMapDrawerActivity.this, geofence.latLng, geofence.distance, addCircle, false, selected, geofence.pinned);
         Circle mapCircle = mapController2.getMap().addCircle(markerSpec.getCircleOptions());
-        mapController2.setGeofence(geofence.id, mapCircle);
-        Marker marker = mapController2.getActivity(geofence.id);
+        mapController2.setGeofence(geofence.rowId, mapCircle);
+        Marker marker = mapController2.getActivity(geofence.rowId);
         if (marker != null) {
             MarkerFactory.updateMarker(MainMapDrawerActivity.this, geofence.latLng, addCircle, selected, marker, geofence.pinned);
         } else {
             marker = mapController2.getMap().addMarker(markerSpec.getMarkerOptions());
             if (marker != null) {
-                marker.setTag(new GeofenceMarkerTag(geofence.id, System.currentTimeMillis()));
-                mapController2.setActivity(geofence.id, marker);
+                marker.setTag(new GeofenceMarkerTag(geofence.rowId, System.currentTimeMillis()));
+                mapController2.setActivity(geofence.rowId, marker);
             }
         }
     }
@@ -839,11 +839,11 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
      * when no marker is stored for the id.
      */
     private void refreshGeoFenceMarkerSelection(final Geofence geofence, boolean enabled, boolean selected) {
-        Logger.log("refreshGeoFenceMarkerSelection %s", geofence.id);
+        Logger.log("refreshGeoFenceMarkerSelection %s", geofence.rowId);
 
         boolean addCircle = geofence.enabled && enabled;
-        Marker marker = mapController2.getActivity(geofence.id);
-        Circle circle = mapController2.getGeofence(geofence.id);
+        Marker marker = mapController2.getActivity(geofence.rowId);
+        Circle circle = mapController2.getGeofence(geofence.rowId);
 
         if (marker != null) {
             MarkerFactory.SelectionSpec spec = new MarkerFactory.SelectionSpec(marker, circle);
@@ -1080,23 +1080,23 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
 
     /**
      * A name already used by another alarm reopens the dialog with an error, while keeping the
-     * alarm's own name is allowed. Undo writes back selectedGeofence.name; this method never
+     * alarm's own name is allowed. Undo writes back selectedGeofence.text; this method never
      * changes it, so it still holds the old name.
      */
     @Override
     public void onNameEntered(String name) {
         GeoFenceDatabase database = GeoFenceDatabase.getInstance();
         boolean exists = database.hasGeoFence(name);
-        if (exists && !selectedGeofence.name.equals(name)) {
+        if (exists && !selectedGeofence.text.equals(name)) {
             RenameDialog.show(this, name, R.string.gpsalarm_name_already_exisiting, this);
         } else {
-            database.updateGeoFenceName(selectedGeofence.id, name);
+            database.updateGeoFenceName(selectedGeofence.rowId, name);
             Snackbar.make(listView, R.string.gpsalarm_renamed, Snackbar.LENGTH_LONG)
                     .setAnchorView(R.id.view_anchor_snackbar)
                     .setAction(R.string.undo, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            database.updateGeoFenceName(selectedGeofence.id, selectedGeofence.name);
+                            database.updateGeoFenceName(selectedGeofence.rowId, selectedGeofence.text);
                             onMapResume();
                             refreshInfoWindow();
                         }
@@ -1115,8 +1115,8 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     public void onNameChosen(String nam) {
         KeywordRecord geofence = GeoFenceDatabase.getInstance().getGeoFenceByName(nam);
         final GeoFenceDatabase operator = GeoFenceDatabase.getInstance();
-        operator.deleteGeoFence(geofence.id);
-        operator.updateGeoFenceName(selectedGeofence.id, nam);
+        deleteGeofence(geofence.rowId);
+        operator.updateGeoFenceName(selectedGeofence.rowId, nam);
         Snackbar.make(listView, R.string.gpsalarm_renamed, Snackbar.LENGTH_LONG)
                 .setAnchorView(R.id.view_anchor_snackbar)
                 .show();
@@ -1220,7 +1220,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             GeofenceMarkerTag tag = (GeofenceMarkerTag) marker.getTag();
             if (tag != null) {
                 Geofence geofence = GeoFenceDatabase.getInstance().getGeoFenceById(tag.getMyGeoFenceId());
-                CameraUtils.openLocationInMaps(activity, geofence.latLng, geofence.name, -1);
+                CameraUtils.openLocationInMaps(activity, geofence.latLng, geofence.text, -1);
                 return true;
             }
         }
@@ -1300,8 +1300,9 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     protected void onMarkerSelectionChanged(Marker marker) {
         if (marker != null) {
             MarkerTag tag = MarkerTags.getTag(marker);
-            if (tag != null && MarkerTags.isGeofence(marker)) {
-                refreshGeoFenceMarkerSelection(GeoFenceDatabase.getInstance().getGeoFenceById(MarkerTags.getGeofenceId(marker)), AppSettings.getInstance().isEnabled(), tag.isSelected());
+            Geofence geofence = GeoFenceDatabase.getInstance().getGeoFenceById(MarkerTags.getGeofenceId(marker));
+            if (tag != null && MarkerTags.isGeofence(marker) && geofence != null) {
+                refreshGeoFenceMarkerSelection(geofence, AppSettings.getInstance().isEnabled(), tag.isSelected());
             }
 
         }
@@ -1346,7 +1347,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             public void run() {
                 for (Geofence geofence : geofences) {
                     if (geofence != null) {
-                        refreshGeoFenceMarker(geofence, enabled, getSelectedGeofenceId() == geofence.id && getInfoWindowController().isVisible());
+                        refreshGeoFenceMarker(geofence, enabled, getSelectedGeofenceId() == geofence.rowId && getInfoWindowController().isVisible());
                     }
                 }
 
@@ -1371,7 +1372,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         Snackbar.make(listView, R.string.gpsalarm_deleleted, Snackbar.LENGTH_LONG)
                 .setAnchorView(R.id.view_anchor_snackbar)
                 .setAction(R.string.undo, new UndoDeleteClickListener(this, geofence, snapshot, geofenceId)).show();
-        Analytics.getInstance().logEvent("gpsa_deleted", geofence.name);
+        Analytics.getInstance().logEvent("gpsa_deleted", geofence.text);
     }
 
 
@@ -1388,7 +1389,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             }
             KeywordRecord item = getSelectedGeofence();
             if (item != null) {
-                stateUpdater.setPinned(z, item.id);
+                stateUpdater.setPinned(z, item.rowId);
             }
         }
     }
@@ -1431,7 +1432,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     }
 
     private void showRenameDialog() {
-        RenameDialog renameDialog = new RenameDialog(this, R.string.error_no_gpsalarm_name_filled, R.string.hint_enter_name_of_gpsalarm, selectedGeofence.getName());
+        RenameDialog renameDialog = new RenameDialog(this, R.string.error_no_gpsalarm_name_filled, R.string.hint_enter_name_of_gpsalarm, selectedGeofence.getText());
         renameDialog.setTitle(R.string.rename_gpsalarm);
         Dialog dialog = renameDialog.create();
         renameDialog.setListener(this);
@@ -1465,7 +1466,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         if (animateCamera) {
             mapController2.animateTo(geofence.latLng, null, radius, true, false, null);
         }
-        Marker marker = mapController2.getActivity(geofence.id);
+        Marker marker = mapController2.getActivity(geofence.rowId);
         MarkerTag tag = MarkerTags.getTag(marker);
         if (tag != null) {
             tag.setSelected(true);
@@ -1476,13 +1477,13 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         refreshGeoFenceMarkerSelection(geofence, AppSettings.getInstance().isEnabled(), true);
         showDefaultMode();
         Logger.log("MyGeofence = %s", geofence);
-        Analytics.getInstance().logEvent("gpsa_selected", geofence.name);
+        Analytics.getInstance().logEvent("gpsa_selected", geofence.text);
 
         // The last-used time is written on a background thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                GeoFenceDatabase.getInstance().updateGeoFenceTime(geofence.id, System.currentTimeMillis());
+                GeoFenceDatabase.getInstance().updateGeoFenceTime(geofence.rowId, System.currentTimeMillis());
             }
         }).start();
 
@@ -1655,10 +1656,10 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     }
 
     private void handleCancel() {
-        // In MODE_ALARM_SAVED, cancel finishes with RESULT_OK; any other mode returns to
+        // In MODE_ALARM_SAVED, cancel finishes with RESULT_CANCELED; any other mode returns to
         // MODE_DEFAULT.
         if (mode == MODE_ALARM_SAVED) {
-            setResult(RESULT_OK);
+            setResult(RESULT_CANCELED);
             finish();
         } else {
             setMode(MODE_DEFAULT, true);
@@ -1693,7 +1694,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
 
     /**
      * The caller receives the centre position and radius progress in the extras, with
-     * RESULT_CANCELED, and then this screen finishes.
+     * RESULT_OK, and then this screen finishes.
      */
     private void returnResultToCaller() {
         setProgressVisible(true, null);
@@ -1705,7 +1706,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                 Intent intent = new Intent();
                 intent.putExtra("extra_latlng_key", mapController2.getCenter());
                 intent.putExtra("extra_radius_progress_key", markerRefresher.getProgress());
-                setResult(RESULT_CANCELED, intent);
+                setResult(RESULT_OK, intent);
                 setMode(MODE_DEFAULT, true);
                 finish();
             }
@@ -1754,7 +1755,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             Snackbar.make(DeviceInfo.getRootView(this), requestCode == RQ_ADD_ALARM ? R.string.new_gps_alarm_set : R.string.gps_alarm_set, Snackbar.LENGTH_SHORT)
                     .setAnchorView(R.id.view_anchor_snackbar)
                     .show();
-            Analytics.getInstance().logEvent(requestCode == RQ_ADD_ALARM ? "gpsa_set" : "gpsa_deleted", geofence.name);
+            Analytics.getInstance().logEvent(requestCode == RQ_ADD_ALARM ? "gpsa_set" : "gpsa_deleted", geofence.text);
 
         } else if (resultCode == 602) {
             long id = data.getLongExtra("_id", 0);
@@ -1786,8 +1787,8 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             mapPresenter.handleActivityResult(requestCode, resultCode, data);
         }
 
-        // Runs after every result.
-        setMapEnabled(false);
+        // Runs after every result: the map is enabled again unless a result left an add mode on.
+        setMapEnabled(mode == MODE_DEFAULT);
 
     }
 

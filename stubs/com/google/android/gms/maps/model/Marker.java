@@ -6,7 +6,7 @@ import java.util.Collection;
 
 public final class Marker {
     private final Collection<Marker> map;
-    private final LatLng position;
+    private LatLng position;
     private final String title;
     private BitmapDescriptor icon;
     private float anchorU;
@@ -25,6 +25,7 @@ public final class Marker {
         this.icon = options.icon;
         this.anchorU = options.anchorU;
         this.anchorV = options.anchorV;
+        this.visible = options.visible;
         map.add(this);
     }
 
@@ -34,6 +35,10 @@ public final class Marker {
 
     public LatLng getPosition() {
         return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
     }
 
     public String getTitle() {

@@ -8,6 +8,7 @@ public final class MarkerOptions {
     BitmapDescriptor icon;
     float anchorU = 0.5F;
     float anchorV = 1.0F;
+    boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
         if (position == null) {
@@ -31,6 +32,11 @@ public final class MarkerOptions {
     public MarkerOptions anchor(float u, float v) {
         this.anchorU = u;
         this.anchorV = v;
+        return this;
+    }
+
+    public MarkerOptions visible(boolean visible) {
+        this.visible = visible;
         return this;
     }
 }
