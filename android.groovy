@@ -11,8 +11,8 @@
 //     into target/classes;
 //  5. writes com/android/tools/test_config.properties (Robolectric's build-system API) to test-classes.
 // Properties (pom <properties> or -D): android.dependencies (g:a:v list), android.excludes (g or g:a list),
-// android.package, android.extra.packages, android.framework.res, android.aapt (default: aapt), build.excludes.
-//  6. makes the compile source roots: src/main/java, less the files in ${build.excludes}, and stubs/.
+// android.package, android.extra.packages, android.framework.res, android.aapt (default: aapt).
+//  6. adds stubs/ (the stand-ins) as a second source root.
 import java.util.zip.ZipFile
 import javax.tools.ToolProvider
 import org.apache.maven.artifact.handler.manager.ArtifactHandlerManager
@@ -177,20 +177,9 @@ def cfg = new File(project.build.testOutputDirectory, 'com/android/tools/test_co
 cfg.parentFile.mkdirs()
 cfg.text = "android_merged_manifest=${manifest.path}\nandroid_resource_apk=${apk.path}\nandroid_custom_package=${P['android.package']}\n"
 
-// ---------- 6. sources: src/main/java less ${build.excludes}, and stubs/ (then linked into target/sources) ----------
-def excl = (P['build.excludes'] ?: '').trim().split(/\s+/).findAll()
-def roots = [new File(base, 'src/main/java'), new File(base, 'stubs')].findAll { it.isDirectory() }
-project.compileSourceRoots.clear()
-if (!excl) roots.each { project.addCompileSourceRoot(it.path) }
-else {
-  def linked = new File(target, 'sources'); linked.deleteDir()
-  roots.each { root -> root.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-    def rel = root.toPath().relativize(f.toPath()).toString()
-    if (root.name == 'java' && excl.any { rel == it || rel.startsWith(it + '/') }) return
-    def l = new File(linked, rel); l.parentFile.mkdirs(); java.nio.file.Files.createSymbolicLink(l.toPath(), f.toPath())
-  } }
-  project.addCompileSourceRoot(linked.path)
-}
+// ---------- 6. sources: stubs/ beside src/main/java ----------
+def stubs = new File(base, 'stubs')
+if (stubs.isDirectory()) project.addCompileSourceRoot(stubs.path)
 
 // ---------- aapt 1 (Android 10) compatibility rewrites of a library's res/ ----------
 def fixRes(File res) {
