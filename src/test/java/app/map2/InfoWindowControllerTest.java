@@ -29,13 +29,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.geofence.Geofence;
 import testsupport.MapHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class InfoWindowControllerTest {
     private final List<String> events = new ArrayList<>();
     private InfoWindowController controller;

@@ -25,13 +25,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.map3.GeoMath;
 import testsupport.MapHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class MapManagerTest {
     private static final LatLng CAFE = new LatLng(48.137, 11.575);
 

@@ -17,12 +17,10 @@ import com.talvenia.basetna.models.place.Place;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import testsupport.MapHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class MarkerTagsTest {
 
     @Test

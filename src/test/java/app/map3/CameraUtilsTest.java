@@ -12,12 +12,10 @@ import com.talvenia.basetna.TnaApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import testsupport.MapHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class CameraUtilsTest {
 
     @Test

@@ -21,14 +21,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.map2.MarkerRefresher;
 import app.map2.MarkerTags;
 import testsupport.MapHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class MarkerFactoryTest {
     private static final LatLng HOME = new LatLng(48.1, 11.5);
 

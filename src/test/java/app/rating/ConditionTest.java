@@ -11,12 +11,10 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import pro.ProManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class ConditionTest {
     private static final String RULES = "{\"conditions\":{\"block\":["
             + "{\"name\":\"appLaunches\",\"value\":3,\"operator\":1},"

@@ -17,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import presenter.MapPresenterView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class RateDialogTest {
 
     /** The map screen as the rate dialog sees it: it counts the rate requests. */

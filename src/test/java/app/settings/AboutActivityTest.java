@@ -25,13 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import helpers.TesterMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class AboutActivityTest {
 
     private static MainSettingsFragment fragment(TNAAboutActivity activity) {

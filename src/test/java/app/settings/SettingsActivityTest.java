@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import app.map3.AreaFormatter;
@@ -25,7 +24,6 @@ import helpers.TesterMode;
 import prefs.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class SettingsActivityTest {
 
     private static SecondarySettingsFragment open(SettingsActivity activity) {

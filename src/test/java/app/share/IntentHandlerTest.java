@@ -19,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.map2.MapActionsListener;
 import testsupport.MapHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class IntentHandlerTest {
     private final List<Object> results = new ArrayList<>();
     private final IntentHandler.ShareResultCallback callback = new IntentHandler.ShareResultCallback() {

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.map2.MapManager;
@@ -32,7 +31,6 @@ import location.FusedLocationHelper;
 import testsupport.MapHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class MapNavigatorTest {
     private final List<String> events = new ArrayList<>();
     private MapHost host;

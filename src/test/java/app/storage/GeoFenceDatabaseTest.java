@@ -21,14 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.geofence.Geofence;
 import app.geofence.LocationRecord;
 import testsupport.Singletons;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class GeoFenceDatabaseTest {
     private GeoFenceDatabase db;
 

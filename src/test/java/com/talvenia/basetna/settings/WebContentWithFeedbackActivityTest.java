@@ -16,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class WebContentWithFeedbackActivityTest {
 
     private static WebContentWithFeedbackActivity start(Intent intent) {

@@ -11,11 +11,9 @@ import com.talvenia.basetna.TnaApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CircleRadiusFilledViewTest {
 

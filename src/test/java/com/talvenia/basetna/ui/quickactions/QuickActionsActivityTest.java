@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.geofence.Geofence;
 import app.history.HistoryAlarm;
@@ -47,7 +46,6 @@ import app.storage.SearchHistoryDatabase;
 import testsupport.Singletons;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TnaApp.class)
 public class QuickActionsActivityTest {
     private final long now = System.currentTimeMillis();
 
