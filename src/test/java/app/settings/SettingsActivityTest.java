@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+
 import androidx.appcompat.app.ActionBar;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.gpsalarm.R;
 import com.talvenia.gpsalarm.settings.SettingsActivity;
@@ -18,10 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.time.Duration;
+
+import app.geofence.Geofence;
 import app.map3.AreaFormatter;
 import app.map3.CameraState;
+import app.storage.GeoFenceDatabase;
 import helpers.TesterMode;
 import prefs.AppSettings;
+import testsupport.Singletons;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -78,6 +90,19 @@ public class SettingsActivityTest {
         choose(fragment, R.string.pref_key_interval_divisor, "8");
         assertEquals(60, AppSettings.getInstance().getRetryDelay());
         assertEquals(8, AppSettings.getInstance().getIntervalDivisor());
+    }
+
+    @Test
+    public void theDeveloperRowShowsATestAlarmNotification() {
+        Singletons.reset(GeoFenceDatabase.class);
+        GeoFenceDatabase.getInstance().saveGeoFence(new Geofence(-1, "home", "", new LatLng(1, 2), 300, 1, true, false, 0, true), false);
+        TnaApp.instance.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        SecondarySettingsFragment fragment = open(Robolectric.buildActivity(SettingsActivity.class).setup().get());
+
+        fragment.findPreference(fragment.getString(R.string.key_test_alarm_notification)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        NotificationManager notifications = TnaApp.instance.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 
     @Test
