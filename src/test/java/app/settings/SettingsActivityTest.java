@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
@@ -102,7 +103,8 @@ public class SettingsActivityTest {
         fragment.findPreference(fragment.getString(R.string.key_test_alarm_notification)).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         NotificationManager notifications = TnaApp.instance.getSystemService(NotificationManager.class);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertTrue(shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "You entered home".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
     }
 
     @Test
