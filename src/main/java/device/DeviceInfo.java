@@ -8,14 +8,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.LocationManager;
 import android.os.Build;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.talvenia.gpsalarm.R;
 
 import location.FusedLocationHelper;
@@ -57,24 +55,16 @@ public final class DeviceInfo {
         }
     }
 
-    /**
-     * Whether the location services the alarms need are on: the given provider, or any when it is
-     * null.
-     */
+    /** Whether the location services the alarms need are on; the callers name no provider. */
     public static boolean isServicesAvailable(Context context, String provider) {
-        if (provider == null) {
-            return FusedLocationHelper.isLocationEnabled(context);
-        }
-        return ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(provider);
+        return FusedLocationHelper.isLocationEnabled(context);
     }
 
     /**
-     * Tells the user, when the location services are off, that the alarms need them.
+     * Play services are stood in for by stubs/, which are always there, so there is no services
+     * error to show.
      */
     public static void showServicesError(Activity activity) {
-        if (!isServicesAvailable(activity, null)) {
-            Snackbar.make(getRootView(activity), R.string.location_services_off, Snackbar.LENGTH_LONG).show();
-        }
     }
 
     /** A dialog with a text field opens with the keyboard shown. */

@@ -10,8 +10,8 @@ import tracking.StartupTracker;
 
 /**
  * The base Application of the TNA apps. It keeps the running application and its context in
- * statics, set first thing in onCreate, before the app opens any database, and counts the app's
- * launches; the app that runs sets its type through Companion.setCurrentApp.
+ * statics, set first thing in onCreate, before the app opens any database; the app that runs sets
+ * its type through Companion.setCurrentApp.
  */
 public class TnaApp extends Application {
 
@@ -42,7 +42,6 @@ public class TnaApp extends Application {
         appContext = getApplicationContext();
         context = appContext;
         super.onCreate();
-        StartupTracker.getInstance().countLaunch();
     }
 
     public static final class Companion {
