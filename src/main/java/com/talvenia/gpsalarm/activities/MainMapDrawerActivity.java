@@ -1756,6 +1756,8 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                     .setAnchorView(R.id.view_anchor_snackbar)
                     .show();
             Analytics.getInstance().logEvent(requestCode == RQ_ADD_ALARM ? "gpsa_set" : "gpsa_deleted", geofence.text);
+            // The editor's change broadcast came while this screen was paused: the list is read again.
+            onMapResume();
 
         } else if (resultCode == 602) {
             long id = data.getLongExtra("_id", 0);

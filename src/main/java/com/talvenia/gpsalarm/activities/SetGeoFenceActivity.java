@@ -41,7 +41,6 @@ public class SetGeoFenceActivity extends AppCompatActivity {
      */
     public static Bitmap snapshot;
 
-    private static final int RQ_ADD_ALARM = 500;
     private static final int RQ_EDIT_ALARM = 501;
     private static final int RQ_CHANGE_LOCATION = 502;
     private static final int RESULT_DELETE = 602;
@@ -65,7 +64,7 @@ public class SetGeoFenceActivity extends AppCompatActivity {
                 .putExtra("extra_radius_progress_key", progress)
                 .putExtra("extra_from_custom_pin", fromPin)
                 .putExtra("extra_name", name);
-        activity.startActivityForResult(intent, RQ_ADD_ALARM);
+        activity.startActivityForResult(intent, MainMapDrawerActivity.RQ_ADD_ALARM);
     }
 
     public static void startEdit(Activity activity, long id) {

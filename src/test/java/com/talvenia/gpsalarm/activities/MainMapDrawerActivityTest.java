@@ -31,6 +31,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.button.MaterialButton;
 import com.talvenia.basetna.settings.TNAAboutActivity;
@@ -384,10 +385,12 @@ public class MainMapDrawerActivityTest {
         activity.findViewById(R.id.fab_search_location).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         com.google.android.libraries.places.api.model.Place place = com.google.android.libraries.places.api.model.Place.builder()
-                .setName("Station").setAddress("Stationsplein").setLatLng(WORK).build();
+                .setName("Station").setAddress("Stationsplein").setLatLng(WORK).setViewport(new LatLngBounds(WORK, HOME)).build();
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("places/place", place));
         idle();
-        assertEquals("Station", infoTitle(activity));
+        // a searched place is where the new alarm goes
+        assertTrue(visible(activity, R.id.layout_set_gps_alarm));
+        assertEquals(WORK.latitude, map(activity).getMap().getCameraPosition().target.latitude, 1e-6);
     }
 
     @Test

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -69,6 +70,7 @@ public class SetGeoFenceActivityTest {
         assertNotNull(GeoFenceDatabase.getInstance().getSnapshot(id));
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, result.getResultIntent());
         assertNotNull(map(main).getActivity(id));
+        MainMapDrawerActivityTest.await(() -> ((ListView) main.findViewById(R.id.nav_list)).getAdapter().getCount() == 1);
     }
 
     @Test
