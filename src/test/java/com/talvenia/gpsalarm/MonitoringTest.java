@@ -63,7 +63,7 @@ public class MonitoringTest {
     }
 
     private boolean tracking() {
-        return ActivityRecognitionClient.getRegisteredRequest(ActivityRecognitionBroadcastReceiver.createPendingIntent(app)) != null;
+        return ActivityRecognitionClient.getRegisteredRequest(app, ActivityRecognitionBroadcastReceiver.createPendingIntent(app)) != null;
     }
 
     private void setLocationEnabled(boolean enabled) {

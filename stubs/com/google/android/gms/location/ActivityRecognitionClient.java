@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.location.ActivityRecognitionClient of Google Play services
 // (play-services-location): with no sensors here it only keeps each PendingIntent's transition request
-// (process-wide) and sends nothing by itself; a test delivers an ActivityTransitionResult to the receiver
+// (one set per application, as one process runs one app) and sends nothing by itself; a test delivers an ActivityTransitionResult to the receiver
 // itself. Without the ACTIVITY_RECOGNITION permission (Android 10 on) a request fails with a SecurityException.
 // getRegisteredRequest is this stand-in's own, for tests.
 package com.google.android.gms.location;
@@ -16,9 +16,10 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ActivityRecognitionClient {
-    private static final Map<PendingIntent, ActivityTransitionRequest> requests = new HashMap<>();
+    private static final Map<Context, Map<PendingIntent, ActivityTransitionRequest>> requests = new WeakHashMap<>();
 
     private final Context context;
 
@@ -32,22 +33,26 @@ public class ActivityRecognitionClient {
             return Tasks.forException(new SecurityException("ACTIVITY_RECOGNITION permission is required"));
         }
         synchronized (requests) {
-            requests.put(pendingIntent, request);
+            requestsOf(context).put(pendingIntent, request);
         }
         return Tasks.forResult(null);
     }
 
     public Task<Void> removeActivityTransitionUpdates(PendingIntent pendingIntent) {
         synchronized (requests) {
-            requests.remove(pendingIntent);
+            requestsOf(context).remove(pendingIntent);
         }
         return Tasks.forResult(null);
     }
 
     /** The request kept for the PendingIntent, or null (this stand-in's own, for tests). */
-    public static ActivityTransitionRequest getRegisteredRequest(PendingIntent pendingIntent) {
+    public static ActivityTransitionRequest getRegisteredRequest(Context context, PendingIntent pendingIntent) {
         synchronized (requests) {
-            return requests.get(pendingIntent);
+            return requestsOf(context).get(pendingIntent);
         }
+    }
+
+    private static Map<PendingIntent, ActivityTransitionRequest> requestsOf(Context context) {
+        return requests.computeIfAbsent(context.getApplicationContext(), app -> new HashMap<>());
     }
 }

@@ -94,7 +94,7 @@ public class NotificationActionsTest {
         assertFalse(AppSettings.getInstance().isEnabled());
         assertEquals(".ScheduledCheckService", shadowOf(app).getNextStoppedService().getComponent().getShortClassName());
         assertEquals(".ForegroundLocationAwareService", shadowOf(app).getNextStoppedService().getComponent().getShortClassName());
-        assertNull(ActivityRecognitionClient.getRegisteredRequest(ActivityRecognitionBroadcastReceiver.createPendingIntent(app)));
+        assertNull(ActivityRecognitionClient.getRegisteredRequest(app, ActivityRecognitionBroadcastReceiver.createPendingIntent(app)));
         assertEquals(0, GeofencingClient.getRegisteredGeofences(app).size());
         assertEquals(1, stop.size());
     }
