@@ -253,10 +253,22 @@ public class MainMapDrawerActivityTest {
         clickPopupItem(2);
         idle();
         assertNull(GeoFenceDatabase.getInstance().getGeoFenceById(home.rowId));
-        activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        snackbarAction(activity).performClick();
         idle();
         assertEquals("house", GeoFenceDatabase.getInstance().getGeoFenceById(home.rowId).text);
         assertNotNull(map(activity).getActivity(home.rowId));
+    }
+
+    /** The action of the snackbar on screen, once the ones shown before it have timed out. */
+    static View snackbarAction(Activity activity) {
+        for (int i = 0; i < 100; i++) {
+            View action = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
+            if (action != null && action.isShown()) {
+                return action;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        throw new AssertionError("no snackbar with an action");
     }
 
     static void clickPopupItem(int position) {
