@@ -91,9 +91,9 @@ public class MainMapDrawerActivityTest {
 
     /** Waits for the screen's worker threads (debounces, database writes) and what they post. */
     static void await(BooleanSupplier condition) {
-        long end = SystemClock.uptimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", SystemClock.uptimeMillis() < end);
+        // counted in tries: the looper's clock stands still while a worker thread runs
+        for (int tries = 0; !condition.getAsBoolean(); tries++) {
+            assertTrue("timed out", tries < 100);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
