@@ -40,8 +40,9 @@ public class NavDrawerListItemView extends LinearLayout {
     }
 
     /**
-     * The switch is set before its tag changes, so its listener never sees a state meant for
-     * another alarm.
+     * Binds the row to the alarm: its name, its enabled switch and the alarm as the tag of the
+     * switch and of the "more" button. Setting the switch here is not a user's change: the
+     * listener acts only on a pressed switch.
      */
     public void setNavDrawerListItem(Geofence geofence) {
         this.geofence = geofence;
