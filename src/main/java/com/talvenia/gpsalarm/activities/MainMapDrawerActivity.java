@@ -1300,9 +1300,12 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     protected void onMarkerSelectionChanged(Marker marker) {
         if (marker != null) {
             MarkerTag tag = MarkerTags.getTag(marker);
-            Geofence geofence = GeoFenceDatabase.getInstance().getGeoFenceById(MarkerTags.getGeofenceId(marker));
-            if (tag != null && MarkerTags.isGeofence(marker) && geofence != null) {
-                refreshGeoFenceMarkerSelection(geofence, AppSettings.getInstance().isEnabled(), tag.isSelected());
+            if (tag != null && MarkerTags.isGeofence(marker)) {
+                // An alarm deleted a moment ago has no row left to redraw.
+                Geofence geofence = GeoFenceDatabase.getInstance().getGeoFenceById(MarkerTags.getGeofenceId(marker));
+                if (geofence != null) {
+                    refreshGeoFenceMarkerSelection(geofence, AppSettings.getInstance().isEnabled(), tag.isSelected());
+                }
             }
 
         }
