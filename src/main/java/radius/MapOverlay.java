@@ -26,12 +26,12 @@ public class MapOverlay {
     /**
      * The radius of a step of the user's unit, in metres.
      */
-    public static int radiusOf(int progress) {
+    public static double radiusOf(int progress) {
         loadSteps();
         if (CameraState.getDistanceUnit() == 0) {
             return metricSteps[progress];
         }
-        return (int) Math.round(imperialSteps[progress] * METERS_PER_FOOT);
+        return imperialSteps[progress] * METERS_PER_FOOT;
     }
 
     /**

@@ -100,7 +100,7 @@ public class CameraUtils {
      * Returns how many horizontal pixels `desiredOffset` meters due east of the camera target span
      * at the current projection.
      */
-    public static float measurePixelOffset(GoogleMap map, int desiredOffset) {
+    public static float measurePixelOffset(GoogleMap map, double desiredOffset) {
         Projection projection = map.getProjection();
         LatLng centerLatLng = map.getCameraPosition().target;
         Point centerPoint = projection.toScreenLocation(centerLatLng);

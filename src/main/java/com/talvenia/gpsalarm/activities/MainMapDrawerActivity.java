@@ -733,6 +733,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                 boolean servicesAvailable = DeviceInfo.isServicesAvailable(MainMapDrawerActivity.this, null);
                 if (!PermissionHelper.hasPermissions(MainMapDrawerActivity.this, permissions) || !servicesAvailable) {
                     onOffSwitch.setChecked(false);
+                    onOffSwitch.setText(R.string.off);
                     for (String permission : permissions) {
                         if (!PermissionHelper.isGranted(MainMapDrawerActivity.this, permission)) {
                             Pair<String, String> rationale = PermissionHelper.getRationale(MainMapDrawerActivity.this, permission);

@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.talvenia.gpsalarm.R;
 
 import app.geofence.Geofence;
+import app.geofence2.AddGeofenceCallback;
 import app.geofence2.GeofenceAddErrorHandler;
 import app.geofence2.GeofenceManager;
 import app.map3.AreaFormatter;
@@ -179,12 +180,33 @@ public class SetGeoFenceActivity extends AppCompatActivity {
         if (newSnapshot != null) {
             database.updateSnapshot(geofence.rowId, newSnapshot);
         }
-        if (geofence.enabled) {
-            GeofenceManager.getInstance().addGeofence(this, geofence, GeofenceAddErrorHandler.forActivity(this), true);
-        }
+        storedName = name;
         Intent result = new Intent().putExtra("_id", geofence.rowId)
                 .putExtra("extra_from_custom_pin", getIntent().getBooleanExtra("extra_from_custom_pin", false));
         setResult(ProManager.getInstance().shouldShowRateDialog() ? RESULT_RATE : RESULT_OK, result);
-        finish();
+        if (geofence.enabled) {
+            // The editor closes once the alarm is registered; a refusal stays on screen under the
+            // error handler's dialog.
+            GeofenceAddErrorHandler errorHandler = GeofenceAddErrorHandler.forActivity(this);
+            GeofenceManager.getInstance().addGeofence(this, geofence, new AddGeofenceCallback() {
+                @Override
+                public void onSuccess() {
+                    errorHandler.onSuccess();
+                    finish();
+                }
+
+                @Override
+                public void onPermissionError() {
+                    errorHandler.onPermissionError();
+                }
+
+                @Override
+                public void onError(int geofenceStatusCode) {
+                    errorHandler.onError(geofenceStatusCode);
+                }
+            }, true);
+        } else {
+            finish();
+        }
     }
 }

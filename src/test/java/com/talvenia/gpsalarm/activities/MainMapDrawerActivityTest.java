@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +28,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -54,6 +58,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.geofence.Geofence;
+import app.map3.CameraState;
 import app.map3.CameraUtils;
 import app.views.CircleRadiusView;
 import app.storage.GeoFenceDatabase;
@@ -326,6 +331,7 @@ public class MainMapDrawerActivityTest {
         onOff.performClick();
         await(() -> !onOff.isChecked());
         assertFalse(AppSettings.getInstance().isEnabled());
+        assertEquals("OFF", onOff.getText().toString());
 
         grantMonitoringPermissions();
         onOff.performClick();
@@ -333,6 +339,36 @@ public class MainMapDrawerActivityTest {
         onOff.performClick();
         await(() -> AppSettings.getInstance().isEnabled());
         assertEquals("ON", onOff.getText().toString());
+    }
+
+    @Test
+    public void theMapShowsTheMapTypeChosenInSettings() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ((ListPreference) fragment.findPreference(settings.getString(R.string.prefKeyMapType))).setValue("2");
+
+        assertEquals(2, map(start()).getMap().getMapType());
+    }
+
+    @Test
+    public void centreWithLocationOffOpensTheLocationSettings() {
+        grantMonitoringPermissions();
+        MainMapDrawerActivity activity = start();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(false);
+
+        activity.findViewById(R.id.centerButton).performClick();
+        idle();
+
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void imperialRadiusStepsShowTheirOwnLength() {
+        CameraState.setDistanceUnit(1);
+        MainMapDrawerActivity activity = start();
+        activity.findViewById(R.id.fab_add).performClick();
+
+        assertTrue(((TextView) activity.findViewById(R.id.radius_text)).getText().toString().contains("500.0 ft"));
     }
 
     @Test
@@ -346,7 +382,7 @@ public class MainMapDrawerActivityTest {
         SeekBar radius = activity.findViewById(R.id.radius_seekbar);
         radius.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         GoogleMap map = map(activity).getMap();
-        int metres = MapOverlay.radiusOf(1);
+        double metres = MapOverlay.radiusOf(1);
         assertEquals((int) CameraUtils.measurePixelOffset(map, metres), radiusField.getInt(activity.findViewById(R.id.view_circleradius)));
 
         activity.findViewById(R.id.button_confirmation_gps_alarm).performClick();

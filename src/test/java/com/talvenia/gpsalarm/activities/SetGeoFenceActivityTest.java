@@ -2,6 +2,7 @@ package com.talvenia.gpsalarm.activities;
 
 import static com.talvenia.gpsalarm.activities.MainMapDrawerActivityTest.HOME;
 import static com.talvenia.gpsalarm.activities.MainMapDrawerActivityTest.WORK;
+import static com.talvenia.gpsalarm.activities.MainMapDrawerActivityTest.grantMonitoringPermissions;
 import static com.talvenia.gpsalarm.activities.MainMapDrawerActivityTest.idle;
 import static com.talvenia.gpsalarm.activities.MainMapDrawerActivityTest.map;
 import static com.talvenia.gpsalarm.activities.MainMapDrawerActivityTest.start;
@@ -9,16 +10,19 @@ import static com.talvenia.gpsalarm.activities.MainMapDrawerActivityTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.textfield.TextInputLayout;
 import com.talvenia.gpsalarm.R;
 
 import org.junit.Before;
@@ -26,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.geofence.Geofence;
 import app.storage.GeoFenceDatabase;
@@ -38,6 +44,7 @@ public class SetGeoFenceActivityTest {
     @Before
     public void resetDatabase() {
         Singletons.reset(GeoFenceDatabase.class);
+        grantMonitoringPermissions();
     }
 
     static SetGeoFenceActivity open(Intent intent) {
@@ -49,6 +56,7 @@ public class SetGeoFenceActivityTest {
     static void save(SetGeoFenceActivity editor, String name) {
         ((TextView) editor.findViewById(R.id.geofence_name)).setText(name);
         editor.findViewById(R.id.button_save_geofence).performClick();
+        idle();
     }
 
     @Test
@@ -71,6 +79,27 @@ public class SetGeoFenceActivityTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, result.getResultIntent());
         assertNotNull(map(main).getActivity(id));
         MainMapDrawerActivityTest.await(() -> ((ListView) main.findViewById(R.id.nav_list)).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aRefusedRegistrationKeepsTheEditorOpenUnderItsDialog() {
+        MainMapDrawerActivity main = start();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(false);
+        main.findViewById(R.id.fab_add).performClick();
+        main.findViewById(R.id.button_confirmation_gps_alarm).performClick();
+        idle();
+        SetGeoFenceActivity editor = open(shadowOf(main).getNextStartedActivity());
+
+        save(editor, "gym");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        long id = shadowOf(editor).getResultIntent().getLongExtra("_id", -1);
+
+        save(editor, "gym");
+        assertNull(((TextInputLayout) editor.findViewById(R.id.geofence_name_layout)).getError());
+        assertEquals(id, shadowOf(editor).getResultIntent().getLongExtra("_id", -1));
+        assertEquals(1, GeoFenceDatabase.getInstance().getAllGeoFences().size());
     }
 
     @Test
