@@ -57,8 +57,8 @@ final class ClientHandler extends Handler
         if (message.what == 4)
         {
             ServiceClient.setConnectionStatus(this.client, new ConnectionResult(message.arg2));
-            // If fallback is enabled and not started yet, state 3 starts it and stops here; once it
-            // has been started, the failure is reported below.
+            // If fallback is enabled and starting it succeeds, the failure is still reported
+            // below; only a failed start moves to state 3 and stops here.
             if ((ServiceClient.isFallbackEnabled(this.client)) && (!ServiceClient.startFallback(client)))
             {
                 ServiceClient.setState(client, 3, null);

@@ -25,7 +25,6 @@ public class ServiceClient
     private int state = 1;
     private IInterface service;
     private ConnectionResult connectionStatus;
-    private boolean fallbackStarted;
 
     public ServiceClient(Looper looper, BaseGmsClient.ConnectionProgressReportCallbacks callbacks,
                          BaseGmsClient.BaseConnectionCallbacks connectionListener)
@@ -81,13 +80,12 @@ public class ServiceClient
     }
 
     /**
-     * Whether the local fallback has been started already; entering state 3 starts it.
+     * Starts the local fallback by moving a first connection attempt (state 2) on to state 3; answers
+     * whether it did, so not when the fallback already runs or the client is not connecting.
      */
     static boolean startFallback(ServiceClient client)
     {
-        synchronized (client.stateLock) {
-            return client.fallbackStarted;
-        }
+        return compareAndSetState(client, 2, 3, null);
     }
 
     static void setState(ServiceClient client, int state, IInterface service)
@@ -95,8 +93,6 @@ public class ServiceClient
         synchronized (client.stateLock) {
             client.state = state;
             client.service = service;
-            if (state == 3)
-                client.fallbackStarted = true;
         }
     }
 
