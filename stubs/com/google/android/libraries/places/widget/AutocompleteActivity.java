@@ -8,14 +8,18 @@ package com.google.android.libraries.places.widget;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.api.model.Place;
-import com.talvenia.gpsalarm.R;
 
 import java.util.List;
 import java.util.Locale;
@@ -27,6 +31,7 @@ public class AutocompleteActivity extends Activity {
     static final String EXTRA_STATUS = "places/status";
     private static final double VIEWPORT_METRES = 500.0;
     private static final double METRES_PER_DEGREE = 111320.0;
+    private static final int NUMBER = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL;
 
     private EditText name;
     private EditText address;
@@ -36,25 +41,52 @@ public class AutocompleteActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.places_autocomplete_standin);
-        name = findViewById(R.id.places_autocomplete_name);
-        address = findViewById(R.id.places_autocomplete_address);
-        latitude = findViewById(R.id.places_autocomplete_latitude);
-        longitude = findViewById(R.id.places_autocomplete_longitude);
-        if (savedInstanceState == null) {
-            name.setText(getIntent().getStringExtra(EXTRA_QUERY));
-        }
-        findViewById(R.id.places_autocomplete_ok).setOnClickListener(v -> confirm());
-        findViewById(R.id.places_autocomplete_cancel).setOnClickListener(v -> {
+        LinearLayout form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
+        int padding = Math.round(16 * getResources().getDisplayMetrics().density);
+        form.setPadding(padding, padding, padding, padding);
+        name = field(form, "Place name", InputType.TYPE_CLASS_TEXT);
+        address = field(form, "Address", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        latitude = field(form, "Latitude (-90 to 90)", NUMBER);
+        longitude = field(form, "Longitude (-180 to 180)", NUMBER);
+        LinearLayout buttons = new LinearLayout(this);
+        buttons.setGravity(Gravity.END);
+        form.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        button(buttons, getString(android.R.string.cancel), v -> {
             setResult(RESULT_CANCELED, new Intent().putExtra(EXTRA_STATUS, new Status(CommonStatusCodes.CANCELED)));
             finish();
         });
+        button(buttons, getString(android.R.string.ok), v -> confirm());
+        setContentView(form);
+        if (savedInstanceState == null) {
+            name.setText(getIntent().getStringExtra(EXTRA_QUERY));
+        }
+    }
+
+    /** A field tagged with its hint; its id (its place in the form) keeps what was typed across a recreation. */
+    private EditText field(LinearLayout form, String hint, int inputType) {
+        EditText field = new EditText(this);
+        field.setId(form.getChildCount() + 1);
+        field.setHint(hint);
+        field.setTag(hint);
+        field.setInputType(inputType);
+        form.addView(field, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        return field;
+    }
+
+    /** A button tagged with its text. */
+    private void button(LinearLayout buttons, String text, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setTag(text);
+        button.setOnClickListener(listener);
+        buttons.addView(button);
     }
 
     private void confirm() {
         String placeName = name.getText().toString().trim();
         if (placeName.isEmpty()) {
-            name.setError(getString(R.string.places_autocomplete_name_missing));
+            name.setError("Enter a name");
         }
         Double lat = coordinate(latitude, 90.0);
         Double lng = coordinate(longitude, 180.0);
@@ -95,7 +127,7 @@ public class AutocompleteActivity extends Activity {
         } catch (NumberFormatException e) {
             // shown as out of range below
         }
-        field.setError(getString(R.string.places_autocomplete_out_of_range));
+        field.setError("Enter a number in the range shown");
         return null;
     }
 }

@@ -134,10 +134,11 @@ public class QuickActionsActivityTest {
         QuickActionsActivity activity = launch("Marienplatz", false);
         Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
         AutocompleteActivity form = Robolectric.buildActivity(AutocompleteActivity.class, search).setup().get();
-        assertEquals("Marienplatz", ((EditText) form.findViewById(R.id.places_autocomplete_name)).getText().toString());
-        ((EditText) form.findViewById(R.id.places_autocomplete_latitude)).setText("48.137");
-        ((EditText) form.findViewById(R.id.places_autocomplete_longitude)).setText("11.575");
-        form.findViewById(R.id.places_autocomplete_ok).performClick();
+        View fields = form.getWindow().getDecorView();
+        assertEquals("Marienplatz", ((EditText) fields.findViewWithTag("Place name")).getText().toString());
+        ((EditText) fields.findViewWithTag("Latitude (-90 to 90)")).setText("48.137");
+        ((EditText) fields.findViewWithTag("Longitude (-180 to 180)")).setText("11.575");
+        fields.findViewWithTag("OK").performClick();
         shadowOf(activity).receiveResult(search, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
         Place place = result(activity).getParcelableExtra("result_location_1");
