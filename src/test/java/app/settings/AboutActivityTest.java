@@ -58,29 +58,18 @@ public class AboutActivityTest {
         assertEquals(activity.getString(R.string.url_help), started.getStringExtra("extra_content_url_key"));
         assertEquals(activity.getString(R.string.url_about_developer),
                 row(fragment, R.string.key_about_developer).getIntent().getStringExtra("extra_content_url_key"));
-        // with no app to take them, the log and web rows keep no intent
-        assertNull(row(fragment, R.string.key_log).getIntent());
+        // with no app to take them, the web rows keep no intent
         assertNull(row(fragment, R.string.key_privacy_policy).getIntent());
     }
 
     @Test
     public void rowsGetTheirIntentWhereAnAppTakesIt() {
         ComponentName browser = new ComponentName("org.example.browser", "Browser");
-        ComponentName mail = new ComponentName("org.example.mail", "Send");
         shadowOf(TnaApp.appContext.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(TnaApp.appContext.getPackageManager()).addActivityIfNotPresent(mail);
         IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
         view.addCategory(Intent.CATEGORY_DEFAULT);
         view.addDataScheme("https");
         shadowOf(TnaApp.appContext.getPackageManager()).addIntentFilterForActivity(browser, view);
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            send.addDataType("text/plain");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(TnaApp.appContext.getPackageManager()).addIntentFilterForActivity(mail, send);
 
         MainSettingsFragment fragment = fragment(Robolectric.buildActivity(TNAAboutActivity.class).setup().get());
         assertEquals(Uri.parse(fragment.getString(R.string.url_privacy_policy)), row(fragment, R.string.key_privacy_policy).getIntent().getData());

@@ -236,6 +236,19 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         QuickActionsActivity.launchForResult(this, RQ_SHOW_MAP, null, blocked);
     }
 
+    @Override
+    protected void searchPlace(String query) {
+        boolean trialOver = ProManager.getInstance().isBlocked();
+        if (trialOver) {
+            Analytics.getInstance().logEvent("tna_prolight_blocked", "tna_location_search");
+            Snackbar.make(topPanel, R.string.message_service_blocked, Snackbar.LENGTH_SHORT)
+                    .setAnchorView(R.id.view_anchor_snackbar)
+                    .show();
+        } else {
+            launchForResult(MainMapDrawerActivity.this, query, RQ_PLACE_PICKER);
+        }
+    }
+
     public void showLocationPermissionDialog() {
         Pair<String, String> rationale = PermissionHelper.getPermissionRationale(this);
         new MaterialAlertDialogBuilder(this).setTitle(rationale.first).setMessage(rationale.second).setCancelable(true).setPositiveButton(R.string.give_location_permission, (dialog, which) -> openAppSettings(dialog, which)).show();
@@ -525,15 +538,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         searchLocationFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean trialOver = ProManager.getInstance().isBlocked();
-                if (trialOver) {
-                    Analytics.getInstance().logEvent("tna_prolight_blocked", "tna_location_search");
-                    Snackbar.make(topPanel, R.string.message_service_blocked, Snackbar.LENGTH_SHORT)
-                            .setAnchorView(R.id.view_anchor_snackbar)
-                            .show();
-                } else {
-                    launchForResult(MainMapDrawerActivity.this, null, RQ_PLACE_PICKER);
-                }
+                searchPlace(null);
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.graphics.Point;
@@ -37,6 +39,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.material.button.MaterialButton;
 import com.talvenia.basetna.settings.TNAAboutActivity;
 import com.talvenia.basetna.ui.quickactions.QuickActionsActivity;
@@ -439,6 +442,29 @@ public class MainMapDrawerActivityTest {
         // a searched place is where the new alarm goes
         assertTrue(visible(activity, R.id.layout_set_gps_alarm));
         assertEquals(WORK.latitude, map(activity).getMap().getCameraPosition().target.latitude, 1e-6);
+    }
+
+    /** A text share as Android delivers it: the text also travels as the intent's clip. */
+    static Intent share(String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        intent.setClipData(ClipData.newPlainText(null, text));
+        return intent;
+    }
+
+    @Test
+    public void aPlaceSharedFromAMapsAppIsSearchedFor() {
+        grantMonitoringPermissions();
+        Intent share = share("Cafe Luitpold\nBrienner Str. 11\nhttps://maps.app.goo.gl/abc");
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0);
+        assertEquals(MainMapDrawerActivity.class.getName(), target.activityInfo.name);
+
+        MainMapDrawerActivity activity = start(share);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        AutocompleteActivity search = Robolectric.buildActivity(AutocompleteActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Cafe Luitpold Brienner Str. 11", ((TextView) search.getWindow().getDecorView().findViewWithTag("Place name")).getText().toString());
+        assertFalse(visible(activity, R.id.progress_bar));
+
+        assertNull(shadowOf(start(share("Cafe Luitpold\nBrienner Str. 11"))).getNextStartedActivity());
     }
 
     @Test
