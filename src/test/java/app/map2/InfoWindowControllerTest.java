@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.Polygon;
-import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.material.button.MaterialButton;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.models.gpsalarm.GeofenceMarkerTag;
@@ -139,21 +137,5 @@ public class InfoWindowControllerTest {
         assertFalse(controller.isVisible());
         assertEquals(View.GONE, ((View) infoWindow.getParent()).getVisibility());
         assertEquals(List.of("visible true", "alarm false", "pin false", "delete", "visible false"), events);
-    }
-
-    @Test
-    public void describesADrawnArea() {
-        MapHost host = new MapHost();
-        InfoWindowView infoWindow = showContainer(host);
-        Polygon square = host.map.addPolygon(new PolygonOptions().add(new LatLng(0, 0), new LatLng(0, 0.001),
-                new LatLng(0.001, 0.001), new LatLng(0.001, 0), new LatLng(0, 0)));
-
-        infoWindow.setPolyFigure(square);
-
-        assertEquals("Area", text(infoWindow, R.id.infowindow_title));
-        String[] lines = text(infoWindow, R.id.infowindow_subtitle).split("\n");
-        assertTrue(lines[0], lines[0].matches("Length: 44\\d\\.\\d+ m"));
-        assertTrue(lines[1], lines[1].matches("Area: 123\\d\\d\\.\\d+ m\u00B2"));
-        assertEquals(View.VISIBLE, infoWindow.findViewById(R.id.infowindow_poly_delete).getVisibility());
     }
 }

@@ -1,10 +1,9 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap of the Google Maps SDK (play-services-maps), whose
-// renderer runs in Google Play services: it keeps the markers, circles, polygons, lines, camera, settings and
-// listeners that the app gives it, draws nothing, and works its projection out from the camera and the size
-// of the map view. The camera jumps at once and calls the camera-move listener; the camera-idle listener and
-// an animation's onFinish follow on the main looper after the animation's duration. A tap on the view picks
-// the topmost marker within 24 dp, else a clickable polygon around it or line near it, else the map; a long
-// press is a long click on the map.
+// renderer runs in Google Play services: it keeps the markers, circles, camera, map type and listeners that
+// the app gives it, draws nothing, and works its projection out from the camera and the size of the map view.
+// The camera jumps at once and calls the camera-move listener; the camera-idle listener and an animation's
+// onFinish follow on the main looper after the animation's duration. A tap on the view picks the topmost
+// marker within 24 dp, else the map; a long press is a long click on the map.
 package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
@@ -23,9 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polygon;
-import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
-import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +38,6 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Circle> circles = new ArrayList<>();
-    private final List<Polygon> polygons = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0.0, 0.0), MIN_ZOOM, 0.0F, 0.0F);
     private int mapType = 1;
     private boolean myLocationEnabled;
@@ -51,8 +46,6 @@ public final class GoogleMap {
     private OnMapClickListener mapClickListener;
     private OnMapLongClickListener mapLongClickListener;
     private OnMarkerClickListener markerClickListener;
-    private OnPolygonClickListener polygonClickListener;
-    private OnPolylineClickListener polylineClickListener;
     private CancelableCallback pendingCallback;
     private final Runnable settle = () -> {
         CancelableCallback callback = pendingCallback;
@@ -97,24 +90,10 @@ public final class GoogleMap {
         return new Circle(options, circles);
     }
 
-    public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon(options);
-        polygons.add(polygon);
-        return polygon;
-    }
-
-    public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
-        polylines.add(polyline);
-        return polyline;
-    }
-
-    /** Takes every marker, circle, polygon and line off the map. */
+    /** Takes every marker and circle off the map. */
     public void clear() {
         markers.clear();
         circles.clear();
-        polygons.clear();
-        polylines.clear();
     }
 
     public CameraPosition getCameraPosition() {
@@ -208,12 +187,11 @@ public final class GoogleMap {
         markerClickListener = listener;
     }
 
+    /** The app adds no polygon and no line, so there is none to click. */
     public void setOnPolygonClickListener(OnPolygonClickListener listener) {
-        polygonClickListener = listener;
     }
 
     public void setOnPolylineClickListener(OnPolylineClickListener listener) {
-        polylineClickListener = listener;
     }
 
     /** Before the view is laid out, the map takes the display's size. */
@@ -243,62 +221,9 @@ public final class GoogleMap {
                 return;
             }
         }
-        for (int i = polygons.size() - 1; i >= 0; i--) {
-            Polygon polygon = polygons.get(i);
-            if (polygon.isClickable() && encloses(screenPoints(projection, polygon.getPoints()), x, y)) {
-                if (polygonClickListener != null) {
-                    polygonClickListener.onPolygonClick(polygon);
-                }
-                return;
-            }
-        }
-        for (int i = polylines.size() - 1; i >= 0; i--) {
-            Polyline polyline = polylines.get(i);
-            if (polyline.isClickable() && distanceTo(screenPoints(projection, polyline.getPoints()), x, y) <= slop) {
-                if (polylineClickListener != null) {
-                    polylineClickListener.onPolylineClick(polyline);
-                }
-                return;
-            }
-        }
         if (mapClickListener != null) {
             mapClickListener.onMapClick(projection.fromScreenLocation(new Point((int) x, (int) y)));
         }
-    }
-
-    private static List<Point> screenPoints(Projection projection, List<LatLng> points) {
-        List<Point> screen = new ArrayList<>();
-        for (LatLng point : points) {
-            screen.add(projection.toScreenLocation(point));
-        }
-        return screen;
-    }
-
-    /** Even-odd rule: a ray to the right of (x, y) crosses the outline an odd number of times. */
-    private static boolean encloses(List<Point> outline, float x, float y) {
-        boolean inside = false;
-        for (int i = 0, j = outline.size() - 1; i < outline.size(); j = i++) {
-            Point a = outline.get(i);
-            Point b = outline.get(j);
-            if ((a.y > y) != (b.y > y) && x < a.x + (double) (b.x - a.x) * (y - a.y) / (b.y - a.y)) {
-                inside = !inside;
-            }
-        }
-        return inside;
-    }
-
-    private static double distanceTo(List<Point> line, float x, float y) {
-        double best = Double.POSITIVE_INFINITY;
-        for (int i = 1; i < line.size(); i++) {
-            Point a = line.get(i - 1);
-            Point b = line.get(i);
-            double dx = b.x - a.x;
-            double dy = b.y - a.y;
-            double length2 = dx * dx + dy * dy;
-            double t = length2 == 0 ? 0 : Math.max(0, Math.min(1, ((x - a.x) * dx + (y - a.y) * dy) / length2));
-            best = Math.min(best, Math.hypot(a.x + t * dx - x, a.y + t * dy - y));
-        }
-        return best;
     }
 
     public interface CancelableCallback {

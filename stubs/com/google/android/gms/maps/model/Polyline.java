@@ -1,32 +1,22 @@
 // Stand-in for com.google.android.gms.maps.model.Polyline of the Google Maps SDK (play-services-maps):
-// a line that the stand-in GoogleMap keeps.
+// a line on the map. The app draws none, so the stand-in GoogleMap never makes one; the app's click
+// listener and info window name the class and its getters.
 package com.google.android.gms.maps.model;
+
+import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline {
-    private final List<LatLng> points;
-    private final int color;
-    private final boolean clickable;
-
-    /** Made by GoogleMap.addPolyline. */
-    public Polyline(PolylineOptions options) {
-        this.points = new ArrayList<>(options.points);
-        this.color = options.color;
-        this.clickable = options.clickable;
+    private Polyline() {
     }
 
-    /** A copy of the line's points. */
     public List<LatLng> getPoints() {
-        return new ArrayList<>(points);
+        return new ArrayList<>();
     }
 
     public int getColor() {
-        return color;
-    }
-
-    public boolean isClickable() {
-        return clickable;
+        return Color.BLACK;
     }
 }
