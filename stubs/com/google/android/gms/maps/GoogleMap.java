@@ -40,7 +40,6 @@ public final class GoogleMap {
     private final List<Circle> circles = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0.0, 0.0), MIN_ZOOM, 0.0F, 0.0F);
     private int mapType = 1;
-    private boolean myLocationEnabled;
     private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveListener cameraMoveListener;
     private OnMapClickListener mapClickListener;
@@ -151,12 +150,8 @@ public final class GoogleMap {
         mapType = type;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
+    /** The stand-in draws no location layer. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     /** Hands over, on the main looper, an image of the map view. */
