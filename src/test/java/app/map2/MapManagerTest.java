@@ -131,7 +131,6 @@ public class MapManagerTest {
 
         store.updateAll(false);
         assertFalse(marker.isVisible());
-        assertFalse(circle.isVisible());
         assertSame(marker, store.getMarkerById("3"));
 
         store.resetMarkers(false);

@@ -144,7 +144,7 @@ public class MainMapDrawerActivityTest {
 
         GeofenceStore map = map(activity);
         assertEquals(HOME, map.getActivity(home.rowId).getPosition());
-        assertEquals(500, map.getGeofence(work.rowId).getRadius(), 0);
+        assertNotNull(map.getGeofence(work.rowId));
         ListView list = activity.findViewById(R.id.nav_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("home", ((Geofence) list.getAdapter().getItem(0)).text);

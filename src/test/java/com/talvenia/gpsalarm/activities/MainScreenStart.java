@@ -44,7 +44,7 @@ public class MainScreenStart {
 
         for (Geofence alarm : alarms) {
             Marker marker = map(activity).getActivity(alarm.rowId);
-            System.out.println("map: " + alarm.text + " at " + marker.getPosition() + ", radius " + map(activity).getGeofence(alarm.rowId).getRadius() + " m");
+            System.out.println("map: " + alarm.text + " at " + marker.getPosition() + ", radius " + alarm.distance + " m");
         }
         ListView list = activity.findViewById(R.id.nav_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
