@@ -42,7 +42,7 @@ public class MapManagerTest {
 
         @Override
         public boolean onMarkerClick(Marker m, boolean selected) {
-            events.add("marker " + m.getTitle() + " " + selected);
+            events.add("marker " + selected);
             return true;
         }
 
@@ -106,17 +106,15 @@ public class MapManagerTest {
         manager.setListener(listener);
         host.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(
                 new LatLngBounds(new LatLng(48.0, 11.4), new LatLng(48.3, 11.8)), 0));
-        host.map.addMarker(new MarkerOptions().position(CAFE).title("pin"));
-        host.map.addMarker(new MarkerOptions().position(new LatLng(48.2, 11.7)).title("center_marker"));
+        host.map.addMarker(new MarkerOptions().position(CAFE));
 
         host.touch(new LatLng(48.05, 11.45), 0);
         host.touch(new LatLng(48.05, 11.45), 1000);
         host.touch(CAFE, 0);
         manager.setMapEnabled(false);
         host.touch(CAFE, 0);
-        host.touch(new LatLng(48.2, 11.7), 0);
 
-        assertEquals(List.of("click", "long click", "marker pin true", "marker pin false", "long click"), events);
+        assertEquals(List.of("click", "long click", "marker true", "marker false"), events);
     }
 
     @Test

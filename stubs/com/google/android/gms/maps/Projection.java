@@ -74,8 +74,7 @@ public final class Projection {
         double east = wholeWorld ? Math.nextDown(180.0) : (centerX + maxX) / worldSize * 360.0 - 180.0;
         LatLngBounds bounds = new LatLngBounds(new LatLng(latitudeOf((centerY + maxY) / worldSize), west),
                 new LatLng(latitudeOf((centerY + minY) / worldSize), east));
-        return new VisibleRegion(fromScreenLocation(new Point(0, height)), fromScreenLocation(new Point(width, height)),
-                fromScreenLocation(new Point(0, 0)), fromScreenLocation(new Point(width, 0)), bounds);
+        return new VisibleRegion(bounds);
     }
 
     /** World pixels east and south of the camera target under the screen point. */

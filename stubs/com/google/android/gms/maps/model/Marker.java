@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.gms.maps.model.Marker of the Google Maps SDK (play-services-maps):
-// a marker that the stand-in GoogleMap keeps; its setters change its state, remove() takes it off the map.
+// a marker that the stand-in GoogleMap keeps; its position, visibility and tag change with their setters,
+// its icon and anchor are not kept (the map draws nothing), remove() takes it off the map.
 package com.google.android.gms.maps.model;
 
 import java.util.Collection;
@@ -7,10 +8,6 @@ import java.util.Collection;
 public final class Marker {
     private final Collection<Marker> map;
     private LatLng position;
-    private final String title;
-    private BitmapDescriptor icon;
-    private float anchorU;
-    private float anchorV;
     private boolean visible = true;
     private Object tag;
 
@@ -21,10 +18,6 @@ public final class Marker {
         }
         this.map = map;
         this.position = options.position;
-        this.title = options.title;
-        this.icon = options.icon;
-        this.anchorU = options.anchorU;
-        this.anchorV = options.anchorV;
         this.visible = options.visible;
         map.add(this);
     }
@@ -41,17 +34,15 @@ public final class Marker {
         this.position = position;
     }
 
+    /** The app gives no marker a title. */
     public String getTitle() {
-        return title;
+        return null;
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     public void setAnchor(float anchorU, float anchorV) {
-        this.anchorU = anchorU;
-        this.anchorV = anchorV;
     }
 
     public boolean isVisible() {

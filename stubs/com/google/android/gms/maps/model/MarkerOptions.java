@@ -1,13 +1,9 @@
 // Stand-in for com.google.android.gms.maps.model.MarkerOptions of the Google Maps SDK (play-services-maps):
-// what GoogleMap.addMarker makes a marker from.
+// what GoogleMap.addMarker makes a marker from; the stand-in map draws nothing, so icon and anchor are not kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
-    String title;
-    BitmapDescriptor icon;
-    float anchorU = 0.5F;
-    float anchorV = 1.0F;
     boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
@@ -18,20 +14,12 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions title(String title) {
-        this.title = title;
-        return this;
-    }
-
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     /** (u, v) is the point of the image, as fractions of its width and height, that sits on the position. */
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 

@@ -1,19 +1,11 @@
 // Stand-in for com.google.android.gms.maps.model.VisibleRegion of the Google Maps SDK (play-services-maps):
-// the four corners of the map view on the ground and the smallest box holding them.
+// the smallest box holding the four corners of the map view on the ground.
 package com.google.android.gms.maps.model;
 
 public final class VisibleRegion {
-    public final LatLng nearLeft;
-    public final LatLng nearRight;
-    public final LatLng farLeft;
-    public final LatLng farRight;
     public final LatLngBounds latLngBounds;
 
-    public VisibleRegion(LatLng nearLeft, LatLng nearRight, LatLng farLeft, LatLng farRight, LatLngBounds latLngBounds) {
-        this.nearLeft = nearLeft;
-        this.nearRight = nearRight;
-        this.farLeft = farLeft;
-        this.farRight = farRight;
+    public VisibleRegion(LatLngBounds latLngBounds) {
         this.latLngBounds = latLngBounds;
     }
 }
