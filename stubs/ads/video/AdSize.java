@@ -6,20 +6,19 @@ package ads.video;
 public final class AdSize {
     private final int width;
     private final int height;
-    private final String format;
     private boolean fixedSize;
     private int fixedHeight;
     private boolean fluid;
     private int fluidHeight;
 
     public AdSize(int width, int height) {
-        this(width, height, null);
-    }
-
-    public AdSize(int width, int height, String format) {
         this.width = width;
         this.height = height;
-        this.format = format;
+    }
+
+    /** The format is not kept: no ad is loaded here. */
+    public AdSize(int width, int height, String format) {
+        this(width, height);
     }
 
     void setFixedSize(boolean fixedSize) {

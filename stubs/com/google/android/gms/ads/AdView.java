@@ -24,7 +24,4 @@ public final class AdView extends View {
 
     public void resume() {
     }
-
-    public void destroy() {
-    }
 }

@@ -4,7 +4,6 @@ package com.google.android.gms.location;
 
 public class ActivityTransition {
     public static final int ACTIVITY_TRANSITION_ENTER = 0;
-    public static final int ACTIVITY_TRANSITION_EXIT = 1;
 
     private final int activityType;
     private final int transitionType;

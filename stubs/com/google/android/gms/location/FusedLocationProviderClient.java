@@ -1,7 +1,7 @@
 // Stand-in for com.google.android.gms.location.FusedLocationProviderClient of Google Play services
 // (play-services-location), whose fused provider runs in the Play services app: it listens to Android's
-// LocationManager instead (GPS and network for high accuracy, network for balanced and low power, passive for
-// passive) and answers through real Tasks.
+// LocationManager instead (GPS and network for high accuracy, network for balanced, passive for passive)
+// and answers through real Tasks.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -63,18 +63,6 @@ public class FusedLocationProviderClient {
             locationManager.removeUpdates(listener);
         }
         return Tasks.forResult(null);
-    }
-
-    /** The newest fix any provider has, or null. */
-    public Task<Location> getLastLocation() {
-        Location newest = null;
-        for (String provider : locationManager.getAllProviders()) {
-            Location location = locationManager.getLastKnownLocation(provider);
-            if (location != null && (newest == null || location.getElapsedRealtimeNanos() > newest.getElapsedRealtimeNanos())) {
-                newest = location;
-            }
-        }
-        return Tasks.forResult(newest);
     }
 
     /** The next fix at the priority, or null when none comes within the timeout. */
