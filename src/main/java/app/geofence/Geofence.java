@@ -84,8 +84,8 @@ public class Geofence extends KeywordRecord {
     }
 
     /**
-     * Returns null for null input or malformed JSON; "repeating" is never read here, so it stays
-     * false.
+     * Returns null for null input or malformed JSON; "repeating" is read back from the inverted
+     * "disable_after_trigger" that toJson writes.
      */
     public static Geofence fromJson(String json) {
         if (json == null) return null;
@@ -102,6 +102,7 @@ public class Geofence extends KeywordRecord {
             geofence.enabled = jsonObject.getBoolean("enabled");
             geofence.pinned = jsonObject.getBoolean("pinned");
             geofence.createdAt = jsonObject.getLong("time");
+            geofence.repeating = !jsonObject.getBoolean("disable_after_trigger");
             return geofence;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -199,17 +200,6 @@ public class Geofence extends KeywordRecord {
     public int hashCode() {
         int result = (int) (rowId ^ (rowId >>> 32));
         result = 31 * result + (text != null ? text.hashCode() : 0);
-        result = 31 * result + (message != null ? message.hashCode() : 0);
-        result = 31 * result + (latLng != null ? latLng.hashCode() : 0);
-        // The double is added before truncating to int, so a radius of 150.7 adds 150 to
-        // 31*result.
-        result = (int) (31 * result + distance);
-        result = 31 * result + transition;
-        result = 31 * result + (enabled ? 1 : 0);
-        result = 31 * result + (pinned ? 1 : 0);
-        result = 31 * result + (int) (createdAt ^ (createdAt >>> 32));
-        // Inverted weighting: non-repeating contributes 1.
-        result = 31 * result + (repeating ? 0 : 1);
         return result;
     }
 }

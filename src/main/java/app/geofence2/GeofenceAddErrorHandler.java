@@ -23,7 +23,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  * activity.
  */
 public class GeofenceAddErrorHandler implements AddGeofenceCallback {
-    private static final GeofenceAddErrorHandler instance = new GeofenceAddErrorHandler();
     private AppCompatActivity activity;
 
     private GeofenceAddErrorHandler() {
@@ -31,19 +30,22 @@ public class GeofenceAddErrorHandler implements AddGeofenceCallback {
     }
 
     /**
-     * Rebinds the single shared instance, so the last caller's activity receives every later
-     * dialog, including for requests started earlier.
+     * Binds a new handler to the caller's activity, so each request's dialogs go to the activity
+     * that started it, and none is kept once its request is done.
      */
     public static GeofenceAddErrorHandler forActivity(AppCompatActivity activity) {
-        instance.activity = activity;
-        return instance;
+        GeofenceAddErrorHandler handler = new GeofenceAddErrorHandler();
+        handler.activity = activity;
+        return handler;
     }
 
     /**
      * Must run on the UI thread because every branch shows a dialog or toast; codes 1000, 1001 and
-     * 1004 get dedicated handling, all others a generic toast.
+     * 1004 get dedicated handling, all others a generic toast. An activity that is gone shows
+     * nothing.
      */
     private void handleStatusCode(int geofenceStatusCode) {
+        if (activity.isFinishing() || activity.isDestroyed()) return;
         switch (geofenceStatusCode) {
             case 1000:
                 showHighAccuracyDialog();
@@ -88,8 +90,8 @@ public class GeofenceAddErrorHandler implements AddGeofenceCallback {
 
     private void showErrorDialog() {
         new MaterialAlertDialogBuilder(activity)
-                .setTitle(R.string.error_no_gpsalarm_name_filled)
-                .setMessage(String.format(this.activity.getString(R.string.appname_requires_high_accuracy_location_message), this.activity.getString(R.string.create_gps_alarms)))
+                .setTitle(R.string.error_too_many_gpsalarms_title)
+                .setMessage(R.string.error_too_many_gpsalarms_message)
                 .setCancelable(true)
                 .setPositiveButton(R.string.got_it, null)
                 .show();
@@ -114,6 +116,7 @@ public class GeofenceAddErrorHandler implements AddGeofenceCallback {
 
             @Override
             public void run() {
+                if (activity.isFinishing() || activity.isDestroyed()) return;
                 // The pair holds title first and message second; both are cast to CharSequence for
                 // the dialog.
                 Pair<?, ?> dialogTexts = PermissionHelper.getPermissionRationale(GeofenceAddErrorHandler.this.activity);

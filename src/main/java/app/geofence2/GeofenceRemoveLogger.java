@@ -9,7 +9,6 @@ import logging.Logger;
  */
 public class GeofenceRemoveLogger implements RemoveGeofenceCallback {
 
-    private static final GeofenceRemoveLogger instance = new GeofenceRemoveLogger();
     private AppCompatActivity activity;
 
     private GeofenceRemoveLogger() {
@@ -17,11 +16,12 @@ public class GeofenceRemoveLogger implements RemoveGeofenceCallback {
     }
 
     /**
-     * Rebinds the single shared instance to the latest activity on each call.
+     * Binds a new logger to the caller's activity, so none is kept once its request is done.
      */
     public static GeofenceRemoveLogger forActivity(AppCompatActivity activity) {
-        instance.activity = activity;
-        return instance;
+        GeofenceRemoveLogger logger = new GeofenceRemoveLogger();
+        logger.activity = activity;
+        return logger;
     }
 
     @Override

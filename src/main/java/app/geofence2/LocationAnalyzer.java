@@ -163,9 +163,10 @@ public class LocationAnalyzer {
                 LatLng currentPos = locations.get(k).latLng;
                 LatLng nextPos = locations.get(k + 1).latLng;
 
-                // Records are expected newest first, so the time difference is positive; equal
-                // timestamps make the speed infinite.
+                // Records are expected newest first, so the time difference is positive; a pair
+                // with equal timestamps gives no speed and is skipped.
                 long timeDiff = locations.get(k).time - locations.get(k + 1).time;
+                if (timeDiff == 0) continue;
 
                 double delta;
                 double distance = GeoMath.distanceMeters(currentPos, nextPos);
@@ -181,7 +182,7 @@ public class LocationAnalyzer {
                 estimatedMaxSpeed = Math.max(estimatedMaxSpeed, locations.get(k).speed);
             }
 
-            estimatedAverageSpeed = speedSum / count;
+            estimatedAverageSpeed = count > 0 ? speedSum / count : 0;
         }
         Logger.log("calcTopAndAverageDeltaSpeed = " + estimatedMaxSpeed + " - " + estimatedAverageSpeed);
         // First is the top speed, second the average.

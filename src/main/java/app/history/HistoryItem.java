@@ -132,13 +132,12 @@ public class HistoryItem implements Parcelable {
         // the same rule.
         if (this == other) {
             return true;
-        } else if (other == null) {
+        } else if (!(other instanceof HistoryItem)) {
             return false;
         } else {
             boolean result;
             namesMatch:
             {
-                // A non-HistoryItem argument throws ClassCastException instead of returning false.
                 HistoryItem otherItem = (HistoryItem) other;
                 String ownName = this.name;
                 String otherName = otherItem.name;

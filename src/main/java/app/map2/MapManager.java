@@ -174,8 +174,9 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
     public <T extends MarkerTag> void addTags(ArrayList<T> tags, TnaApp.TNA_APP origin, boolean b) {
         for (T tag : tags) {
             if (!customPlaceTags.contains(tag)) {
-                // With b true, only tags from an app other than the current one are added.
-                if (b && tag.getAppOrigin() != TnaApp.appInfo.getApp()) {
+                // With b true, only tags from an app other than the current one are added; with b
+                // false, every new tag is.
+                if (!b || tag.getAppOrigin() != TnaApp.appInfo.getApp()) {
                     addMarker(tag, origin, false);
                 }
             }
@@ -198,9 +199,9 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
         if (location == null && b == null)
             return;
         CameraUpdate cameraUpdate = null;
-        // An accuracy of -1 means no circle, so the camera falls back to the bounds, then to the
-        // location alone.
-        if (accuracy != -1) {
+        // An accuracy of -1, or no location, means no circle, so the camera falls back to the
+        // bounds, then to the location alone.
+        if (accuracy != -1 && location != null) {
             cameraUpdate = buildCameraUpdate(location, accuracy);
 
         } else if (b != null) {

@@ -38,13 +38,13 @@ public class ZoomController {
         zoomControl.setOnZoomButtonListener(new ZoomControlView.ZoomListener() {
             @Override
             public void zoomOut() {
-                listener.onZoomInClicked();
+                listener.onZoomOutClicked();
 
             }
 
             @Override
             public void zoomIn() {
-                listener.onZoomOutClicked();
+                listener.onZoomInClicked();
             }
         });
 

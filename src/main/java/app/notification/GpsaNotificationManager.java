@@ -385,6 +385,7 @@ public class GpsaNotificationManager
         // (2) with only one geofence stored.
         if (cursor.getCount() < transitionType) {
             Toast.makeText(context, "Create another GPS alarm first!", Toast.LENGTH_SHORT).show();
+            cursor.close();
             return;
         }
         new Handler().postDelayed(new Runnable()
@@ -398,6 +399,7 @@ public class GpsaNotificationManager
 
 
                 Geofence geofence = Geofence.fromCursor(cursor);
+                cursor.close();
 
                 GeofenceTransition transition = new GeofenceTransition();
                 transition.target = geofence;

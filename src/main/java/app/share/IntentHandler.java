@@ -73,8 +73,9 @@ public class IntentHandler {
     }
 
     private static String getClipboardText(Intent incomingIntent) {
-        // Reads only the first clip item; null when the intent has no clip data.
-        return incomingIntent.getClipData() == null ? null
+        // Reads only the first clip item; null when the intent has no clip data or that item has
+        // no text, such as a shared image.
+        return incomingIntent.getClipData() == null || incomingIntent.getClipData().getItemAt(0).getText() == null ? null
                 : incomingIntent.getClipData().getItemAt(0).getText().toString();
     }
 

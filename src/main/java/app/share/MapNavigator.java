@@ -44,12 +44,12 @@ public class MapNavigator implements ZoomListener {
 
     @Override
     public void onZoomInClicked() {
-        view.zoomOut();
+        view.zoomIn();
     }
 
     @Override
     public void onZoomOutClicked() {
-        view.zoomIn();
+        view.zoomOut();
     }
 
     /**

@@ -114,7 +114,10 @@ public final class JsonEncoderConfig implements EncoderConfig<JsonEncoderConfig>
 
     @Override
     public void encode(Date o, ValueEncoderContext ctx) throws IOException {
-      ctx.add(isoFormat.format(o));
+      // The one formatter is shared by every encoder, and SimpleDateFormat is not thread-safe.
+      synchronized (isoFormat) {
+        ctx.add(isoFormat.format(o));
+      }
     }
 
     static {

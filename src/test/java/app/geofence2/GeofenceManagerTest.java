@@ -1,6 +1,7 @@
 package app.geofence2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,10 +172,28 @@ public class GeofenceManagerTest {
 
         handler.onError(1001);
         Monitoring.idle();
-        assertEquals("Enter a name for the GPS alarm", dialogTitle());
+        assertEquals("Too many GPS alarms are on", dialogTitle());
 
         handler.onError(1002);
         Monitoring.idle();
         assertEquals("An error occurred", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAddErrorGoesToTheActivityThatAskedAndNotToOneThatIsGone() {
+        AppCompatActivity editor = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GeofenceAddErrorHandler editorHandler = GeofenceAddErrorHandler.forActivity(editor);
+        ActivityController<AppCompatActivity> map = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        GeofenceAddErrorHandler mapHandler = GeofenceAddErrorHandler.forActivity(map.get());
+        map.get().finish();
+        map.destroy();
+
+        mapHandler.onError(1000);
+        Monitoring.idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        editorHandler.onError(1000);
+        Monitoring.idle();
+        clickPositive();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(editor).getNextStartedActivity().getAction());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.talvenia.basetna.TnaApp;
 
@@ -84,5 +85,10 @@ public class IntentHandlerTest {
         assertEquals("loading true", results.get(0));
         assertEquals("loading false", results.get(1));
         assertNull(results.get(2));
+
+        // a shared file: the clip holds a uri and no text
+        Intent file = new Intent(Intent.ACTION_SEND);
+        file.setClipData(ClipData.newRawUri(null, Uri.parse("content://files/1")));
+        assertFalse(IntentHandler.isSharedIntent(activity, file));
     }
 }
