@@ -88,6 +88,7 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 				Geofence geofence = Geofence.fromCursor(cursor);
 				list.add(geofence);
 			}
+			cursor.close();
 		}
 		return list;
 	}
@@ -107,6 +108,7 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 				Geofence geofence = Geofence.fromCursor(cursor);
 				list.add(geofence);
 			}
+			cursor.close();
 		}
 		return list;
 	}
@@ -123,8 +125,10 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				Geofence geofence = Geofence.fromCursor(cursor);
+				cursor.close();
 				return geofence;
 			}
+			cursor.close();
 		}
 		return null;
 	}
@@ -141,8 +145,10 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				Geofence geofence = Geofence.fromCursor(cursor);
+				cursor.close();
 				return geofence;
 			}
+			cursor.close();
 		}
 		return null;
 	}
@@ -159,6 +165,7 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 				Geofence geofence = Geofence.fromCursor(cursor);
 				list.add(geofence);
 			}
+			cursor.close();
 		}
 		return list;
 	}
@@ -177,9 +184,11 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 				// The blob may be null when no snapshot was ever stored; what decode then returns
 				// depends on BitmapCodec.
 				byte[] bytes = cursor.getBlob(0);
+				cursor.close();
 				Bitmap bitmap = BitmapCodec.decode(bytes);
 				return bitmap;
 			}
+			cursor.close();
 		}
 		return null;
 	}
@@ -223,6 +232,7 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 				LocationRecord locationRecord = LocationRecord.fromCursor(cursor);
 				arrayList.add(locationRecord);
 			}
+			cursor.close();
 		}
 		return arrayList;
 	}
@@ -339,12 +349,13 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 		return this;
 	}
 	/**
-	 * Logs and returns the number of geofence rows; the cursor is not closed here.
+	 * Logs and returns the number of geofence rows.
 	 */
 	public int countGeoFences() {
 		Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM " + TABLE_GEO_FENCES, null);
 		cursor.moveToFirst();
 		int count = cursor.getInt(0);
+		cursor.close();
 		Logger.log("CountGeoFences = %s", count);
 		return count;
 	}
@@ -441,6 +452,8 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return cursor.moveToFirst();
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
 	}	
 }

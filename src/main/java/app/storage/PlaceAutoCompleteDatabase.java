@@ -98,8 +98,10 @@ public class PlaceAutoCompleteDatabase extends SQLiteOpenHelper {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				PlaceRecord placeRecord = PlaceRecord.fromCursor(cursor);
+				cursor.close();
 				return placeRecord;
 			}
+			cursor.close();
 		}
 		return null;
 	}
@@ -117,14 +119,15 @@ public class PlaceAutoCompleteDatabase extends SQLiteOpenHelper {
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Keyed on the target version; version 2 falls through to the step of version 3.
-		switch (newVersion) {
-			case 2 : {
+		// Keyed on the installed version; version 1 runs the step to 2, then falls through to the
+		// step to 3.
+		switch (oldVersion) {
+			case 1 : {
 				db.execSQL("ALTER TABLE " + TABLE_HISTORY_PLACES + " ADD COLUMN address TEXT");
 				db.execSQL("ALTER TABLE " + TABLE_HISTORY_PLACES + " ADD COLUMN viewport_lat_lng_sw TEXT");
 				db.execSQL("ALTER TABLE " + TABLE_HISTORY_PLACES + " ADD COLUMN viewport_lat_lng_ne TEXT");
 			}
-			case 3 : {
+			case 2 : {
 				db.execSQL("ALTER TABLE " + TABLE_HISTORY_PLACES + " ADD COLUMN google_place_id TEXT");
 			}
 		}
@@ -139,8 +142,10 @@ public class PlaceAutoCompleteDatabase extends SQLiteOpenHelper {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				PlaceRecord placeRecord = PlaceRecord.fromCursor(cursor);
+				cursor.close();
 				return placeRecord;
 			}
+			cursor.close();
 		}
 		return null;
 	}

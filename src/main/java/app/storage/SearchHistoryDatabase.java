@@ -135,8 +135,10 @@ public class SearchHistoryDatabase extends SQLiteOpenHelper {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				HistorySearch historySearch = HistoryItem.fromCursor(cursor);
+				cursor.close();
 				return historySearch;
 			}
+			cursor.close();
 		}
 		return null;
 	}
