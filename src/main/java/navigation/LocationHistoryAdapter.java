@@ -102,7 +102,8 @@ public final class LocationHistoryAdapter extends RecyclerView.Adapter<LocationH
         Resources resources = TnaApp.companion.getInstance().getResources();
         // The icon goes in the end slot of the text view. The argument order is start, top, end,
         // bottom.
-        viewHolder.getTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ResourcesCompat.getDrawable(resources, iconResource, null), null);
+        // An unknown type shows no icon.
+        viewHolder.getTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, iconResource == 0 ? null : ResourcesCompat.getDrawable(resources, iconResource, null), null);
         // Set on every bind because holders are reused, so each listener captures the item now
         // shown.
         viewHolder.getListItemRoot().setOnClickListener((view) -> {

@@ -38,6 +38,10 @@ public final class SelectLocationArgs implements NavArgs {
         return this.extraBlockUse;
     }
 
+    public final String getExtraHintAddress() {
+        return this.extraHintAddress;
+    }
+
     public final String getExtraTitle() {
         return this.extraTitle;
     }

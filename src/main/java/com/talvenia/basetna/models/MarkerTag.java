@@ -83,16 +83,11 @@ public class MarkerTag implements Parcelable {
     }
 
     /**
-     * Mixes in pinned, position, selected and origin, which equals ignores, so two equal tags can
-     * hash differently when those differ.
+     * Uses the id alone, as equals does, so pinning or selecting a tag keeps its hash.
      */
     @Override
     public int hashCode() {
         int result = (mID != null ? mID.hashCode() : 0);
-        result = 31 * result + (mPinned ? 1 : 0);
-        result = 31 * result + mNavgationPosition;
-        result = 31 * result + (mSelected ? 1 : 0);
-        result = 31 * result + (mAppOrigin != null ? mAppOrigin.hashCode() : 0);
         return result;
     }
 

@@ -188,15 +188,12 @@ public class PlaceResult extends Place {
         if (getClass() != obj.getClass())
             return false;
         PlaceResult other = (PlaceResult) obj;
-        // Throws NullPointerException when this placeId is null.
-        if (placeId.equals(other.placeId))
+        // A null placeId matches nothing by placeId; the gId is compared next.
+        if (placeId != null && placeId.equals(other.placeId))
             return true;
         if (gId == null)
             return false;
-        // The result of this comparison is discarded, so a matching gId alone never makes two
-        // results equal.
-        gId.equals(other.gId);
-        return false;
+        return gId.equals(other.gId);
     }
 
     public Keyword getKeyword() {

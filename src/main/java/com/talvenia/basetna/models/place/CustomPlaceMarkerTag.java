@@ -60,17 +60,17 @@ public class CustomPlaceMarkerTag extends MarkerTag {
         // A match in the superclass equality is enough to count as equal, even if the places
         // differ.
         if (super.equals(item)) return true;
-        // Reached only when the superclass finds no match, and the cast assumes the argument is a
-        // CustomPlaceMarkerTag.
+        // Reached only when the superclass finds no match; anything but a CustomPlaceMarkerTag
+        // differs.
+        if (!(item instanceof CustomPlaceMarkerTag)) return false;
         CustomPlaceMarkerTag that = (CustomPlaceMarkerTag) item;
         return mCustomPlace != null ? mCustomPlace.equals(that.mCustomPlace) : that.mCustomPlace == null;
     }
 
     @Override
     public int hashCode() {
+        // Only the superclass hash, since tags with equal ids are equal whatever their places.
         int result = super.hashCode();
-        // Combines the superclass hash with the place hash, using 0 for a null place.
-        result = 31 * result + (mCustomPlace != null ? mCustomPlace.hashCode() : 0);
         return result;
     }
 

@@ -205,9 +205,8 @@ public class InfoWindowView extends LinearLayout {
             setTitle(place.name);
 
         String subtitle = "";
-        // Dereferences place without a null check, so place must not be null even though the title
-        // check allows it.
-        if (!TextUtils.isEmpty(place.address) && !place.address.equals(place.name)) {
+        // Without a place, the map position is shown as for a place with no address.
+        if (place != null && !TextUtils.isEmpty(place.address) && !place.address.equals(place.name)) {
             // Removes a leading "name, " prefix from the address. For example, "Cafe, 1 Main St"
             // with the name "Cafe" becomes "1 Main St".
             subtitle = place.address.replace(place.name + ", ", "");
@@ -230,6 +229,7 @@ public class InfoWindowView extends LinearLayout {
                 routeAddButton.setVisibility(VISIBLE);
                 phoneView.setVisibility(GONE);
                 webView.setVisibility(GONE);
+                setSectionVisible(tertiaryScroll, false);
                 break;
             case 3: // alarm
                 setSectionVisible(primaryContainer, false);
@@ -239,6 +239,7 @@ public class InfoWindowView extends LinearLayout {
                 setSectionVisible(alarmSwitch, false);
                 setSectionVisible(editAlarmButton, false);
                 setSectionVisible(deleteAlarmButton, false);
+                setSectionVisible(tertiaryScroll, false);
                 break;
             case 2: // shape
                 setSectionVisible(primaryContainer, false);

@@ -27,15 +27,17 @@ class SelectTwoLocationsFragment : Fragment() {
 
     /**
      * Runs once per fragment instance, not on return from the back stack, so chosen places survive
-     * picking the other slot.
+     * picking the other slot; a fragment restored after recreation keeps them too.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
         // Clears both slots in the activity-scoped view model so a new session does not inherit
         // earlier picks.
-        viewModel.setFirstPlace(null)
-        viewModel.setSecondPlace(null)
+        if (savedInstanceState == null) {
+            viewModel.setFirstPlace(null)
+            viewModel.setSecondPlace(null)
+        }
     }
 
     override fun onCreateView(

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.models.place.Place;
 import com.talvenia.gpsalarm.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.geofence.Geofence;
 import app.history.HistoryAlarm;
@@ -56,11 +60,15 @@ public class QuickActionsActivityTest {
     }
 
     /** Starts the screen with the intent that launchForResult builds, as the main map does. */
-    private static QuickActionsActivity launch(String hintAddress, boolean blockUse) {
+    private static ActivityController<QuickActionsActivity> start(String hintAddress, boolean blockUse) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         QuickActionsActivity.launchForResult(caller, 100, hintAddress, blockUse);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(QuickActionsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(QuickActionsActivity.class, intent).setup();
+    }
+
+    private static QuickActionsActivity launch(String hintAddress, boolean blockUse) {
+        return start(hintAddress, blockUse).get();
     }
 
     private static void click(Activity activity, int id) {
@@ -228,10 +236,14 @@ public class QuickActionsActivityTest {
         TnaApp.Companion.setCurrentApp(TnaApp.TNA_APP.TM);
         savePlace("Office", 5000L);
         savePlace("Home", 6000L);
-        QuickActionsActivity activity = launch(null, false);
+        ActivityController<QuickActionsActivity> screen = start(null, false);
+        QuickActionsActivity activity = screen.get();
         click(activity, R.id.compare_two_locations);
         click(activity, R.id.first_location);
         clickRow(activity, 0);
+        // a turn of the device keeps the pick
+        activity = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Home", ((TextView) activity.findViewById(R.id.first_location)).getText().toString());
         assertFalse(activity.findViewById(R.id.done_button).isEnabled());
         click(activity, R.id.second_location);
@@ -243,5 +255,20 @@ public class QuickActionsActivityTest {
         assertEquals("Home", ((Place) result.getParcelableExtra("result_location_1")).name);
         assertEquals("Office", ((Place) result.getParcelableExtra("result_location_2")).name);
         assertEquals("action_compare_two_locations", result.getStringExtra("result_tna_action"));
+    }
+
+    @Test
+    public void placesKeptByTheFirstVersionStillShowAfterTheUpgrade() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("tna_maps_PlaceAutoComplete_Db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase first = SQLiteDatabase.openOrCreateDatabase(file, null);
+        first.execSQL("CREATE TABLE history_places (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, lat_lng TEXT, time INTEGER)");
+        first.execSQL("INSERT INTO history_places (name, lat_lng, time) VALUES (?, ?, ?)", new Object[] {"Office", CameraUtils.latLngToString(new LatLng(48.1, 11.5)), now});
+        first.setVersion(1);
+        first.close();
+
+        assertEquals(List.of("Office"), rows(launch(null, false)));
+        savePlace("Home", now);
+        assertEquals("Home", PlaceAutoCompleteDatabase.getInstance().getPlaceByPlaceId("id-Home").name);
     }
 }
