@@ -179,6 +179,7 @@ public class ForegroundLocationAwareService extends Service {
         // Both fields are null if onCreate never reached them, so the guard avoids a null call.
         if (locationClient != null && locationCallback != null)
             locationClient.removeLocationUpdates(locationCallback);
+        handler.getLooper().quitSafely();
     }
 
     public static void start(){

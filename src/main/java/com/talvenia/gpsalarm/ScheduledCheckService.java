@@ -262,6 +262,7 @@ public class ScheduledCheckService extends Service {
     @Override
     public void onDestroy() {
         stopLocationUpdates();
+        checkHandler.getLooper().quitSafely();
     }
 
     // Stops the service and cancels the scheduled check alarm.

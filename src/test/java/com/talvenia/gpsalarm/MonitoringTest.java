@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
@@ -23,6 +24,7 @@ import com.google.android.gms.location.GeofencingClient;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.geofence.Geofence;
@@ -207,6 +210,23 @@ public class MonitoringTest {
 
         service.onDestroy();
         assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void destroyedServicesEndTheirWorkerThreads() throws Exception {
+        assertWorkerThreadEnds(Robolectric.buildService(ForegroundLocationAwareService.class, ForegroundLocationAwareService.createIntent(app)));
+        assertWorkerThreadEnds(Robolectric.buildService(ScheduledCheckService.class, ScheduledCheckService.createIntent(app)));
+    }
+
+    private static void assertWorkerThreadEnds(ServiceController<?> service) throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        service.create();
+        List<Thread> workers = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof HandlerThread && !before.contains(thread)).collect(Collectors.toList());
+        assertEquals(1, workers.size());
+        service.destroy();
+        workers.get(0).join(5000);
+        assertFalse(workers.get(0).isAlive());
     }
 
     @Test

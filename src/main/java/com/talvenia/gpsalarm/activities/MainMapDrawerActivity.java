@@ -418,7 +418,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         long lastChangeTime;
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public synchronized void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
             // Ignores changes not made by a finger, such as a switch being set while a recycled
             // row is rebound.
@@ -447,12 +447,15 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                             } catch (InterruptedException e) {
                             }
                         }
-                        // The pending set is copied and cleared before checkingThread is reset.
-                        // Changes that arrive afterwards start a new batch instead of joining this
-                        // one.
-                        HashSet<Geofence> clickedList = new HashSet<>(pendingGeofences);
-                        pendingGeofences.clear();
-                        checkingThread = null;
+                        // The pending set is copied and cleared, and checkingThread reset, under
+                        // the listener's lock. Changes that arrive afterwards start a new batch
+                        // instead of joining this one.
+                        HashSet<Geofence> clickedList;
+                        synchronized (GeofenceCheckedListener.this) {
+                            clickedList = new HashSet<>(pendingGeofences);
+                            pendingGeofences.clear();
+                            checkingThread = null;
+                        }
                         applyGeofenceChanges(clickedList);
                         Logger.log("executing Task");
                         Logger.log("clickedList = %s", clickedList.toString());
@@ -676,7 +679,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         }
 
         @Override
-        public void onClick(View view) {
+        public synchronized void onClick(View view) {
             boolean isChecked = ((MaterialButton) view).isChecked();
             onOffSwitch.setText(isChecked? R.string.on : R.string.off);
             Logger.log("on OnOff Changed to %s", (pendingChecked = isChecked));
@@ -695,11 +698,14 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                             } catch (InterruptedException e) {
                             }
                         }
-                        // The worker reads and clears the pending state before the next click is
-                        // allowed to start a new thread.
-                        final boolean checked = pendingChecked;
-                        pendingChecked = null;
-                        checkingThread = null;
+                        // The worker reads and clears the pending state, under the listener's
+                        // lock, before the next click is allowed to start a new thread.
+                        final boolean checked;
+                        synchronized (OnOffClickListener.this) {
+                            checked = pendingChecked;
+                            pendingChecked = null;
+                            checkingThread = null;
+                        }
 
                         // Posted to the main looper because applyOnOff shows dialogs and changes
                         // the button.
@@ -1061,7 +1067,8 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
 
     /**
      * Queries the drawer list off the main thread. The cursor and the current enabled state are
-     * then applied on the main thread; this step is skipped while the list has no adapter.
+     * then applied on the main thread, and the previous cursor is closed; while the list has no
+     * adapter, the new cursor is closed instead.
      */
     protected void onMapResume() {
         new Thread(new Runnable() {
@@ -1074,8 +1081,10 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                         NavDrawerAdapter adapter = (NavDrawerAdapter) listView.getAdapter();
                         if (adapter != null) {
                             adapter.setEnabled(AppSettings.getInstance().isEnabled());
-                            adapter.swapCursor(cursor);
+                            adapter.changeCursor(cursor);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            cursor.close();
                         }
                     }
                 });
@@ -1343,6 +1352,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         while (cursor.moveToNext()) {
             geofences.add(Geofence.fromCursor(cursor));
         }
+        cursor.close();
         drawGeofenceMarkers(geofences);
     }
 
@@ -1764,7 +1774,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             Snackbar.make(DeviceInfo.getRootView(this), requestCode == RQ_ADD_ALARM ? R.string.new_gps_alarm_set : R.string.gps_alarm_set, Snackbar.LENGTH_SHORT)
                     .setAnchorView(R.id.view_anchor_snackbar)
                     .show();
-            Analytics.getInstance().logEvent(requestCode == RQ_ADD_ALARM ? "gpsa_set" : "gpsa_deleted", geofence.text);
+            Analytics.getInstance().logEvent(requestCode == RQ_ADD_ALARM ? "gpsa_set" : "gpsa_edited", geofence.text);
             // The editor's change broadcast came while this screen was paused: the list is read again.
             onMapResume();
 
