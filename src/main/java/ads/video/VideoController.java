@@ -67,7 +67,7 @@ public final class VideoController {
         public void onVideoPlay() {
         }
 
-        public void onVideoMuteChanged(boolean z) {
+        public void onVideoMuteChanged(boolean muted) {
         }
 
         public void onVideoEnd() {

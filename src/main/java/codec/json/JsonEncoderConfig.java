@@ -20,7 +20,7 @@ import com.google.firebase.encoders.config.Configurator;
 import com.google.firebase.encoders.config.EncoderConfig;
 
 /**
- * Holds the encoder registrations and builds JsonEncoder instances from them. A type is kept in at
+ * Holds the encoder registrations and builds DataEncoder instances from them. A type is kept in at
  * most one of the two maps.
  */
 public final class JsonEncoderConfig implements EncoderConfig<JsonEncoderConfig> {
@@ -43,7 +43,7 @@ public final class JsonEncoderConfig implements EncoderConfig<JsonEncoderConfig>
   private static final DateEncoder dateEncoder = new DateEncoder();
 
   private final Map<Class<?>, ObjectEncoder<?>> encoders = new HashMap();
-  private final Map<Class<?>, ValueEncoder<?>> primitiveEncoders = new HashMap();
+  private final Map<Class<?>, ValueEncoder<?>> valueEncoders = new HashMap();
   private ObjectEncoder<Object> fallbackEncoder;
   private boolean ignoreNulls;
 
@@ -57,7 +57,7 @@ public final class JsonEncoderConfig implements EncoderConfig<JsonEncoderConfig>
 
   /**
    * The returned encoder reads the maps, fallback and ignoreNulls from this config on every call,
-   * so later register or setIgnoreNulls calls also affect encoders that were already created.
+   * so later registerEncoder or setIgnoreNulls calls also affect encoders that were already created.
    */
   public DataEncoder createEncoder() {
     return new DataEncoder() {
@@ -76,7 +76,7 @@ public final class JsonEncoderConfig implements EncoderConfig<JsonEncoderConfig>
 
       @Override
       public void encode(Object obj, Writer writer) throws IOException {
-        ObjectWriter objectWriter = new ObjectWriter(writer, encoders, primitiveEncoders, fallbackEncoder, ignoreNulls);
+        ObjectWriter objectWriter = new ObjectWriter(writer, encoders, valueEncoders, fallbackEncoder, ignoreNulls);
         objectWriter.write(obj, false);
         objectWriter.flush();
       }
@@ -98,13 +98,13 @@ public final class JsonEncoderConfig implements EncoderConfig<JsonEncoderConfig>
     // Removing the type from the other map means the last registration wins, whichever kind it
     // was.
     this.encoders.put(type, encoder);
-    this.primitiveEncoders.remove(type);
+    this.valueEncoders.remove(type);
     return this;
   }
 
   @Override
   public <T> JsonEncoderConfig registerEncoder(Class<T> type, ValueEncoder<? super T> encoder) {
-    this.primitiveEncoders.put(type, encoder);
+    this.valueEncoders.put(type, encoder);
     this.encoders.remove(type);
     return this;
   }

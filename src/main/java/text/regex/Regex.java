@@ -47,19 +47,19 @@ public final class Regex implements Serializable {
         // Limit 1 or no match returns the whole input as the only element.
         if (limit != 1 && matcher.find()) {
             // Initial capacity only, capped at 10; the list still grows past it.
-            ArrayList<String> arrayList = new ArrayList<>(limit > 0 ? RangesKt.coerceAtMost(limit, 10) : 10);
-            int i = limit - 1;
-            int i2 = 0;
+            ArrayList<String> result = new ArrayList<>(limit > 0 ? RangesKt.coerceAtMost(limit, 10) : 10);
+            int lastSplit = limit - 1;
+            int lastStart = 0;
             do {
-                arrayList.add(input.subSequence(i2, matcher.start()).toString());
-                i2 = matcher.end();
-                // For limit 0, i is -1, so the loop never stops early.
-                if (i >= 0 && arrayList.size() == i) {
+                result.add(input.subSequence(lastStart, matcher.start()).toString());
+                lastStart = matcher.end();
+                // For limit 0, lastSplit is -1, so the loop never stops early.
+                if (lastSplit >= 0 && result.size() == lastSplit) {
                     break;
                 }
             } while (matcher.find());
-            arrayList.add(input.subSequence(i2, input.length()).toString());
-            return arrayList;
+            result.add(input.subSequence(lastStart, input.length()).toString());
+            return result;
         }
         return CollectionsKt.listOf(input.toString());
     }

@@ -24,7 +24,7 @@ class StringNumberConversionsKt extends StringsKt__Base {
         char firstChar = str.charAt(0);
         // Negative of Integer.MAX_VALUE, so a positive result can be negated at the end; a leading
         // '-' widens it to MIN_VALUE.
-        int limit = -2147483647;
+        int limit = -Integer.MAX_VALUE;
         int index = 1;
         boolean isNegative;
         // Only characters below '0' are treated as possible signs; any other first character must
@@ -97,7 +97,7 @@ class StringNumberConversionsKt extends StringsKt__Base {
         int index = 0;
         char firstChar = str.charAt(0);
         // Negative of Long.MAX_VALUE; a leading '-' widens it to Long.MIN_VALUE.
-        long limit = -9223372036854775807L;
+        long limit = -Long.MAX_VALUE;
         boolean isNegative = true;
         if (Intrinsics.compare(firstChar, 48) < 0) {
             if (length == 1) {

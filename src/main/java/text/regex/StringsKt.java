@@ -9,20 +9,20 @@ public final class StringsKt extends StringsKt__Shared {
      * The trailing int and Object parameters here and below are passed through untouched; their
      * meaning belongs to the callee.
      */
-    public static String replace(String str, String str2, String replacement, int i, Object obj) {
-        return StringsKt__StringsKt.replace(str, str2, replacement, i, obj);
+    public static String replace(String str, String oldValue, String replacement, int i, Object obj) {
+        return StringsKt__StringsKt.replace(str, oldValue, replacement, i, obj);
     }
 
-    public static String replaceAfter(String str, char c, String replacement, int i, Object obj) {
-        return StringsKt__StringsKt.replaceAfter(str, c, replacement, i, obj);
+    public static String replaceAfter(String str, char delimiter, String replacement, int i, Object obj) {
+        return StringsKt__StringsKt.replaceAfter(str, delimiter, replacement, i, obj);
     }
 
-    public static String replaceAfterLast(String str, char c, String replacement, int i, Object obj) {
-        return StringsKt__StringsKt.replaceAfterLast(str, c, replacement, i, obj);
+    public static String replaceAfterLast(String str, char delimiter, String replacement, int i, Object obj) {
+        return StringsKt__StringsKt.replaceAfterLast(str, delimiter, replacement, i, obj);
     }
 
-    public static String replaceBefore(String str, String str2, String replacement, int i, Object obj) {
-        return StringsKt__StringsKt.replaceBefore(str, str2, replacement, i, obj);
+    public static String replaceBefore(String str, String delimiter, String replacement, int i, Object obj) {
+        return StringsKt__StringsKt.replaceBefore(str, delimiter, replacement, i, obj);
     }
 
     public static CharSequence trim(CharSequence str) {

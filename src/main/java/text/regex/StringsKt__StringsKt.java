@@ -12,20 +12,20 @@ class StringsKt__StringsKt extends StringsJvmKt {
         }
     }
 
-    static String replace(String str, String str2, String replacement, int i, Object obj) {
-        return kotlin.text.StringsKt.replace(str, str2, replacement, false);
+    static String replace(String str, String oldValue, String replacement, int i, Object obj) {
+        return kotlin.text.StringsKt.replace(str, oldValue, replacement, false);
     }
 
-    static String replaceAfter(String str, char c, String replacement, int i, Object obj) {
-        return kotlin.text.StringsKt.replaceAfter(str, c, replacement, str);
+    static String replaceAfter(String str, char delimiter, String replacement, int i, Object obj) {
+        return kotlin.text.StringsKt.replaceAfter(str, delimiter, replacement, str);
     }
 
-    static String replaceAfterLast(String str, char c, String replacement, int i, Object obj) {
-        return kotlin.text.StringsKt.replaceAfterLast(str, c, replacement, str);
+    static String replaceAfterLast(String str, char delimiter, String replacement, int i, Object obj) {
+        return kotlin.text.StringsKt.replaceAfterLast(str, delimiter, replacement, str);
     }
 
-    static String replaceBefore(String str, String str2, String replacement, int i, Object obj) {
-        return kotlin.text.StringsKt.replaceBefore(str, str2, replacement, str);
+    static String replaceBefore(String str, String delimiter, String replacement, int i, Object obj) {
+        return kotlin.text.StringsKt.replaceBefore(str, delimiter, replacement, str);
     }
 
     static CharSequence trim(CharSequence str) {
