@@ -29,7 +29,7 @@ public final class DeviceInfo {
 
     /** A duration as hours, minutes and seconds, e.g. "1:05:00". */
     public static String formatDuration(Context context, long durationMs) {
-        return DateUtils.formatElapsedTime(durationMs / 1000);
+        return DateUtils.formatElapsedTime(durationMs / DateUtils.SECOND_IN_MILLIS);
     }
 
     /** When the app was first installed, in ms; 0 when the package can't be read. */

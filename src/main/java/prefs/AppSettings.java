@@ -1,5 +1,6 @@
 package prefs;
 
+import com.google.android.gms.location.LocationRequest;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.gpsalarm.R;
 
@@ -63,7 +64,7 @@ public final class AppSettings {
 
     /** The LocationRequest priority (100 high accuracy, 102 balanced). */
     public int getPriority() {
-        return getInt(R.string.pref_key_location_priority, 100);
+        return getInt(R.string.pref_key_location_priority, LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     /** 1 alarm notification, 2 ringing alarm, any other a standard notification. */

@@ -44,13 +44,13 @@ public class ApiOptions implements Api.ApiOptions
         if (!(other instanceof ApiOptions))
             return false;
         ApiOptions options = (ApiOptions) other;
-        return (Objects.equal(this.apiKey, options.apiKey));
+        return Objects.equal(this.apiKey, options.apiKey);
     }
 
     @Override
     public final int hashCode()
     {
-        return (Objects.hashCode(this.apiKey));
+        return Objects.hashCode(this.apiKey);
     }
 
     public static class Builder

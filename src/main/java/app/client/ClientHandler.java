@@ -65,7 +65,7 @@ final class ClientHandler extends Handler
                 return;
             }
             // Falls back to status code 8 when no status was recorded.
-            ConnectionResult status = ServiceClient.getConnectionStatus(client) != null ? ServiceClient.getConnectionStatus(client) : new ConnectionResult(8);
+            ConnectionResult status = ServiceClient.getConnectionStatus(client) != null ? ServiceClient.getConnectionStatus(client) : new ConnectionResult(ConnectionResult.INTERNAL_ERROR);
             this.client.callbacks.onReportServiceBinding(status);
             this.client.onConnectionFailed(status);
             return;
@@ -73,7 +73,7 @@ final class ClientHandler extends Handler
 
         if (message.what == 5)
         {
-            ConnectionResult status = ServiceClient.getConnectionStatus(client) != null ? ServiceClient.getConnectionStatus(client) : new ConnectionResult(8);
+            ConnectionResult status = ServiceClient.getConnectionStatus(client) != null ? ServiceClient.getConnectionStatus(client) : new ConnectionResult(ConnectionResult.INTERNAL_ERROR);
             this.client.callbacks.onReportServiceBinding(status);
             this.client.onConnectionFailed(status);
             return;
@@ -84,7 +84,7 @@ final class ClientHandler extends Handler
             Object obj = message.obj;
 
             PendingIntent pendingIntent = null;
-            if ((obj instanceof PendingIntent))
+            if (obj instanceof PendingIntent)
                 pendingIntent = (PendingIntent)obj;
 
             ConnectionResult status = new ConnectionResult(message.arg2, pendingIntent);
@@ -122,11 +122,9 @@ final class ClientHandler extends Handler
             return;
         }
 
-        int what = message.what;
         StringBuilder builder = new StringBuilder(45);
         builder.append("Don't know how to handle message: ");
-        builder.append(what);
-        Exception exception = new Exception();
-        Log.wtf("GmsClient", builder.toString(), exception);
+        builder.append(message.what);
+        Log.wtf("GmsClient", builder.toString(), new Exception());
     }
 }

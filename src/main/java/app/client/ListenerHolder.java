@@ -25,7 +25,7 @@ public abstract class ListenerHolder<TListener>
 
     public final void deliver()
     {
-        Object current;
+        TListener current;
         synchronized (this)
         {
             // The listener is read under the lock but called outside it, so clearListener may race
@@ -33,18 +33,18 @@ public abstract class ListenerHolder<TListener>
             current = this.listener;
             // Reuse is only logged; the listener is still notified again.
             if (this.delivered) {
-                String str = toString();
+                String description = toString();
 
-                StringBuilder builder = new StringBuilder(47 + String.valueOf(str).length());
+                StringBuilder builder = new StringBuilder(47 + String.valueOf(description).length());
                 builder.append("Callback proxy ");
-                builder.append(str);
+                builder.append(description);
                 builder.append(" being reused. This is not safe.");
                 Log.w("GmsClient", builder.toString());
             }
         }
         if (current != null) {
             try {
-                notifyListener((TListener) current);
+                notifyListener(current);
             } catch (RuntimeException e) {
                 throw e;
             }

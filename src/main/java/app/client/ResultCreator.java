@@ -16,16 +16,16 @@ public final class ResultCreator
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int value = 0;
-        String text = null;
+        int uid = 0;
+        String packageName = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    value = SafeParcelReader.readInt(parcel, header);
+                    uid = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    text = SafeParcelReader.createString(parcel, header);
+                    packageName = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
@@ -33,7 +33,7 @@ public final class ResultCreator
         }
         // Fails if reading stopped short of or past the declared object end.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ClientIdentity(value, text);
+        return new ClientIdentity(uid, packageName);
     }
 
     @Override

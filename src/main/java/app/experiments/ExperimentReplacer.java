@@ -116,14 +116,14 @@ public class ExperimentReplacer {
     private ArrayList<ExperimentInfo> excludeNamedExperiments(
         List<ExperimentInfo> experiments, Set<String> excludeNames) {
         // Keeps the experiments whose id is not in excludeNames, in their original order.
-        ArrayList<ExperimentInfo> excludedExperiments = new ArrayList<>();
+        ArrayList<ExperimentInfo> includedExperiments = new ArrayList<>();
 
         for (ExperimentInfo experiment : experiments) {
             if (!excludeNames.contains(experiment.getExperimentId())) {
-                excludedExperiments.add(experiment);
+                includedExperiments.add(experiment);
             }
         }
-        return excludedExperiments;
+        return includedExperiments;
     }
 
     /**
@@ -195,10 +195,10 @@ public class ExperimentReplacer {
             activeIds.add(experiment.name);
         }
         ArrayList<ConditionalUserProperty>
-            clearProperties = excludeNamedProperties(activeExperiments, experimentIds);
+            propertiesToClear = excludeNamedProperties(activeExperiments, experimentIds);
         // Clearing happens before the push so the freed slots count toward the maximum and fewer
         // active ones are evicted.
-        clearProperties(clearProperties);
+        clearProperties(propertiesToClear);
         ArrayList<ExperimentInfo>
             filteredExperiments = excludeNamedExperiments(experiments, activeIds);
         pushExperiments(filteredExperiments);

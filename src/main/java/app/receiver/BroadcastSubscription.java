@@ -36,11 +36,11 @@ public abstract class BroadcastSubscription
     {
         // Registering twice is avoided by checking the stored receiver; unregistering needs both
         // conditions false.
-        boolean needed = (registered) || (!this.listeners.isEmpty());
-        if ((needed) && (this.receiver == null)) {
+        boolean needed = registered || (!this.listeners.isEmpty());
+        if (needed && (this.receiver == null)) {
             this.receiver = new SubscriptionReceiver(this, null);
             this.context.registerReceiver(this.receiver, this.filter);
-        } else if ((!registered) && (this.listeners.isEmpty()) && (this.receiver != null)) {
+        } else if (!registered && (this.listeners.isEmpty()) && (this.receiver != null)) {
             this.context.unregisterReceiver(this.receiver);
             this.receiver = null;
         }
@@ -66,6 +66,6 @@ public abstract class BroadcastSubscription
      * Reports the actual receiver state, not the requested flag.
      */
     public final synchronized boolean isRegistered() {
-        return (this.receiver != null);
+        return this.receiver != null;
     }
 }

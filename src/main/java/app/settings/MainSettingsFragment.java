@@ -118,21 +118,21 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
         findPreference(getString(R.string.key_app_link)).setIntent(IntentFactory.appLinkIntent(getActivity()));
 
         final Preference logPref = findPreference(getString(R.string.key_log));
-        Intent i = DeviceInfo.getLogIntent(getActivity());
+        Intent intent = DeviceInfo.getLogIntent(getActivity());
 
         final PackageManager pm = getActivity().getPackageManager();
         // If no activity resolves the log intent, the row keeps no intent and tapping it does
         // nothing; the about-us and legal rows below work the same way.
-        if (i.resolveActivity(pm) != null)
+        if (intent.resolveActivity(pm) != null)
         {
             // Activity can handle it, set the intent.
-            logPref.setIntent(i);
+            logPref.setIntent(intent);
         }
 
 
         // The about-developer, privacy and foundation-terms rows are removed from this category,
         // so they must sit directly in it in the XML.
-        final PreferenceCategory trackingCategory = (PreferenceCategory) findPreference(getResources().getString(R.string.key_tracking_category));
+        final PreferenceCategory trackingCategory = findPreference(getResources().getString(R.string.key_tracking_category));
 
         // content links
         final Preference aboutDeveloperPref = findPreference(getString(R.string.key_about_developer));
@@ -140,12 +140,12 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
         // Load the about developer page link when it is enabled
         if (FeatureFlags.getInstance().hasAboutDeveloper())
         {
-            Intent i1 = new Intent(getActivity(), WebContentWithFeedbackActivity.class);
+            Intent aboutDeveloperIntent = new Intent(getActivity(), WebContentWithFeedbackActivity.class);
             // These extra keys are literal strings, repeated for the help intent below; keep the
             // two sets identical.
-            i1.putExtra("extra_content_url_key", getString(R.string.url_about_developer));
-            i1.putExtra("extra_activity_title_key", getString(R.string.web_content_title));
-            aboutDeveloperPref.setIntent(i1);
+            aboutDeveloperIntent.putExtra("extra_content_url_key", getString(R.string.url_about_developer));
+            aboutDeveloperIntent.putExtra("extra_activity_title_key", getString(R.string.web_content_title));
+            aboutDeveloperPref.setIntent(aboutDeveloperIntent);
         }
         else
         {
@@ -162,12 +162,12 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
         helpPref.setIntent(helpIntent);
 
         final Preference aboutUsPref = findPreference(getString(R.string.key_about_us));
-        // i is reused here; the log intent was already handed to its preference.
-        i = IntentFactory.aboutUsIntent(aboutUsPref.getContext());
-        if (i.resolveActivity(pm) != null)
+        // intent is reused here; the log intent was already handed to its preference.
+        intent = IntentFactory.aboutUsIntent(aboutUsPref.getContext());
+        if (intent.resolveActivity(pm) != null)
         {
             // Activity can handle it, set the intent.
-            aboutUsPref.setIntent(i);
+            aboutUsPref.setIntent(intent);
         }
 
         final Preference privacyPolicyPref = findPreference(getString(R.string.key_privacy_policy));
@@ -175,11 +175,11 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
         // load the link when it is enabled
         if (FeatureFlags.getInstance().hasPrivacyPolicy())
         {
-            i = IntentFactory.privacyPolicyIntent(privacyPolicyPref.getContext());
-            if (i.resolveActivity(pm) != null)
+            intent = IntentFactory.privacyPolicyIntent(privacyPolicyPref.getContext());
+            if (intent.resolveActivity(pm) != null)
             {
                 // Activity can handle it, set the intent.
-                privacyPolicyPref.setIntent(i);
+                privacyPolicyPref.setIntent(intent);
             }
         }
         else
@@ -193,11 +193,11 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
         // load the link when it is enabled
         if (FeatureFlags.getInstance().hasFoundationTerms())
         {
-            i = IntentFactory.foundationTermsIntent(foundationTermsPref.getContext());
-            if (i.resolveActivity(pm) != null)
+            intent = IntentFactory.foundationTermsIntent(foundationTermsPref.getContext());
+            if (intent.resolveActivity(pm) != null)
             {
                 // Activity can handle it, set the intent.
-                foundationTermsPref.setIntent(i);
+                foundationTermsPref.setIntent(intent);
             }
         }
         else
@@ -216,8 +216,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
         {
             case android.R.id.home:
                 // Up opens TNAAboutActivity as a new activity rather than finishing this one.
-                Intent gotoAbout = new Intent(getActivity(), TNAAboutActivity.class);
-                startActivity(gotoAbout);
+                startActivity(new Intent(getActivity(), TNAAboutActivity.class));
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -20,12 +20,12 @@ class CoroutineStartTest {
         val caller = Thread.currentThread()
         val done = Result<String>()
         val block: suspend String.() -> String = { assertSame(caller, Thread.currentThread()); "$this!" }
-        block.startCoroutine("alarm", done)
+        block.startCoroutineUndispatched("alarm", done)
         assertEquals("alarm!", done.outcome!!.getOrThrow())
 
         val failed = Result<String>()
         val failing: suspend String.() -> String = { throw IllegalStateException(this) }
-        failing.startCoroutine("broken", failed)
+        failing.startCoroutineUndispatched("broken", failed)
         assertEquals("broken", failed.outcome!!.exceptionOrNull()!!.message)
     }
 }

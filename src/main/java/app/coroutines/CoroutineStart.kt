@@ -15,7 +15,7 @@ import kotlinx.coroutines.internal.updateThreadContext
  * Starts this suspend function with [receiver] in the current thread, using the thread context of
  * [completion], and resumes [completion] directly with its result or failure unless it suspended.
  */
-public fun <R, T> (suspend R.() -> T).startCoroutine(
+public fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(
     receiver: R,
     completion: Continuation<T>
 ) {
