@@ -11,6 +11,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.gpsalarm.R;
+import com.talvenia.gpsalarm.settings.SettingsActivity;
 
 import debug.DebugSettings;
 import debug.DeveloperMode;
@@ -28,9 +29,8 @@ public class SecondarySettingsFragment extends PreferenceFragmentCompat
         switch (item.getItemId())
         {
             case android.R.id.home:
-                // Up starts a new SettingsActivity2 instead of returning to an existing one.
-                Intent gotoAbout = new Intent(getActivity(), SettingsActivity2.class);
-                startActivity(gotoAbout);
+                // Up starts a new SettingsActivity instead of returning to an existing one.
+                startActivity(new Intent(getActivity(), SettingsActivity.class));
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -44,7 +44,7 @@ public class SecondarySettingsFragment extends PreferenceFragmentCompat
         addPreferencesFromResource(R.xml.secondary_settings);
         // refresh() runs on every creation because it is evaluated first; the extra settings are
         // added only when it returns false and the config enables them.
-        if (!DebugSettings.refresh() && TnaApp.config.isExtraSettingsEnabled())
+        if (!DebugSettings.refresh() && TnaApp.Companion.isExtraSettingsEnabled())
         {
             addPreferencesFromResource(R.xml.extra_settings);
         }
@@ -61,11 +61,11 @@ public class SecondarySettingsFragment extends PreferenceFragmentCompat
             addPreferencesFromResource(R.xml.developer_settings);
         }
         setHasOptionsMenu(true);
-        // The cast throws ClassCastException if the host activity is not a SettingsActivity2.
-        bindExitActions(this,(SettingsActivity2) getActivity());
+        // The cast throws ClassCastException if the host activity is not a SettingsActivity.
+        bindExitActions(this,(SettingsActivity) getActivity());
     }
 
-    protected void bindExitActions(final SecondarySettingsFragment fragment, final SettingsActivity2 hostActivity)
+    protected void bindExitActions(final SecondarySettingsFragment fragment, final SettingsActivity hostActivity)
     {
         final Preference exitManageScanners = findPreference(getString(R.string.key_manage_scanners));
         // Each row may be absent because its XML may not have been added, so a null result just
@@ -79,11 +79,11 @@ public class SecondarySettingsFragment extends PreferenceFragmentCompat
                 {
                     // The activity is checked again at click time, so a host of another type
                     // ignores the click and stays open.
-                    if (SecondarySettingsFragment.this.getActivity() instanceof SettingsActivity2)
+                    if (SecondarySettingsFragment.this.getActivity() instanceof SettingsActivity)
                     {
                         // The result code tells the caller which screen to open next once this
                         // activity finishes.
-                        SecondarySettingsFragment.this.getActivity().setResult(SettingsActivity2.RESULT_EXIT_MANAGE_SCANNERS);
+                        SecondarySettingsFragment.this.getActivity().setResult(SettingsActivity.RESULT_EXIT_MANAGE_SCANNERS);
                         SecondarySettingsFragment.this.getActivity().finish();
                     }
                     return true;
@@ -98,9 +98,9 @@ public class SecondarySettingsFragment extends PreferenceFragmentCompat
                 @Override
                 public boolean onPreferenceClick(Preference preference)
                 {
-                    if (SecondarySettingsFragment.this.getActivity() instanceof SettingsActivity2)
+                    if (SecondarySettingsFragment.this.getActivity() instanceof SettingsActivity)
                     {
-                        SecondarySettingsFragment.this.getActivity().setResult(SettingsActivity2.RESULT_EXIT_DECODE_SETTINGS);
+                        SecondarySettingsFragment.this.getActivity().setResult(SettingsActivity.RESULT_EXIT_DECODE_SETTINGS);
                         SecondarySettingsFragment.this.getActivity().finish();
                     }
                     return true;
@@ -116,9 +116,9 @@ public class SecondarySettingsFragment extends PreferenceFragmentCompat
                 @Override
                 public boolean onPreferenceClick(Preference preference)
                 {
-                    if (SecondarySettingsFragment.this.getActivity() instanceof SettingsActivity2)
+                    if (SecondarySettingsFragment.this.getActivity() instanceof SettingsActivity)
                     {
-                        SecondarySettingsFragment.this.getActivity().setResult(SettingsActivity2.RESULT_EXIT_AUTO_IMPORT_EXPORT);
+                        SecondarySettingsFragment.this.getActivity().setResult(SettingsActivity.RESULT_EXIT_AUTO_IMPORT_EXPORT);
                         SecondarySettingsFragment.this.getActivity().finish();
                     }
                     return true;
