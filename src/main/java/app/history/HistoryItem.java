@@ -135,7 +135,6 @@ public class HistoryItem implements Parcelable {
         } else if (!(other instanceof HistoryItem)) {
             return false;
         } else {
-            boolean result;
             namesMatch:
             {
                 HistoryItem otherItem = (HistoryItem) other;
@@ -150,12 +149,10 @@ public class HistoryItem implements Parcelable {
                 }
 
                 // This is reached when exactly one name is null or the two names differ.
-                result = false;
-                return result;
+                return false;
             }
 
-            result = true;
-            return result;
+            return true;
         }
     }
 
@@ -166,9 +163,7 @@ public class HistoryItem implements Parcelable {
      */
     @Override
     public int hashCode() {
-        String itemName = this.name;
-        int result = itemName != null ? itemName.hashCode() : 0;
-        return result;
+        return name != null ? name.hashCode() : 0;
     }
 
     /**
@@ -177,8 +172,7 @@ public class HistoryItem implements Parcelable {
     @Override
     public String toString() {
         // May return null when the name is null.
-        String itemName = this.name;
-        return itemName;
+        return name;
     }
 
     /**
@@ -212,27 +206,23 @@ public class HistoryItem implements Parcelable {
             Intrinsics.checkNotNullExpressionValue(name, "cursor.getString(cursor.\u2026dex(HistoryPlace.D.NAME))");
             long time = cursor.getLong(cursor.getColumnIndex("time"));
             // This builds a plain HistoryItem tagged "HISTORY_PLACE", not a subclass.
-            HistoryItem item = new HistoryItem(id, name, time, "HISTORY_PLACE");
-            return item;
+            return new HistoryItem(id, name, time, "HISTORY_PLACE");
         }
 
         public final HistorySearch searchFromCursor(Cursor cursor) {
             Intrinsics.checkNotNullParameter(cursor, "cursor");
             // The keywords may be null; only the name is checked, inside the constructor.
-            HistorySearch item = new HistorySearch(cursor.getLong(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("keywords")), cursor.getLong(cursor.getColumnIndex("time")));
-            return item;
+            return new HistorySearch(cursor.getLong(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("keywords")), cursor.getLong(cursor.getColumnIndex("time")));
         }
 
         public final HistoryItem alarmFromCursor(Cursor cursor) {
             Intrinsics.checkNotNullParameter(cursor, "cursor");
-            HistoryAlarm item = new HistoryAlarm(cursor.getLong(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getLong(cursor.getColumnIndex("time")));
-            return item;
+            return new HistoryAlarm(cursor.getLong(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getLong(cursor.getColumnIndex("time")));
         }
 
         public final HistoryItem savedMapsFromCursor(Cursor cursor) {
             Intrinsics.checkNotNullParameter(cursor, "cursor");
-            HistorySavedMaps item = new HistorySavedMaps(cursor.getLong(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getLong(cursor.getColumnIndex("time")));
-            return item;
+            return new HistorySavedMaps(cursor.getLong(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getLong(cursor.getColumnIndex("time")));
         }
     }
 

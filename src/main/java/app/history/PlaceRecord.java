@@ -93,17 +93,17 @@ public final class PlaceRecord extends Place {
     /**
      * Creates a new PlaceRecord instance from given instance - Copy Constructor.
      *
-     * @param historyPlace instance of type PlaceRecord
+     * @param placeRecord  instance of type PlaceRecord
      * @param currentTime  Time (UNIX Timestamp) when instance was created
      */
-    public PlaceRecord(PlaceRecord historyPlace, long currentTime) {
+    public PlaceRecord(PlaceRecord placeRecord, long currentTime) {
         // Copies every field except the time, which becomes currentTime, so the id and place ID
         // stay the same.
-        super(historyPlace.id, historyPlace.name, historyPlace.address,
-                historyPlace.latLng, currentTime);
+        super(placeRecord.id, placeRecord.name, placeRecord.address,
+                placeRecord.latLng, currentTime);
         // The viewport object is shared with the source record, not copied.
-        this.viewPort = historyPlace.viewPort;
-        this.googlePlaceId = historyPlace.googlePlaceId;
+        this.viewPort = placeRecord.viewPort;
+        this.googlePlaceId = placeRecord.googlePlaceId;
     }
 
     public final String getGooglePlaceId() {
@@ -122,7 +122,7 @@ public final class PlaceRecord extends Place {
             Intrinsics.checkNotNullParameter(cursor, "cu");
             // Every column, including both viewport corners, must be present; the corners are
             // parsed with CameraUtils.parseLatLng.
-            PlaceRecord record = new PlaceRecord(cursor.getLong(cursor.getColumnIndex(
+            return new PlaceRecord(cursor.getLong(cursor.getColumnIndex(
                     "_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("address")),
                     CameraUtils.parseLatLng(
                             cursor.getString(cursor.getColumnIndex("lat_lng"))),
@@ -134,7 +134,6 @@ public final class PlaceRecord extends Place {
                                     "viewport_lat_lng_ne"))),
                     cursor.getString(cursor.getColumnIndex("google_place_id")),
                     cursor.getLong(cursor.getColumnIndex("time")));
-            return record;
         }
 
         /**

@@ -112,8 +112,8 @@ public class InfoWindowController {
     /**
      * Use this for showing the info based on a marker
      */
-    public View showMarker(Marker iw, boolean clear) {
-        setMarker(iw);
+    public View showMarker(Marker marker, boolean clear) {
+        setMarker(marker);
         if (clear)
         {
             infoWindow.clearContent();

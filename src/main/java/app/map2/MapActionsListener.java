@@ -19,13 +19,13 @@ public interface MapActionsListener {
     /**
      * Called for every marker click except the center marker.
      */
-    boolean onMarkerClick(Marker m, boolean selected);
+    boolean onMarkerClick(Marker marker, boolean animateCamera);
 
-    public void onItemTapped(Polygon data);
+    public void onItemTapped(Polygon polygon);
 
-    void onItemSelected(Polyline item);
+    void onItemSelected(Polyline polyline);
 
-    void onMapClick(LatLng l, MapManager mapManager);
+    void onMapClick(LatLng latLng, MapManager mapManager);
 
-    void onMapLongClick(LatLng l, MapManager mapManager);
+    void onMapLongClick(LatLng latLng, MapManager mapManager);
 }

@@ -63,14 +63,14 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
     private Marker addMarker(MarkerTag markerTag, TnaApp.TNA_APP origin, boolean select) {
 
         if (origin != null)
-            (markerTag).setAppOrigin(origin);
+            markerTag.setAppOrigin(origin);
 
         Marker marker = null;
 
         // Only custom place tags produce a marker. Any other tag returns null.
-        if ((markerTag) instanceof CustomPlaceMarkerTag) {
+        if (markerTag instanceof CustomPlaceMarkerTag) {
 
-            LatLng latLng = ((CustomPlaceMarkerTag) (markerTag)).getCustomPlace().latLng;
+            LatLng latLng = ((CustomPlaceMarkerTag) markerTag).getCustomPlace().latLng;
 
             MarkerOptions markerOptions =
                 MarkerFactory.createMarkerOptions(
@@ -88,7 +88,7 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
             MarkerTags.setPinned(marker, true);
 
             customPlaceTags.add((CustomPlaceMarkerTag) markerTag);
-            markersByTagId.put((markerTag).getId(), marker);
+            markersByTagId.put(markerTag.getId(), marker);
 
 
         }
@@ -132,16 +132,14 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
      * Zooms in by 1 level.
      */
     public void zoomIn() {
-        CameraUpdate cu = CameraUpdateFactory.zoomIn();
-        this.map.animateCamera(cu);
+        this.map.animateCamera(CameraUpdateFactory.zoomIn());
     }
 
     /**
      * Zooms out by 1 level.
      */
     public void zoomOut() {
-        CameraUpdate cu = CameraUpdateFactory.zoomOut();
-        this.map.animateCamera(cu);
+        this.map.animateCamera(CameraUpdateFactory.zoomOut());
     }
 
     @Override
@@ -171,12 +169,12 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
         }
     }
 
-    public <T extends MarkerTag> void addTags(ArrayList<T> tags, TnaApp.TNA_APP origin, boolean b) {
+    public <T extends MarkerTag> void addTags(ArrayList<T> tags, TnaApp.TNA_APP origin, boolean otherAppsOnly) {
         for (T tag : tags) {
             if (!customPlaceTags.contains(tag)) {
-                // With b true, only tags from an app other than the current one are added; with b
-                // false, every new tag is.
-                if (!b || tag.getAppOrigin() != TnaApp.appInfo.getApp()) {
+                // With otherAppsOnly true, only tags from an app other than the current one are added;
+                // with it false, every new tag is.
+                if (!otherAppsOnly || tag.getAppOrigin() != TnaApp.Companion.getApp()) {
                     addMarker(tag, origin, false);
                 }
             }
@@ -184,8 +182,7 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
     }
 
     public void moveToLocation(LatLng location, int accuracy) {
-        CameraUpdate cu = buildCameraUpdate(location, accuracy);
-        map.animateCamera(cu);
+        map.animateCamera(buildCameraUpdate(location, accuracy));
     }
 
     public void animateTo(LatLng location, LatLngBounds bounds,
@@ -194,9 +191,9 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
             moveCameraTo(location, bounds, accuracy, needRefresh, large, false, callback);
     }
 
-    protected void moveCameraTo(LatLng location, LatLngBounds b, double accuracy,
+    protected void moveCameraTo(LatLng location, LatLngBounds bounds, double accuracy,
                                 boolean needRefresh, boolean large, boolean single, GoogleMap.CancelableCallback callback) {
-        if (location == null && b == null)
+        if (location == null && bounds == null)
             return;
         CameraUpdate cameraUpdate = null;
         // An accuracy of -1, or no location, means no circle, so the camera falls back to the
@@ -204,23 +201,22 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
         if (accuracy != -1 && location != null) {
             cameraUpdate = buildCameraUpdate(location, accuracy);
 
-        } else if (b != null) {
-            cameraUpdate = CameraUpdateFactory.newLatLngBounds(b, 0);
+        } else if (bounds != null) {
+            cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 0);
 
         } else if (location != null) {
             cameraUpdate = CameraUpdateFactory.newLatLng(location);
         }
 
-        GoogleMap mapView = this.map;
         if (needRefresh) {
             if (large) {
                 // Large moves use a 500 ms animation.
-                mapView.animateCamera(cameraUpdate, 500, callback);
+                map.animateCamera(cameraUpdate, 500, callback);
             } else {
-                mapView.animateCamera(cameraUpdate, callback);
+                map.animateCamera(cameraUpdate, callback);
             }
         } else {
-            mapView.moveCamera(cameraUpdate);
+            map.moveCamera(cameraUpdate);
         }
     }
 
@@ -245,21 +241,21 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
         // 234.
         int zoomMargin =
             (int) (DeviceInfo.getScreenWidth((Activity) context) * zoomFactor);
-        Resources screen = context.getResources();
-        if (screen.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        Resources resources = context.getResources();
+        if (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             zoomMargin =
                 (int) (zoomMargin - DeviceInfo.getStatusBarHeight((Activity) context) * 1.5);
         }
-        LatLngBounds ab = CameraUtils.boundsAround(location, accuracy);
+        LatLngBounds bounds = CameraUtils.boundsAround(location, accuracy);
         CameraUpdate cameraUpdate = null;
 
         // With no bounds the camera just centers on the location.
-        if (ab != null) {
-            cameraUpdate = (CameraUpdateFactory
-                .newLatLngBounds(ab, zoomMargin, zoomMargin, 0));
+        if (bounds != null) {
+            cameraUpdate = CameraUpdateFactory
+                .newLatLngBounds(bounds, zoomMargin, zoomMargin, 0);
         } else {
-            cameraUpdate = (CameraUpdateFactory
-                .newLatLng(location));
+            cameraUpdate = CameraUpdateFactory
+                .newLatLng(location);
         }
 
         return cameraUpdate;
@@ -315,24 +311,24 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
     }
 
     public Marker getMarkerById(String id) {
-        return (Marker) getMarkers().get(id);
+        return getMarkers().get(id);
     }
 
     public void setMap(GoogleMap map) {
         this.map = map;
     }
 
-    public void updateScaleColor(int pref) {
+    public void updateScaleColor(int mapType) {
 
         if (scaleView != null) {
             int color;
 
             // Map types 2 and 4 get a white scale
-            if (pref != 2 &&
-                pref != 4)
-                color = TnaApp.context.getResources().getColor(android.R.color.black);
+            if (mapType != 2 &&
+                mapType != 4)
+                color = TnaApp.appContext.getResources().getColor(android.R.color.black);
             else
-                color = TnaApp.context.getResources().getColor(android.R.color.white);
+                color = TnaApp.appContext.getResources().getColor(android.R.color.white);
 
             scaleView.setColor(color);
         }
@@ -348,7 +344,7 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
      * camera. No map is needed, so this can be called before the map is ready.
      */
     public void setMapEnabled(boolean enabled) {
-        CameraState.setSelectionMode(enabled);
+        CameraState.setMapEnabled(enabled);
     }
 
     /**
@@ -422,7 +418,7 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
                     MapManager.this.listener.onMapLongClick(marker.getPosition(), MapManager.this);
                     return true;
                 } else {
-                    MapManager.this.listener.onMarkerClick(marker, CameraState.isSelectionMode());
+                    MapManager.this.listener.onMarkerClick(marker, CameraState.isMapEnabled());
                 }
 
                 return true;
@@ -434,26 +430,26 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
 
         map.setOnPolygonClickListener(new GoogleMap.OnPolygonClickListener() {
             @Override
-            public void onPolygonClick(Polygon data) {
+            public void onPolygonClick(Polygon polygon) {
                 if (MapManager.this.listener != null)
-                    MapManager.this.listener.onItemTapped(data);
+                    MapManager.this.listener.onItemTapped(polygon);
             }
         });
 
         map.setOnPolylineClickListener(new GoogleMap.OnPolylineClickListener() {
             @Override
-            public void onPolylineClick(Polyline selectable) {
+            public void onPolylineClick(Polyline polyline) {
                 if (MapManager.this.listener != null)
-                    MapManager.this.listener.onItemSelected(selectable);
+                    MapManager.this.listener.onItemSelected(polyline);
             }
         });
 
     }
 
-    public void setMarkersSelected(boolean selected) {
+    public void setMarkersVisible(boolean visible) {
         for (MarkerTag mt : customPlaceTags) {
             // Assumes every tracked tag has a marker in markersByTagId.
-            markersByTagId.get(mt.getId()).setVisible(selected);
+            markersByTagId.get(mt.getId()).setVisible(visible);
         }
     }
 }

@@ -32,32 +32,31 @@ public class MarkerRefresher extends app.map3.MarkerFactory {
             return;
         }
 
-        Logger.Tagged logger = Logger.tag("refreshMarker()");
-        logger.log(marker.toString());
+        Logger.tag("refreshMarker()").log(marker.toString());
         // Defaults for other apps: color 0 and no position (-1).
         int markerColor = 0;
         int position = -1;
 
         // Msm has a number as position and color
-        if (TnaApp.appInfo.getApp() == TnaApp.TNA_APP.MSM) {
+        if (TnaApp.Companion.getApp() == TnaApp.TNA_APP.MSM) {
             position = MarkerTags.getNavigationPosition(marker);
             markerColor = getMarkerColor(marker);
         }
 
-        BitmapDescriptor customMarker = createMarkerView(context, markerColor, MarkerTags.isPinned(marker), position, MarkerTags.isCustomPlace(marker), MarkerTags.isSelected(marker));
+        BitmapDescriptor icon = createIcon(context, markerColor, MarkerTags.isPinned(marker), position, MarkerTags.isCustomPlace(marker), MarkerTags.isSelected(marker));
 
         // Null means no view was built, so the current icon is kept.
-        if (customMarker != null) {
-            marker.setIcon(customMarker);
+        if (icon != null) {
+            marker.setIcon(icon);
         }
-        updateMarkerVisibility(marker, position);
+        updateMarkerAnchor(marker, position);
     }
 
     public static int getMarkerColor(Marker marker) {
         // Custom places get the custom place color. Other tags return 0.
         int color = 0;
         if (MarkerTags.isCustomPlace(marker)) {
-            color = TnaApp.context.getColor(R.color.customPlaceColor);
+            color = TnaApp.appContext.getColor(R.color.customPlaceColor);
         } else if (MarkerTags.isPlaceResult(marker)) {
             // A place result has no color available here
             getPlaceKeyword(marker);
@@ -67,23 +66,23 @@ public class MarkerRefresher extends app.map3.MarkerFactory {
     }
 
     public static Keyword getPlaceKeyword(Marker marker) {
-        PlaceResult pr = MarkerTags.getPlaceResult2(marker);
-        if (pr != null) {
-            return pr.getKeyword();
+        PlaceResult placeResult = MarkerTags.getPlaceResult(marker);
+        if (placeResult != null) {
+            return placeResult.getKeyword();
         }
         return null;
     }
 
-    private static BitmapDescriptor createMarkerView(Context context, int markerColor, boolean p, int position, boolean isCustom, boolean isSelectedLocation) {
+    private static BitmapDescriptor createIcon(Context context, int markerColor, boolean pinned, int position, boolean isCustom, boolean isSelectedLocation) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customView = null;
 
         if (isCustom) {
             // The view comes from the factory, which yields a view only for a numbered MSM marker
             // or a pinned one.
-            customView = MarkerFactory.inflateInfoView(inflater, p, position, isSelectedLocation);
-        } else if (TnaApp.appInfo.getApp() == TnaApp.TNA_APP.MSM) {
-                customView = new MarkerIconView(context, markerColor, p, position, isSelectedLocation);
+            customView = MarkerFactory.inflateMarkerView(inflater, pinned, position, isSelectedLocation);
+        } else if (TnaApp.Companion.getApp() == TnaApp.TNA_APP.MSM) {
+                customView = new MarkerIconView(context, markerColor, pinned, position, isSelectedLocation);
 
         }
 
@@ -93,14 +92,14 @@ public class MarkerRefresher extends app.map3.MarkerFactory {
             return null;
     }
 
-    private static void updateMarkerVisibility(Marker marker, int position) {
-        // A marker is visible when it has an MSM navigation position or is pinned. 1 or 0 is
-        // passed to the styler.
-        boolean visible = (position != -1) && TnaApp.appInfo.getApp() ==
+    private static void updateMarkerAnchor(Marker marker, int position) {
+        // A marker is bottom-anchored when it has an MSM navigation position or is pinned. 1 or 0
+        // is passed to setMarkerAnchor.
+        boolean bottomAnchored = (position != -1) && TnaApp.Companion.getApp() ==
             TnaApp.TNA_APP.MSM;
-        visible = visible || MarkerTags.isPinned(marker);
+        bottomAnchored = bottomAnchored || MarkerTags.isPinned(marker);
 
-        setMarkerAnchor(marker, visible ? 1 : 0);
+        setMarkerAnchor(marker, bottomAnchored ? 1 : 0);
     }
 
 }

@@ -22,18 +22,18 @@ public final class MarkerTags {
     }
 
     public static final Place getPlaceOf(Marker m) {
-        Object selectedTag = m.getTag();
+        Object tag = m.getTag();
         // Returns null for a marker whose tag is not a custom place tag.
-        if (selectedTag != null && selectedTag instanceof CustomPlaceMarkerTag) {
-            return ((CustomPlaceMarkerTag) selectedTag).getCustomPlace();
+        if (tag != null && tag instanceof CustomPlaceMarkerTag) {
+            return ((CustomPlaceMarkerTag) tag).getCustomPlace();
         }
         return null;
     }
 
     public static final long getGeofenceId(Marker m) {
-        Object selectedTag = m.getTag();
-        if (selectedTag != null && selectedTag instanceof GeofenceMarkerTag) {
-            return ((GeofenceMarkerTag) selectedTag).getMyGeoFenceId();
+        Object tag = m.getTag();
+        if (tag != null && tag instanceof GeofenceMarkerTag) {
+            return ((GeofenceMarkerTag) tag).getMyGeoFenceId();
         }
         // 0 signals that the marker is not a geofence marker.
         return 0;
@@ -46,10 +46,10 @@ public final class MarkerTags {
         return markerTag.getNavigationPosition();
     }
 
-    public static final PlaceResult getPlaceResult2(Marker m) {
-        Object selectedTag = m.getTag();
-        if (selectedTag != null && selectedTag instanceof PlaceResultMarkerTag) {
-            return ((PlaceResultMarkerTag) selectedTag).getPlaceResult();
+    public static final PlaceResult getPlaceResult(Marker m) {
+        Object tag = m.getTag();
+        if (tag != null && tag instanceof PlaceResultMarkerTag) {
+            return ((PlaceResultMarkerTag) tag).getPlaceResult();
         }
         return null;
     }
@@ -97,10 +97,10 @@ public final class MarkerTags {
     /**
      * Does nothing for a marker without a tag.
      */
-    public static final void setPinned(Marker m, boolean nv) {
+    public static final void setPinned(Marker m, boolean pinned) {
         MarkerTag markerTag = getTag(m);
         if (markerTag != null) {
-            markerTag.setPinned(nv);
+            markerTag.setPinned(pinned);
         }
     }
 }

@@ -16,8 +16,7 @@ public class AreaFormatter {
      */
     private static BigDecimal roundValue(double value, double precision) {
         double scalePwr = Math.pow(10, precision);
-        double tmp = value * scalePwr;
-        double valuePrecision = Math.round(tmp) / scalePwr;
+        double valuePrecision = Math.round(value * scalePwr) / scalePwr;
         return BigDecimal.valueOf(valuePrecision);
     }
 
@@ -35,21 +34,20 @@ public class AreaFormatter {
         } else if (CameraState.getAreaUnit() == 2) {
             return formatAcres(squareMeters);
         } else {
-            String naString = TnaApp.appContext.getResources().getString(R.string.notAvailable);
-            return naString;
+            return TnaApp.appContext.getResources().getString(R.string.notAvailable);
         }
 
     }
 
-    private static String formatAcres(double areaSquareMiles) {
+    private static String formatAcres(double areaSquareMeters) {
         // formatArea passes square meters here; there are 4046.86 m² in one acre.
-        double arMeterSqr = areaSquareMiles / 4046.86;
-        return roundValue(arMeterSqr, 2) + " ac";
+        double acres = areaSquareMeters / 4046.86;
+        return roundValue(acres, 2) + " ac";
     }
 
-    private static String formatHectares(double areaSquareMiles) {
-        double areaSquareMeters = areaSquareMiles / 10000;
-        return roundValue(areaSquareMeters, 2) + " ha";
+    private static String formatHectares(double areaSquareMeters) {
+        double hectares = areaSquareMeters / 10000;
+        return roundValue(hectares, 2) + " ha";
     }
 
 

@@ -43,7 +43,7 @@ public class CameraState {
      * Off while the map is disabled by MapManager.setMapEnabled; a marker click then selects
      * without moving the camera.
      */
-    private static boolean selectionMode = true;
+    private static boolean mapEnabled = true;
 
 
     static private Context getAppContext() {
@@ -57,12 +57,12 @@ public class CameraState {
         return PrefsStore.getInstance().getBoolean(hintKey, true);
     }
 
-    public static boolean isSelectionMode() {
-        return selectionMode;
+    public static boolean isMapEnabled() {
+        return mapEnabled;
     }
 
-    public static void setSelectionMode(boolean enabled) {
-        selectionMode = enabled;
+    public static void setMapEnabled(boolean enabled) {
+        mapEnabled = enabled;
     }
 
     /**

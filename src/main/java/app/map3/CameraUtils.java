@@ -85,14 +85,14 @@ public class CameraUtils {
     public static Uri buildGeoUri(LatLng center, String label) {
         // Format 0 is Location.FORMAT_DEGREES, which gives plain decimal degrees. The query puts a
         // pin at these coordinates, with the URI-encoded label in parentheses when one is given.
-        String formattedLat = Location.convert(center.latitude, 0);
-        String formattedLng = Location.convert(center.longitude, 0);
+        String formattedLat = Location.convert(center.latitude, Location.FORMAT_DEGREES);
+        String formattedLng = Location.convert(center.longitude, Location.FORMAT_DEGREES);
         return Uri.parse("geo:0,0?q=" + formattedLat + "," + formattedLng + (label != null ? "(" + Uri.encode(label) + ")" : ""));
     }
 
     private static Uri buildPlaceUri(Place place) {
-        String formattedLat = Location.convert(place.latLng.latitude, 0);
-        String formattedLng = Location.convert(place.latLng.longitude, 0);
+        String formattedLat = Location.convert(place.latLng.latitude, Location.FORMAT_DEGREES);
+        String formattedLng = Location.convert(place.latLng.longitude, Location.FORMAT_DEGREES);
         return Uri.parse("geo:" + formattedLat + "," + formattedLng + "?q=" + Uri.encode(place.name));
     }
 
@@ -106,8 +106,7 @@ public class CameraUtils {
         Point centerPoint = projection.toScreenLocation(centerLatLng);
         LatLng offsetLatLng = GeoMath.destinationPoint(centerLatLng, desiredOffset, 90.0D);
         Point offsetPoint = projection.toScreenLocation(offsetLatLng);
-        float offset = (float)(offsetPoint.x - centerPoint.x);
-        return offset;
+        return offsetPoint.x - centerPoint.x;
     }
 
     public static LatLngBounds defaultBoundsAround(LatLng center) {
@@ -122,21 +121,21 @@ public class CameraUtils {
         double diag2Meters = GeoMath.distanceMeters(center, initialBounds.southwest);
         double bearing1Rad = Math.toRadians(GeoMath.bearing(center, initialBounds.northeast));
         double bearing2Rad = Math.toRadians(Math.abs(GeoMath.bearing(center, initialBounds.southwest) + 90.0D));
-        double widthNormalDiag = Math.sin(bearing1Rad) * diag1Meters;
-        double heightNDiagDiag = Math.cos(bearing1Rad) * diag1Meters;
-        double widthNormalDiag2 = Math.cos(bearing2Rad) * diag2Meters;
-        double heightNDiagDiag2 = Math.sin(bearing2Rad) * diag2Meters;
-        double width = Math.max(widthNormalDiag, widthNormalDiag2);
-        double height = Math.max(heightNDiagDiag, heightNDiagDiag2);
-        LatLng lngWidth = GeoMath.destinationPoint(center, width, 90.0D);
-        LatLng lngHeight = GeoMath.destinationPoint(center, height, 0.0D);
+        double neWidth = Math.sin(bearing1Rad) * diag1Meters;
+        double neHeight = Math.cos(bearing1Rad) * diag1Meters;
+        double swWidth = Math.cos(bearing2Rad) * diag2Meters;
+        double swHeight = Math.sin(bearing2Rad) * diag2Meters;
+        double width = Math.max(neWidth, swWidth);
+        double height = Math.max(neHeight, swHeight);
+        LatLng eastPoint = GeoMath.destinationPoint(center, width, 90.0D);
+        LatLng northPoint = GeoMath.destinationPoint(center, height, 0.0D);
         Point centerPos = map.getProjection().toScreenLocation(center);
-        Point centerPosWidth = map.getProjection().toScreenLocation(lngWidth);
-        Point centerPosHeight = map.getProjection().toScreenLocation(lngHeight);
-        int screenWidth = centerPosWidth.x - centerPos.x;
+        Point eastPos = map.getProjection().toScreenLocation(eastPoint);
+        Point northPos = map.getProjection().toScreenLocation(northPoint);
+        int screenWidth = eastPos.x - centerPos.x;
         // Screen y grows downward, so a point north of center makes screenHeight negative. That
         // places screenNEP above center and screenSWP below it.
-        int screenHeight = centerPosHeight.y - centerPos.y;
+        int screenHeight = northPos.y - centerPos.y;
         Point screenNEP = new Point(centerPos.x + screenWidth, centerPos.y + screenHeight);
         // Mirroring the same pixel offsets keeps the result centered on `center` on screen.
         Point screenSWP = new Point(centerPos.x - screenWidth, centerPos.y - screenHeight);
@@ -155,7 +154,7 @@ public class CameraUtils {
 
     public static void startMapsIntent(Context context, String uriString , int flags) {
         if (!TextUtils.isEmpty(uriString)) {
-            Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse(uriString));
+            Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriString));
             // Pinned to the Google Maps app package, so no app chooser is offered.
             mapIntent.setPackage("com.google.android.apps.maps");
             // -1 means the intent keeps its default flags.

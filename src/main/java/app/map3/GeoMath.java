@@ -34,9 +34,9 @@ public class GeoMath {
     return sin * sin;
   }
 
-  static double haversineCore(double alatRad, double blatRad, double diffDec) {
+  static double haversineCore(double alatRad, double blatRad, double dLngRad) {
     // Haversine of the central angle between two points, with all inputs in radians.
-    return haversineOf(alatRad - blatRad) + haversineOf(diffDec) * Math.cos(alatRad) * Math.cos(blatRad);
+    return haversineOf(alatRad - blatRad) + haversineOf(dLngRad) * Math.cos(alatRad) * Math.cos(blatRad);
   }
 
   static double angularDistance(LatLng a, LatLng b) {
@@ -96,12 +96,12 @@ public class GeoMath {
     // Converts meters to radians, e.g. 500 m / 6371009 m ≈ 7.85e-5 rad.
     double angularDistance = distanceMeters / EARTH_RADIUS;
     double theta = Math.toRadians(bearingDegrees);
-    double lambda1 = Math.toRadians(source.latitude);
-    double lambda2 = Math.toRadians(source.longitude);
+    double lat1 = Math.toRadians(source.latitude);
+    double lng1 = Math.toRadians(source.longitude);
     double cosDelta = Math.cos(angularDistance);
     double sinDelta = Math.sin(angularDistance);
-    double sinLat1 = Math.sin(lambda1);
-    double cosLat1 = Math.cos(lambda1);
+    double sinLat1 = Math.sin(lat1);
+    double cosLat1 = Math.cos(lat1);
     double sinTheta = Math.sin(theta);
     double cosTheta = Math.cos(theta);
 
@@ -111,9 +111,9 @@ public class GeoMath {
     double y = B * sinTheta;
 
     double angle = Math.atan2(y, cosDelta - sinLat1 * x);
-    double lambda3 = lambda2 + angle;
+    double lng2 = lng1 + angle;
 
-    return new LatLng(Math.toDegrees(Math.asin(x)), Math.toDegrees(lambda3));
+    return new LatLng(Math.toDegrees(Math.asin(x)), Math.toDegrees(lng2));
   }
 
   public static double signedPolygonArea(List<LatLng> polygonPoints) {
@@ -146,8 +146,7 @@ public class GeoMath {
   }
 
   private static double haversineDistance(double alatRad, double alonRad, double blatRad, double blonRad) {
-    double sht = haversineCore(alatRad, blatRad, alonRad - blonRad);
-    return haversineAngle(sht);
+    return haversineAngle(haversineCore(alatRad, blatRad, alonRad - blonRad));
   }
 
   private static double triangleArea(double tanLatitudeA, double longitudeA, double tanLatitudeB, double longitudeB) {

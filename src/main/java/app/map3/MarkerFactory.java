@@ -1,7 +1,6 @@
 package app.map3;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.VectorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,8 +43,8 @@ public class MarkerFactory {
         return companion.createMarkerOptions(context, latLng, markerTint, markerBubble, tintableVectorDrawable, anchorMode, markerDrawableId);
     }
 
-    public static final void applyAnchorForMsm(boolean isMessenger, MarkerOptions markerOptions, int markerDrawableId) {
-        companion.applyAnchorForMsm(isMessenger, markerOptions, markerDrawableId);
+    public static final void applyAnchorForMsm(boolean pinned, MarkerOptions markerOptions, int position) {
+        companion.applyAnchorForMsm(pinned, markerOptions, position);
     }
 
     public static final void setMarkerAnchor(Marker marker, int anchorMode) {
@@ -57,10 +56,9 @@ public class MarkerFactory {
         }
 
         public final CircleOptions createCircleOptions(LatLng latLng, double radius, int strokeColor, int fillColor) {
-            CircleOptions circleOptions = (new CircleOptions())
+            return (new CircleOptions())
                     .clickable(false).center(latLng).radius(radius).zIndex(-1.0F)
                     .strokeWidth(2.0F).strokeColor(strokeColor).fillColor(fillColor);
-            return circleOptions;
         }
 
         public final BitmapDescriptor createMarkerIcon(Context context, int markerTint, View markerBubble, VectorDrawable tintableVectorDrawable, int markerDrawableId) {
@@ -68,16 +66,14 @@ public class MarkerFactory {
             // captures the current state. setTint changes the passed drawable itself, so the tint
             // stays on it after this call.
             tintableVectorDrawable.setTint(markerTint);
-            ImageView imageView = (ImageView) markerBubble.findViewById(R.id.markerImage);
+            ImageView imageView = markerBubble.findViewById(R.id.markerImage);
             // A missing image view or an id of 0 or less keeps the image from the bubble layout.
             if (imageView != null && markerDrawableId > 0) {
                 imageView.setImageResource(markerDrawableId);
             }
 
             // The icon is a snapshot, so later changes to markerBubble do not affect it.
-            Bitmap bitmapIcon = DeviceInfo.viewToBitmap(context, markerBubble);
-            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bitmapIcon);
-            return icon;
+            return BitmapDescriptorFactory.fromBitmap(DeviceInfo.viewToBitmap(context, markerBubble));
         }
 
         public final MarkerOptions createMarkerOptions(Context context, LatLng latLng, int markerTint,
@@ -91,10 +87,10 @@ public class MarkerFactory {
             return markerOptions;
         }
 
-        public final void applyAnchorForMsm(boolean isMsm, MarkerOptions markerOptions, int markerDrawableId) {
-            // Mode 1 is used when isMsm is true, or when the drawable id is not -1 and the app
+        public final void applyAnchorForMsm(boolean pinned, MarkerOptions markerOptions, int position) {
+            // Mode 1 is used when pinned is true, or when the position is not -1 and the app
             // type is MSM. Otherwise mode 0 is used.
-            int anchorMode = (markerDrawableId == -1 || TnaApp.appConfig.getAppType() != TnaApp.TNA_APP.MSM) && !isMsm ? 0 : 1;
+            int anchorMode = (position == -1 || TnaApp.Companion.getApp() != TnaApp.TNA_APP.MSM) && !pinned ? 0 : 1;
             setMarkerOptionsAnchor(markerOptions, anchorMode);
         }
 

@@ -72,7 +72,7 @@ public class IntentHandler {
         return result;
     }
 
-    private static String getClipboardText(Intent incomingIntent) {
+    private static String getClipText(Intent incomingIntent) {
         // Reads only the first clip item; null when the intent has no clip data or that item has
         // no text, such as a shared image.
         return incomingIntent.getClipData() == null || incomingIntent.getClipData().getItemAt(0).getText() == null ? null
@@ -84,14 +84,14 @@ public class IntentHandler {
         // are joined by one space, e.g. "Cafe" and "Main St" give "Cafe Main St", with a trailing
         // space when the second is null.
         String line1 = result.firstLine, line2 = result.secondLine;
-        String str = line1 == null ? "": line1 + " ";
+        String text = line1 == null ? "": line1 + " ";
         if (line2 != null) {
-            str += line2;
+            text += line2;
         }
-        return str;
+        return text;
     }
 
-    public static void parseIncomingIntent(final Intent intent, final Activity activity, final ShareResultCallback showDirection) {
+    public static void parseIncomingIntent(final Intent intent, final Activity activity, final ShareResultCallback callback) {
         new AsyncTask<Object, Object, ShareResult>() {
 
             @Override
@@ -100,9 +100,9 @@ public class IntentHandler {
                 // Loading is cleared here only for a null result; onResult still receives that
                 // null and must clear loading itself for a real result.
                 if (shareResult == null) {
-                    showDirection.setLoading(false);
+                    callback.setLoading(false);
                 }
-                showDirection.onResult(intent, shareResult);
+                callback.onResult(intent, shareResult);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class IntentHandler {
                 // Any exception, including a null clip text, yields a null result instead of
                 // escaping the task.
                 try {
-                    String clipDataText = getClipboardText(intent);
+                    String clipDataText = getClipText(intent);
                     if (clipDataText.contains(shortLinkHost)) {
                         return parseSharedText(clipDataText);
                     }
@@ -123,14 +123,14 @@ public class IntentHandler {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                showDirection.setLoading(true);
+                callback.setLoading(true);
             }
         }.execute();
 
     }
 
     public static boolean isSharedIntent(Activity activity, Intent intent) {
-        String clipDataText = getClipboardText(intent);
+        String clipDataText = getClipText(intent);
         Logger.debug("ClipDataText = " + clipDataText);
         // The clip text is read and logged before the action check; true only for ACTION_SEND
         // whose text contains the short link.

@@ -18,15 +18,15 @@ import app.map2.ZoomListener;
  */
 public class MapNavigator implements ZoomListener {
 
-    private final MapManager view;
-    private final ZoomController model;
+    private final MapManager mapManager;
+    private final ZoomController zoomController;
     private Context context;
     private final FusedLocationHelper tracker;
     private final OnUnitSelectedListener listener;
 
-    public MapNavigator(Context context, MapManager view, ZoomController model, FusedLocationHelper tracker, OnUnitSelectedListener listener) {
-        this.view = view;
-        this.model = model;
+    public MapNavigator(Context context, MapManager mapManager, ZoomController zoomController, FusedLocationHelper tracker, OnUnitSelectedListener listener) {
+        this.mapManager = mapManager;
+        this.zoomController = zoomController;
         this.context = context;
         this.tracker = tracker;
         this.listener = listener;
@@ -44,12 +44,12 @@ public class MapNavigator implements ZoomListener {
 
     @Override
     public void onZoomInClicked() {
-        view.zoomIn();
+        mapManager.zoomIn();
     }
 
     @Override
     public void onZoomOutClicked() {
-        view.zoomOut();
+        mapManager.zoomOut();
     }
 
     /**
@@ -59,7 +59,7 @@ public class MapNavigator implements ZoomListener {
     public void showUnitDialog() {
         new MaterialAlertDialogBuilder(context, 0)
                 .setTitle(R.string.unitDialogTitle).setSingleChoiceItems(context.getResources()
-                .getStringArray(R.array.distance_unit_names), (view.getUnit() - 1),
+                .getStringArray(R.array.distance_unit_names), mapManager.getUnit() - 1,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -67,8 +67,8 @@ public class MapNavigator implements ZoomListener {
                         // Item clicks pass their position, which is never negative, while
                         // BUTTON_POSITIVE is -1.
                         if (option != DialogInterface.BUTTON_POSITIVE) {
-                            view.setUnit(option + 1);
-                            view.applyUnit(option + 1);
+                            mapManager.setUnit(option + 1);
+                            mapManager.applyUnit(option + 1);
                             // The listener may be null; then only the unit is changed.
                             if (listener != null) {
                                 listener.onUnitSelected();

@@ -8,8 +8,7 @@ import app.prefs.PrefsStore;
 public class ClearedHistoryPrefs {
 	private static final String PREF_KEY_CLEARED_HISTORY_TIME = "PREF_KEY_CLEARED_HISTORY_TIME";
 	public static long getClearedHistoryTime() {
-		long clearedHistoryTime = PrefsStore.prefs().getLong(PREF_KEY_CLEARED_HISTORY_TIME, 0);
-		return clearedHistoryTime;
+		return PrefsStore.prefs().getLong(PREF_KEY_CLEARED_HISTORY_TIME, 0);
 	}
 	public static void setClearedHistoryTime() {
 		PrefsStore.prefs().putLong(PREF_KEY_CLEARED_HISTORY_TIME, System.currentTimeMillis());

@@ -33,7 +33,7 @@ public class MapStateDatabase extends SQLiteOpenHelper {
 	}
 	public static MapStateDatabase getInstance() {
 		if (instance == null) {
-			instance = new MapStateDatabase(TnaApp.context).openDatabase();
+			instance = new MapStateDatabase(TnaApp.appContext).openDatabase();
 		}
 		return instance;
 	}

@@ -25,35 +25,35 @@ public class PlaceAutoCompleteDatabase extends SQLiteOpenHelper {
 	
 	public static PlaceAutoCompleteDatabase getInstance() {
 		if (instance == null) {
-			instance = new PlaceAutoCompleteDatabase(TnaApp.context).openDatabase();
+			instance = new PlaceAutoCompleteDatabase(TnaApp.appContext).openDatabase();
 		}
 		return instance;
 	}
 	private PlaceAutoCompleteDatabase(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
-	public long savePlace(PlaceRecord PlaceRecord, boolean includePlacesInMaps) {
+	public long savePlace(PlaceRecord placeRecord, boolean storeTime) {
 		database.beginTransaction();
 		ContentValues values = new ContentValues();
 		// An id of 0 or less means the place is new, so the id is left out and SQLite assigns one.
-		if (PlaceRecord.id > 0) {
-			values.put(BaseColumns._ID, Long.valueOf(PlaceRecord.id));
+		if (placeRecord.id > 0) {
+			values.put(BaseColumns._ID, placeRecord.id);
 		}
-		values.put("name", PlaceRecord.name);
-		values.put("address", PlaceRecord.address);
-		values.put("lat_lng", CameraUtils.latLngToString(PlaceRecord.latLng));
-		values.put("viewport_lat_lng_sw", CameraUtils.latLngToString(PlaceRecord.viewPort.southwest));
-		values.put("viewport_lat_lng_ne", CameraUtils.latLngToString(PlaceRecord.viewPort.northeast));
-		values.put("google_place_id", PlaceRecord.getGooglePlaceId());
-		// When includePlacesInMaps is false no time is stored, and replace writes a fresh row, so
+		values.put("name", placeRecord.name);
+		values.put("address", placeRecord.address);
+		values.put("lat_lng", CameraUtils.latLngToString(placeRecord.latLng));
+		values.put("viewport_lat_lng_sw", CameraUtils.latLngToString(placeRecord.viewPort.southwest));
+		values.put("viewport_lat_lng_ne", CameraUtils.latLngToString(placeRecord.viewPort.northeast));
+		values.put("google_place_id", placeRecord.getGooglePlaceId());
+		// When storeTime is false no time is stored, and replace writes a fresh row, so
 		// that row's time is null.
-		if (includePlacesInMaps) {
-			values.put("time", PlaceRecord.time);
+		if (storeTime) {
+			values.put("time", placeRecord.time);
 		}
 		// replace deletes any row with the same id and inserts a new one, so columns not set here
 		// are reset to null.
 		long result = database.replace(TABLE_HISTORY_PLACES, "name", values);
-		PlaceRecord.id = result;
+		placeRecord.id = result;
 		database.setTransactionSuccessful();
 		database.endTransaction();
 		return result;

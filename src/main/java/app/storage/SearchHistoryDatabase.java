@@ -36,7 +36,7 @@ public class SearchHistoryDatabase extends SQLiteOpenHelper {
 	private static SearchHistoryDatabase instance;
 	public static SearchHistoryDatabase getInstance() {
 		if (instance == null) {
-			instance = new SearchHistoryDatabase(TnaApp.context).openDatabase();
+			instance = new SearchHistoryDatabase(TnaApp.appContext).openDatabase();
 		}
 		return instance;
 	}
@@ -47,10 +47,10 @@ public class SearchHistoryDatabase extends SQLiteOpenHelper {
 	private void insertDefaultColors(SQLiteDatabase db) {
 		ContentValues contentValues = new ContentValues(2);
 		db.beginTransaction();
-		for (int i : IdTable.idTable) {
+		for (int colorRes : IdTable.idTable) {
 			// The same ContentValues is reused, with both keys overwritten on each pass.
-			contentValues.put(COLORS_KEY_CODE, Integer.valueOf(ContextCompat.getColor(TnaApp.context, i)));
-			contentValues.put(COLORS_KEY_TIME, Long.valueOf(System.currentTimeMillis()));
+			contentValues.put(COLORS_KEY_CODE, ContextCompat.getColor(TnaApp.appContext, colorRes));
+			contentValues.put(COLORS_KEY_TIME, System.currentTimeMillis());
 			db.insert(TABLE_COLORS, null, contentValues);
 		}
 		db.setTransactionSuccessful();
