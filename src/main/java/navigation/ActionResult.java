@@ -28,11 +28,11 @@ public final class ActionResult {
     /**
      * action stays null here.
      */
-    public ActionResult(String parcelableName, Parcelable parcelable) {
-        Intrinsics.checkNotNullParameter(parcelableName, "parcelableName");
-        Intrinsics.checkNotNullParameter(parcelable, "parcelable");
-        this.firstParcelableName = parcelableName;
-        this.firstParcelable = parcelable;
+    public ActionResult(String firstParcelableName, Parcelable firstParcelable) {
+        Intrinsics.checkNotNullParameter(firstParcelableName, "parcelableName");
+        Intrinsics.checkNotNullParameter(firstParcelable, "parcelable");
+        this.firstParcelableName = firstParcelableName;
+        this.firstParcelable = firstParcelable;
         this.secondParcelableName = null;
         this.secondParcelable = null;
         this.action = null;
@@ -41,12 +41,12 @@ public final class ActionResult {
     /**
      * The second name and Parcelable stay null here.
      */
-    public ActionResult(String parcelable1Name, Parcelable parcelable1, String action) {
-        Intrinsics.checkNotNullParameter(parcelable1Name, "parcelable1Name");
-        Intrinsics.checkNotNullParameter(parcelable1, "parcelable1");
+    public ActionResult(String firstParcelableName, Parcelable firstParcelable, String action) {
+        Intrinsics.checkNotNullParameter(firstParcelableName, "parcelable1Name");
+        Intrinsics.checkNotNullParameter(firstParcelable, "parcelable1");
         Intrinsics.checkNotNullParameter(action, "action");
-        this.firstParcelableName = parcelable1Name;
-        this.firstParcelable = parcelable1;
+        this.firstParcelableName = firstParcelableName;
+        this.firstParcelable = firstParcelable;
         this.secondParcelableName = null;
         this.secondParcelable = null;
         this.action = action;
@@ -55,11 +55,11 @@ public final class ActionResult {
     /**
      * No null checks, so any field may be null.
      */
-    public ActionResult(String p1Name, Parcelable p1, String p2Name, Parcelable p2, String action) {
-        this.firstParcelableName = p1Name;
-        this.firstParcelable = p1;
-        this.secondParcelableName = p2Name;
-        this.secondParcelable = p2;
+    public ActionResult(String firstParcelableName, Parcelable firstParcelable, String secondParcelableName, Parcelable secondParcelable, String action) {
+        this.firstParcelableName = firstParcelableName;
+        this.firstParcelable = firstParcelable;
+        this.secondParcelableName = secondParcelableName;
+        this.secondParcelable = secondParcelable;
         this.action = action;
     }
 
@@ -92,17 +92,17 @@ public final class ActionResult {
         } else if (!(other instanceof ActionResult)) {
             return false;
         } else {
-            ActionResult it = (ActionResult) other;
-            if (!Intrinsics.areEqual(this.firstParcelableName, it.firstParcelableName)) {
+            ActionResult that = (ActionResult) other;
+            if (!Intrinsics.areEqual(this.firstParcelableName, that.firstParcelableName)) {
                 return false;
-            } else if (!Intrinsics.areEqual(this.firstParcelable, it.firstParcelable)) {
+            } else if (!Intrinsics.areEqual(this.firstParcelable, that.firstParcelable)) {
                 return false;
-            } else if (!Intrinsics.areEqual(this.secondParcelableName, it.secondParcelableName)) {
+            } else if (!Intrinsics.areEqual(this.secondParcelableName, that.secondParcelableName)) {
                 return false;
-            } else if (!Intrinsics.areEqual(this.secondParcelable, it.secondParcelable)) {
+            } else if (!Intrinsics.areEqual(this.secondParcelable, that.secondParcelable)) {
                 return false;
             } else {
-                return Intrinsics.areEqual(this.action, it.action);
+                return Intrinsics.areEqual(this.action, that.action);
             }
         }
     }
@@ -150,16 +150,11 @@ public final class ActionResult {
 
         // The five field hashes combine with multiplier 31, and null counts as 0. A first name "a"
         // (hash 97) with every other field null gives 97 * 31^4 = 89581537.
-        return (((((firstNameHash * 31 + firstHash) * 31 + secondNameHash) * 31 + secondHash) * 31 + actionHash));
+        return ((((firstNameHash * 31 + firstHash) * 31 + secondNameHash) * 31 + secondHash) * 31 + actionHash);
     }
 
     public String toString() {
-        String firstParcelableName = this.firstParcelableName;
-        Parcelable firstParcelable = this.firstParcelable;
-        String secondParcelableName = this.secondParcelableName;
-        Parcelable secondParcelable = this.secondParcelable;
-        String action = this.action;
-        return "QuickActionResult(parcelable1Name=" + firstParcelableName + ", parcelable1=" + firstParcelable + ", parcelable2Name=" + secondParcelableName + ", parcelable2=" + secondParcelable + ", action=" + action + ")";
+        return "QuickActionResult(parcelable1Name=" + this.firstParcelableName + ", parcelable1=" + this.firstParcelable + ", parcelable2Name=" + this.secondParcelableName + ", parcelable2=" + this.secondParcelable + ", action=" + this.action + ")";
     }
 
 }

@@ -69,7 +69,7 @@ public final class LocationHistoryAdapter extends RecyclerView.Adapter<LocationH
         this.historyElements = CollectionsKt.emptyList();
     }
 
-    private static final void onItemClick(LocationHistoryAdapter adapter, HistoryItem historyElement, View it) {
+    private static final void onItemClick(LocationHistoryAdapter adapter, HistoryItem historyElement, View view) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(historyElement, "$historyElement");
         adapter.onClick.invoke(historyElement);
@@ -99,7 +99,7 @@ public final class LocationHistoryAdapter extends RecyclerView.Adapter<LocationH
             }
         }
 
-        Resources resources = TnaApp.companion.getInstance().getResources();
+        Resources resources = TnaApp.Companion.getInstance().getResources();
         // The icon goes in the end slot of the text view. The argument order is start, top, end,
         // bottom.
         // An unknown type shows no icon.

@@ -50,11 +50,11 @@ public final class QuickActionsFragmentArgs implements NavArgs {
         } else if (!(other instanceof QuickActionsFragmentArgs)) {
             return false;
         } else {
-            QuickActionsFragmentArgs it = (QuickActionsFragmentArgs) other;
-            if (!Intrinsics.areEqual(this.extraHintAddress, it.extraHintAddress)) {
+            QuickActionsFragmentArgs that = (QuickActionsFragmentArgs) other;
+            if (!Intrinsics.areEqual(this.extraHintAddress, that.extraHintAddress)) {
                 return false;
             } else {
-                return this.extraBlockUse == it.extraBlockUse;
+                return this.extraBlockUse == that.extraBlockUse;
             }
         }
     }
@@ -71,13 +71,11 @@ public final class QuickActionsFragmentArgs implements NavArgs {
         // A null address with block-use true gives 0 * 31 + 1 = 1.
         int result = hintHash * 31;
 
-        boolean blockUse = this.extraBlockUse;
-        return result + (blockUse ? 1 : 0);
+        return result + (this.extraBlockUse ? 1 : 0);
     }
 
     public String toString() {
-        String hintAddress = this.extraHintAddress;
-        return "QuickActionsFragmentArgs(extraHintAddress=" + hintAddress + ", extraBlockUse=" + this.extraBlockUse + ")";
+        return "QuickActionsFragmentArgs(extraHintAddress=" + this.extraHintAddress + ", extraBlockUse=" + this.extraBlockUse + ")";
     }
 
     public static final class Companion {

@@ -64,15 +64,15 @@ public final class SelectLocationArgs implements NavArgs {
         } else if (!(other instanceof SelectLocationArgs)) {
             return false;
         } else {
-            SelectLocationArgs it = (SelectLocationArgs) other;
-            if (!Intrinsics.areEqual(this.extraAction, it.extraAction)) {
+            SelectLocationArgs that = (SelectLocationArgs) other;
+            if (!Intrinsics.areEqual(this.extraAction, that.extraAction)) {
                 return false;
-            } else if (this.extraBlockUse != it.extraBlockUse) {
+            } else if (this.extraBlockUse != that.extraBlockUse) {
                 return false;
-            } else if (!Intrinsics.areEqual(this.extraHintAddress, it.extraHintAddress)) {
+            } else if (!Intrinsics.areEqual(this.extraHintAddress, that.extraHintAddress)) {
                 return false;
             } else {
-                return Intrinsics.areEqual(this.extraTitle, it.extraTitle);
+                return Intrinsics.areEqual(this.extraTitle, that.extraTitle);
             }
         }
     }
@@ -82,8 +82,7 @@ public final class SelectLocationArgs implements NavArgs {
         // Action "a" (hash 97), flag false, address and title null: ((97 * 31 + 0) * 31 + 0) * 31
         // + 0 = 2889727.
         int result = this.extraAction.hashCode();
-        boolean blockUse = this.extraBlockUse;
-        int blockUseHash = blockUse ? 1 : 0;
+        int blockUseHash = this.extraBlockUse ? 1 : 0;
 
 
         result = (result * 31 + blockUseHash) * 31;
@@ -108,11 +107,7 @@ public final class SelectLocationArgs implements NavArgs {
     }
 
     public String toString() {
-        String action = this.extraAction;
-        boolean blockUse = this.extraBlockUse;
-        String hintAddress = this.extraHintAddress;
-        String title = this.extraTitle;
-        return "SelectLocationFragmentArgs(extraAction=" + action + ", extraBlockUse=" + blockUse + ", extraHintAddress=" + hintAddress + ", extraTitle=" + title + ")";
+        return "SelectLocationFragmentArgs(extraAction=" + this.extraAction + ", extraBlockUse=" + this.extraBlockUse + ", extraHintAddress=" + this.extraHintAddress + ", extraTitle=" + this.extraTitle + ")";
     }
 
     public static final class Companion {

@@ -41,8 +41,8 @@ public final class SelectTwoLocationsArgs implements NavArgs {
         } else if (!(other instanceof SelectTwoLocationsArgs)) {
             return false;
         } else {
-            SelectTwoLocationsArgs it = (SelectTwoLocationsArgs) other;
-            return Intrinsics.areEqual(this.extraAction, it.extraAction);
+            SelectTwoLocationsArgs that = (SelectTwoLocationsArgs) other;
+            return Intrinsics.areEqual(this.extraAction, that.extraAction);
         }
     }
 
@@ -53,8 +53,7 @@ public final class SelectTwoLocationsArgs implements NavArgs {
     }
 
     public String toString() {
-        String action = this.extraAction;
-        return "SelectTwoLocationsFragmentArgs(extraAction=" + action + ")";
+        return "SelectTwoLocationsFragmentArgs(extraAction=" + this.extraAction + ")";
     }
 
     public static final class Companion {

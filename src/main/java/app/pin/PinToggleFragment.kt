@@ -62,10 +62,8 @@ class PinToggleFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Assign ViewModel
-        val provider = ViewModelProvider(this)
         // Scoped to this fragment, so the same instance is returned across configuration changes.
-        val viewModel = provider[PinToggleViewModel::class.java]
-        this.viewModel = viewModel
+        viewModel = ViewModelProvider(this)[PinToggleViewModel::class.java]
 
         // Attach view methods to views
         _binding?.pinButton?.setOnClickListener { togglePinText(it) }

@@ -18,7 +18,7 @@ public class MarkerTag implements Parcelable {
     /**
      * -1 until a navigation position is set.
      */
-    protected int mNavgationPosition = -1;
+    protected int mNavigationPosition = -1;
     protected boolean mSelected;
     protected TnaApp.TNA_APP mAppOrigin;
 
@@ -29,7 +29,7 @@ public class MarkerTag implements Parcelable {
     protected MarkerTag(Parcel in) {
         mID = in.readString();
         mPinned = in.readByte() != 0;
-        mNavgationPosition = in.readInt();
+        mNavigationPosition = in.readInt();
         mSelected = in.readByte() != 0;
         int appOrigin = in.readInt();
         // The ordinal maps back through values(), so reordering or removing TNA_APP constants
@@ -79,7 +79,7 @@ public class MarkerTag implements Parcelable {
     }
 
     public int getNavigationPosition() {
-        return mNavgationPosition;
+        return mNavigationPosition;
     }
 
     /**
@@ -87,8 +87,7 @@ public class MarkerTag implements Parcelable {
      */
     @Override
     public int hashCode() {
-        int result = (mID != null ? mID.hashCode() : 0);
-        return result;
+        return mID != null ? mID.hashCode() : 0;
     }
 
     public boolean isPinned() {
@@ -99,12 +98,12 @@ public class MarkerTag implements Parcelable {
         return mSelected;
     }
 
-    public void setAppOrigin(TnaApp.TNA_APP mAppOrigin) {
-        this.mAppOrigin = mAppOrigin;
+    public void setAppOrigin(TnaApp.TNA_APP appOrigin) {
+        this.mAppOrigin = appOrigin;
     }
 
-    public void setNavigationPosition(int navgationPosition) {
-        mNavgationPosition = navgationPosition;
+    public void setNavigationPosition(int navigationPosition) {
+        mNavigationPosition = navigationPosition;
     }
 
     public void setPinned(boolean pinned) {
@@ -119,7 +118,7 @@ public class MarkerTag implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mID);
         dest.writeByte((byte) (mPinned ? 1 : 0));
-        dest.writeInt(mNavgationPosition);
+        dest.writeInt(mNavigationPosition);
         dest.writeByte((byte) (mSelected ? 1 : 0));
         // Writes -1 for a null origin, otherwise the enum ordinal.
         dest.writeInt(mAppOrigin == null ? -1 : mAppOrigin.ordinal());

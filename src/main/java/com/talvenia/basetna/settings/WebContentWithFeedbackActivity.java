@@ -1,6 +1,5 @@
 package com.talvenia.basetna.settings;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -39,8 +38,8 @@ public class WebContentWithFeedbackActivity extends AppCompatActivity {
         // Show the Up button in the action bar.
         setupActionBar();
 
-        webView = (WebView) findViewById(R.id.web_content_view);
-        contentView = (TextView) findViewById(R.id.text_content);
+        webView = findViewById(R.id.web_content_view);
+        contentView = findViewById(R.id.text_content);
 
         if (getIntent().hasExtra("extra_activity_title_key"))
             setTitle(getIntent().getStringExtra("extra_activity_title_key"));
@@ -59,8 +58,7 @@ public class WebContentWithFeedbackActivity extends AppCompatActivity {
             @Override
             public void onClick(final View view) {
                 // Start the feedback intent.
-                final Intent msgIntent = FeedbackIntents.createFeedbackIntent(WebContentWithFeedbackActivity.this);
-                startActivity(msgIntent);
+                startActivity(FeedbackIntents.createFeedbackIntent(WebContentWithFeedbackActivity.this));
             }
         });
     }

@@ -118,7 +118,7 @@ public class PlaceResult extends Place {
         hasDetailsLoaded = in.readByte() != 0;
     }
 
-    private void setAddress(String vicinity) {
+    private void setVicinity(String vicinity) {
         this.vicinity = vicinity;
     }
 
@@ -143,35 +143,35 @@ public class PlaceResult extends Place {
     }
 
     /**
-     * Copies every field from p, including the user flags visited, favourite, hidden and reviewed,
+     * Copies every field from other, including the user flags visited, favourite, hidden and reviewed,
      * overwriting local values; keyword is not copied.
      */
-    public void addDetails(PlaceResult p){
-        hasDetailsLoaded = p.hasDetailsLoaded();
-        this.id = p.id;
-        this.gId = p.gId;
-        this.placeId = p.placeId;
-        this.name = p.name;
-        this.openNow = p.openNow;
-        this.permClosed = p.permClosed;
-        this.rating = p.rating;
-        this.reference = p.reference;
-        this.types = p.types;
-        this.vicinity = p.vicinity;
-        this.latLng = p.latLng;
-        this.iconUrl = p.iconUrl;
-        this.visited = p.visited;
-        this.favourite = p.favourite;
-        this.hidden = p.hidden;
-        this.visitedTime = p.visitedTime;
-        this.reviewed = p.reviewed;
-        this.phoneNumber = p.phoneNumber;
-        this.url = p.url;
-        this.openingHours = p.openingHours;
-        this.periods = p.periods;
-        this.webSite = p.webSite;
-        this.formattedAddress = p.formattedAddress;
-        this.priceLevel = p.priceLevel;
+    public void addDetails(PlaceResult other){
+        hasDetailsLoaded = other.hasDetailsLoaded();
+        this.id = other.id;
+        this.gId = other.gId;
+        this.placeId = other.placeId;
+        this.name = other.name;
+        this.openNow = other.openNow;
+        this.permClosed = other.permClosed;
+        this.rating = other.rating;
+        this.reference = other.reference;
+        this.types = other.types;
+        this.vicinity = other.vicinity;
+        this.latLng = other.latLng;
+        this.iconUrl = other.iconUrl;
+        this.visited = other.visited;
+        this.favourite = other.favourite;
+        this.hidden = other.hidden;
+        this.visitedTime = other.visitedTime;
+        this.reviewed = other.reviewed;
+        this.phoneNumber = other.phoneNumber;
+        this.url = other.url;
+        this.openingHours = other.openingHours;
+        this.periods = other.periods;
+        this.webSite = other.webSite;
+        this.formattedAddress = other.formattedAddress;
+        this.priceLevel = other.priceLevel;
     }
 
     @Override

@@ -38,9 +38,9 @@ public class PlaceResultMarkerTag extends MarkerTag {
     /**
      * The tag id is the place's placeId, so tag equality follows it; markerID is not stored.
      */
-    public PlaceResultMarkerTag(PlaceResult p, long markerID) {
-        super(p.placeId);
-        mPlaceResult = p;
+    public PlaceResultMarkerTag(PlaceResult placeResult, long markerID) {
+        super(placeResult.placeId);
+        mPlaceResult = placeResult;
     }
 
     public PlaceResult getPlaceResult() {

@@ -37,21 +37,21 @@ public class CustomPlaceMarkerTag extends MarkerTag {
     /**
      * Reuses the result's id as the tag id and keeps its place result as the custom place.
      */
-    public CustomPlaceMarkerTag(PlaceResultMarkerTag p) {
-        super(p.getId());
-        this.mCustomPlace = p.getPlaceResult();
+    public CustomPlaceMarkerTag(PlaceResultMarkerTag placeResultTag) {
+        super(placeResultTag.getId());
+        this.mCustomPlace = placeResultTag.getPlaceResult();
     }
 
-    public CustomPlaceMarkerTag(Place p) {
-        super(String.valueOf(p.id));
-        this.mCustomPlace = p;
+    public CustomPlaceMarkerTag(Place place) {
+        super(String.valueOf(place.id));
+        this.mCustomPlace = place;
     }
 
-    public CustomPlaceMarkerTag(Geofence g) {
-        super(String.valueOf(g.rowId));
+    public CustomPlaceMarkerTag(Geofence geofence) {
+        super(String.valueOf(geofence.rowId));
         // Builds a place from the geofence's id, name, position and address, passing null as the
         // third argument.
-        this.mCustomPlace = new Place(g.rowId, g.text, null, g.latLng, g.createdAt);
+        this.mCustomPlace = new Place(geofence.rowId, geofence.text, null, geofence.latLng, geofence.createdAt);
     }
 
     @Override
@@ -70,8 +70,7 @@ public class CustomPlaceMarkerTag extends MarkerTag {
     @Override
     public int hashCode() {
         // Only the superclass hash, since tags with equal ids are equal whatever their places.
-        int result = super.hashCode();
-        return result;
+        return super.hashCode();
     }
 
     @Override
@@ -80,11 +79,11 @@ public class CustomPlaceMarkerTag extends MarkerTag {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         // The superclass fields are written before the place so the Parcel constructor can read
         // them back in the same order.
-        super.writeToParcel(parcel, i);
-        parcel.writeParcelable(mCustomPlace, i);
+        super.writeToParcel(dest, flags);
+        dest.writeParcelable(mCustomPlace, flags);
     }
 
     public Place getCustomPlace() {

@@ -77,8 +77,7 @@ public class InfoWindowView extends LinearLayout {
     }
 
     private void inflateLayout(Context context) {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.info_window_view, this);
+        LayoutInflater.from(context).inflate(R.layout.info_window_view, this);
     }
 
     /**
@@ -86,10 +85,10 @@ public class InfoWindowView extends LinearLayout {
      * the listener.
      */
     private static void toggleRouteAdd(InfoWindowController.InfoWindowListener listener, final View v) {
-        MaterialButton pinActionClickSource = ((MaterialButton) v);
-        boolean wasChecked = pinActionClickSource.isChecked();
-        pinActionClickSource.setText(wasChecked ? R.string.remove_from_route : R.string.add_to_route);
-        listener.onIWSaveToggle(pinActionClickSource, wasChecked);
+        MaterialButton button = (MaterialButton) v;
+        boolean wasChecked = button.isChecked();
+        button.setText(wasChecked ? R.string.remove_from_route : R.string.add_to_route);
+        listener.onIWSaveToggle(button, wasChecked);
     }
 
     /**
@@ -163,44 +162,44 @@ public class InfoWindowView extends LinearLayout {
     }
 
     protected void bindViews() {
-        titleView = (TextView) findViewById(R.id.infowindow_title);
-        subtitleView = (TextView) findViewById(R.id.infowindow_subtitle);
-        progressBar = (ProgressBar) findViewById(R.id.infowindow_progress);
+        titleView = findViewById(R.id.infowindow_title);
+        subtitleView = findViewById(R.id.infowindow_subtitle);
+        progressBar = findViewById(R.id.infowindow_progress);
 
-        placeSection = (InfowindowPlaceSection) findViewById(R.id.infowindow_place_section);
-        primaryContainer = (ViewGroup) findViewById(R.id.infowindow_primary_container);
-        primaryScroll = (HorizontalScrollView) findViewById(R.id.infowindow_primary_scroll);
+        placeSection = findViewById(R.id.infowindow_place_section);
+        primaryContainer = findViewById(R.id.infowindow_primary_container);
+        primaryScroll = findViewById(R.id.infowindow_primary_scroll);
 
-        geofenceSection = (InfowindowGeofenceSection) findViewById(R.id.infowindow_geofence_section);
-        secondaryContainer = (ViewGroup) findViewById(R.id.infowindow_secondary_container);
-        secondaryScroll = (HorizontalScrollView) findViewById(R.id.infowindow_secondary_scroll);
+        geofenceSection = findViewById(R.id.infowindow_geofence_section);
+        secondaryContainer = findViewById(R.id.infowindow_secondary_container);
+        secondaryScroll = findViewById(R.id.infowindow_secondary_scroll);
 
-        tertiaryScroll = (HorizontalScrollView) findViewById(R.id.infowindow_tertiary_scroll);
+        tertiaryScroll = findViewById(R.id.infowindow_tertiary_scroll);
 
-        routeAddButton = (MaterialButton) findViewById(R.id.infowindow_route_add_button);
-        pinButton = (MaterialButton) findViewById(R.id.infowindow_pin_button);
-        ratingText = (TextView) findViewById(R.id.infowindow_rating_text);
-        ratingBar = (RatingBar) findViewById(R.id.infowindow_rating_bar);
+        routeAddButton = findViewById(R.id.infowindow_route_add_button);
+        pinButton = findViewById(R.id.infowindow_pin_button);
+        ratingText = findViewById(R.id.infowindow_rating_text);
+        ratingBar = findViewById(R.id.infowindow_rating_bar);
         phoneView = findViewById(R.id.infowindow_phone);
         webView = findViewById(R.id.infowindow_web);
 
-        compactSubtitleView = (TextView) findViewById(R.id.infowindow_compact_subtitle);
-        pinSecondaryButton = (MaterialButton) findViewById(R.id.infowindow_secondary_pin_button);
-        editAlarmButton = (MaterialButton) findViewById(R.id.infowindow_edit_alarm_button);
-        alarmSwitch = (MaterialButton) findViewById(R.id.infowindow_alarm_switch);
-        deleteAlarmButton = (MaterialButton) findViewById(R.id.infowindow_delete_alarm_button);
+        compactSubtitleView = findViewById(R.id.infowindow_compact_subtitle);
+        pinSecondaryButton = findViewById(R.id.infowindow_secondary_pin_button);
+        editAlarmButton = findViewById(R.id.infowindow_edit_alarm_button);
+        alarmSwitch = findViewById(R.id.infowindow_alarm_switch);
+        deleteAlarmButton = findViewById(R.id.infowindow_delete_alarm_button);
 
-        pinTertiaryButton = (MaterialButton) findViewById(R.id.infowindow_tertiary_pin_button);
+        pinTertiaryButton = findViewById(R.id.infowindow_tertiary_pin_button);
 
         polyDeleteView = findViewById(R.id.infowindow_poly_delete);
-        polyColorButton = ((MaterialButton) findViewById(R.id.infowindow_poly_color_button));
+        polyColorButton = findViewById(R.id.infowindow_poly_color_button);
     }
 
     /**
      * The tag selects the layout: 1 is a place, 2 is a shape, 3 is an alarm. Any other value
      * changes only the title, subtitle and pin and route states.
      */
-    public void showPlace(Place place, Marker mapItem, int selectedTag) {
+    public void showPlace(Place place, Marker marker, int selectedTag) {
         if (place != null && !TextUtils.isEmpty(place.name))
             setTitle(place.name);
 
@@ -210,15 +209,15 @@ public class InfoWindowView extends LinearLayout {
             // Removes a leading "name, " prefix from the address. For example, "Cafe, 1 Main St"
             // with the name "Cafe" becomes "1 Main St".
             subtitle = place.address.replace(place.name + ", ", "");
-        } else if (mapItem.getPosition() != null) {
+        } else if (marker.getPosition() != null) {
             // When there is no usable address, the formatted map position is shown instead.
-            subtitle = CameraUtils.formatLatLng(mapItem.getPosition());
+            subtitle = CameraUtils.formatLatLng(marker.getPosition());
         }
         setSubtitle(subtitle);
         setPlaceDetailsLoadingInProgress(false);
 
-        setPinChecked(MarkerTags.isPinned(mapItem));
-        setPinRouteAddChecked(MarkerTags.hasNavigationPosition(mapItem));
+        setPinChecked(MarkerTags.isPinned(marker));
+        setPinRouteAddChecked(MarkerTags.hasNavigationPosition(marker));
         switch (selectedTag) {
             case 1: // place
                 setSectionVisible(primaryContainer, false);
@@ -359,28 +358,28 @@ public class InfoWindowView extends LinearLayout {
     /**
      * Same detach, set and reattach pattern as setPinChecked, applied to the route button.
      */
-    public void setPinRouteAddChecked(final boolean selected) {
+    public void setPinRouteAddChecked(final boolean checked) {
         routeAddButton.setOnClickListener(null);
 
-        routeAddButton.setChecked(selected);
-        routeAddButton.setText(selected ? R.string.remove_from_route : R.string.add_to_route);
+        routeAddButton.setChecked(checked);
+        routeAddButton.setText(checked ? R.string.remove_from_route : R.string.add_to_route);
 
         routeAddButton.setOnClickListener(routeAddClickListener);
 
     }
 
-    public void setPlaceDetailsLoadingInProgress(final boolean selected) {
-        progressBar.setVisibility(selected ? View.VISIBLE : View.GONE);
+    public void setPlaceDetailsLoadingInProgress(final boolean inProgress) {
+        progressBar.setVisibility(inProgress ? View.VISIBLE : View.GONE);
     }
 
     public void setPolyColor(int color) {
     }
 
-    public void setPolyFigure(Polygon areaShape) {
+    public void setPolyFigure(Polygon polygon) {
         // Perimeter and area are computed from the same point list, then formatted with the unit
         // helpers.
-        final double perimeter = GeoMath.pathLength(areaShape.getPoints());
-        final double area = GeoMath.areaOfPolygon(areaShape.getPoints());
+        final double perimeter = GeoMath.pathLength(polygon.getPoints());
+        final double area = GeoMath.areaOfPolygon(polygon.getPoints());
 
         String sPerimeter = AreaFormatter.formatDistance(perimeter);
         String sArea = AreaFormatter.formatArea(area);
@@ -388,7 +387,7 @@ public class InfoWindowView extends LinearLayout {
         setTitle(getResources().getString(R.string.polygon_title));
         // The length and area are placed on two lines of the subtitle.
         setSubtitle(getResources().getString(R.string.length_format, sPerimeter) + "\n" + getResources().getString(R.string.area_format, sArea));
-        setPolyColor(areaShape.getStrokeColor());
+        setPolyColor(polygon.getStrokeColor());
         setSectionVisible(primaryContainer, false);
         setSectionVisible(placeSection, false);
         setSectionVisible(primaryScroll, false);
@@ -401,13 +400,13 @@ public class InfoWindowView extends LinearLayout {
         setSectionVisible(pinTertiaryButton, false);
     }
 
-    public void setPolyFigure(Polyline lineShape) {
-        final double perimeter = GeoMath.pathLength(lineShape.getPoints());
+    public void setPolyFigure(Polyline polyline) {
+        final double perimeter = GeoMath.pathLength(polyline.getPoints());
 
         String sPerimeter = AreaFormatter.formatDistance(perimeter);
 
         setTitle(getResources().getString(R.string.polyline_title));
-        setPolyColor(lineShape.getColor());
+        setPolyColor(polyline.getColor());
         setSubtitle(getResources().getString(R.string.length_format, sPerimeter));
         setSectionVisible(primaryContainer, false);
         setSectionVisible(placeSection, false);

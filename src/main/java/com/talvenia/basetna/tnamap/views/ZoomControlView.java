@@ -25,12 +25,12 @@ public class ZoomControlView extends LinearLayout {
     private void inflateViews() {
         // Gets the inflater through the context's system service, and the layout is attached to
         // this view.
-        LayoutInflater inflater = ((LayoutInflater) getContext().getSystemService(
-                Context.LAYOUT_INFLATER_SERVICE));
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.zoom_control_view, this);
 
-        zoomInButton = (ImageView) findViewById(R.id.zoom_in_button);
-        zoomOutButton = (ImageView) findViewById(R.id.zoom_out_button);
+        zoomInButton = findViewById(R.id.zoom_in_button);
+        zoomOutButton = findViewById(R.id.zoom_out_button);
     }
 
     /**

@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ArgumentsSupplier extends Lambda<Bundle> implements Function0<Bundle> {
    final Fragment fragment;
 
-   public ArgumentsSupplier( Fragment $receiver) {
+   public ArgumentsSupplier( Fragment fragment) {
       super(0);
-      this.fragment = $receiver;
+      this.fragment = fragment;
    }
 
    @Override

@@ -53,11 +53,10 @@ class QuickActionsActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = ""
 
-        val factoryProvider = FactoryProvider(this)
         // The store and factory are both taken from this activity, so the view model lives for the
         // activity's lifetime.
         viewModel = obtainViewModel(
-            ViewModelLazy(LocationSelectionViewModel::class, StoreProvider(this), factoryProvider)
+            ViewModelLazy(LocationSelectionViewModel::class, StoreProvider(this), FactoryProvider(this))
         )
     }
 

@@ -1,5 +1,6 @@
 package com.talvenia.basetna.ui.quickactions;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -11,7 +12,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -86,27 +86,27 @@ public final class QuickActionsFragment extends Fragment {
      * The view model is scoped to the activity's store, so it is shared with the activity and any
      * sibling fragment asking for the same class.
      */
-    private final Lazy historyViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this,
+    private final Lazy historyViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(LocationSelectionViewModel.class), new ViewModelStoreSupplier(this),
             () -> requireActivity().getDefaultViewModelCreationExtras(), new ViewModelFactorySupplier(this));
     /**
      * Navigation arguments are read lazily; the first access throws if the fragment has no
      * arguments.
      */
-    private final NavArgsLazy argsViewModel$delegate = new NavArgsLazy<>(
+    private final NavArgsLazy argsLazy = new NavArgsLazy<>(
             Reflection.getOrCreateKotlinClass(QuickActionsFragmentArgs.class), new ArgumentsSupplier(this));
-    public static final QuickActionsFragment.Companion companion = new QuickActionsFragment.Companion((DefaultConstructorMarker) null);
+    public static final QuickActionsFragment.Companion companion = new QuickActionsFragment.Companion(null);
     private FragmentSelectLocationBinding _binding;
     private ActivityResultLauncher<Intent> placeAutocompleteLauncher;
     private LocationHistoryAdapter adapter;
     private FusedLocationHelper locationProvider;
 
     public final LocationSelectionViewModel getHistoryViewModel() {
-        return (LocationSelectionViewModel) this.historyViewModel$delegate.getValue();
+        return (LocationSelectionViewModel) this.historyViewModelLazy.getValue();
     }
 
-    private final QuickActionsFragmentArgs getArgsViewModel() {
-        return (QuickActionsFragmentArgs) this.argsViewModel$delegate.getValue();
+    private final QuickActionsFragmentArgs getArgs() {
+        return (QuickActionsFragmentArgs) this.argsLazy.getValue();
     }
 
     /**
@@ -192,9 +192,8 @@ public final class QuickActionsFragment extends Fragment {
                 return Unit.INSTANCE;
             }
         }
-        HistoryClickHandler onClick = new HistoryClickHandler();
-        this.adapter = new LocationHistoryAdapter(onClick);
-        this.locationProvider = new FusedLocationHelper(this.requireActivity(), (FusedLocationHelper.LocationCallbacks) (new FusedLocationHelper.LocationCallbacks() {
+        this.adapter = new LocationHistoryAdapter(new HistoryClickHandler());
+        this.locationProvider = new FusedLocationHelper(this.requireActivity(), new FusedLocationHelper.LocationCallbacks() {
             @Override
             public void onLocationResult(Location location, int requestCode) {
                 // 100 matches the request code sent from onMyLocationClick; results for other
@@ -203,7 +202,7 @@ public final class QuickActionsFragment extends Fragment {
                     LatLng latLng = CameraUtils.toLatLng(location);
                     // An id of -1 and the "my location" label mark this as a place built from the
                     // current fix rather than a stored record.
-                    PlaceRecord place = new PlaceRecord(-1L, QuickActionsFragment.this.getString(R.string.my_location), (String) null, latLng, System.currentTimeMillis());
+                    PlaceRecord place = new PlaceRecord(-1L, QuickActionsFragment.this.getString(R.string.my_location), null, latLng, System.currentTimeMillis());
                     place.viewPort = CameraUtils.defaultBoundsAround(place.latLng);
                     ((QuickActionsActivity) QuickActionsFragment.this.requireActivity()).finishWithHistoryPlace(place);
                 }
@@ -214,25 +213,25 @@ public final class QuickActionsFragment extends Fragment {
             public void onPermissionRequired(int permission, int requestCode) {
                 PermissionHelper.requestPermission(QuickActionsFragment.this.requireActivity(), permission);
             }
-        }));
+        });
         // Loads history now; the observer registered below then updates the list whenever it
         // changes.
         this.getHistoryViewModel().refresh();
         // Must be registered in onCreate, before the fragment is started, or the Activity Result
         // API throws.
-        ActivityResultLauncher<Intent> launcher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback<ActivityResult>) (new ActivityResultCallback<ActivityResult>() {
+        ActivityResultLauncher<Intent> launcher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult it) {
                 QuickActionsFragment.onPlaceResult(QuickActionsFragment.this, it);
             }
-        }));
+        });
         Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026          }\n            }");
         this.placeAutocompleteLauncher = launcher;
         this.getHistoryViewModel().getHistory().observe(this,
                 historyElements -> QuickActionsFragment.onHistoryChanged(QuickActionsFragment.this, historyElements));
         // A non-empty initial query opens autocomplete straight away with that text; null or ""
         // only shows the quick actions screen.
-        String initialQuery = this.getArgsViewModel().getExtraHintAddress();
+        String initialQuery = this.getArgs().getExtraHintAddress();
         if (initialQuery != null) {
             boolean hasQuery = false;
             if (initialQuery.length() > 0) {
@@ -263,14 +262,14 @@ public final class QuickActionsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             ViewGroup containers, Bundle savedInstanceState) {
+                             ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Not attached to the container here; the fragment manager adds the returned root itself.
-        this._binding = FragmentSelectLocationBinding.inflate(inflater, containers,
+        this._binding = FragmentSelectLocationBinding.inflate(inflater, container,
                 false);
         NestedScrollView root = this.getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        return (View) root;
+        return root;
     }
 
     @Override
@@ -325,7 +324,7 @@ public final class QuickActionsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        DividerItemDecoration divider = new DividerItemDecoration(this.getContext(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this.getContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(this.requireContext(), R.drawable.history_divider);
         Intrinsics.checkNotNull(drawable);
         divider.setDrawable(drawable);
@@ -342,64 +341,63 @@ public final class QuickActionsFragment extends Fragment {
         switch (this.getHistoryViewModel().getApp()) {
             case GPSA:
                 this.getBinding().gpsaActions.setVisibility( View.VISIBLE);
-                this.getBinding().addAlarm.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                this.getBinding().addAlarm.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         QuickActionsFragment.onAddAlarmClick(QuickActionsFragment.this, it);
                     }
-                }));
-                TextView addAlarmIn = this.getBinding().addAlarmIn;
-                addAlarmIn.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                });
+                this.getBinding().addAlarmIn.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         QuickActionsFragment.onAddAlarmInClick(QuickActionsFragment.this, it);
                     }
-                }));
+                });
                 break;
             case TM:
                 this.getBinding().tmActions.setVisibility( View.VISIBLE);
-                this.getBinding().compareStreetSat.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                this.getBinding().compareStreetSat.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         QuickActionsFragment.onCompareStreetSatClick(QuickActionsFragment.this, it);
                     }
-                }));
-                this.getBinding().compareZoomed.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                });
+                this.getBinding().compareZoomed.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         QuickActionsFragment.onCompareZoomedClick(QuickActionsFragment.this, it);
                     }
-                }));
-                this.getBinding().compareTwoLocations.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                });
+                this.getBinding().compareTwoLocations.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         QuickActionsFragment.onCompareTwoLocationsClick(QuickActionsFragment.this, it);
                     }
-                }));
+                });
                 break;
             case MSM:
                 this.getBinding().multiSearch.setVisibility(View.VISIBLE);
-                this.getBinding().multiSearch.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                this.getBinding().multiSearch.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         QuickActionsFragment.onMultiSearchClick(QuickActionsFragment.this, it);
                     }
-                }));
+                });
                 break;
             default:
                 break;
         }
 
-        this.getBinding().addLocationButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.getBinding().addLocationButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 QuickActionsFragment.onAutocompleteClick(QuickActionsFragment.this, it);
             }
-        }));
-        this.getBinding().myLocationButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.getBinding().myLocationButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 QuickActionsFragment.onMyLocationClick(QuickActionsFragment.this, it);
             }
-        }));
+        });
     }
 
-    private static final void onMyLocationClick(QuickActionsFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Analytics.getInstance().logEvent("tna_action_my_location_clicked", (String) null);
-        FusedLocationHelper provider = this$0.locationProvider;
+    private static final void onMyLocationClick(QuickActionsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Analytics.getInstance().logEvent("tna_action_my_location_clicked", null);
+        FusedLocationHelper provider = fragment.locationProvider;
         if (provider == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mMyFusedLocationProvider");
         }
@@ -408,78 +406,77 @@ public final class QuickActionsFragment extends Fragment {
         provider.requestLocation(100);
     }
 
-    private static final void onAutocompleteClick(QuickActionsFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onAutocompleteClick(QuickActionsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // When search is blocked a short snackbar shows instead, anchored so it sits above the
         // anchor view.
-        if (!this$0.getArgsViewModel().getExtraBlockUse()) {
-            ActivityResultLauncher<Intent> launcher = this$0.placeAutocompleteLauncher;
+        if (!fragment.getArgs().getExtraBlockUse()) {
+            ActivityResultLauncher<Intent> launcher = fragment.placeAutocompleteLauncher;
             if (launcher == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("placeautocompleteActivityResultLauncher");
             }
 
-            Context context = this$0.requireContext();
+            Context context = fragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-            launcher.launch(AutocompleteIntents.create(context, (String) null));
+            launcher.launch(AutocompleteIntents.create(context, null));
         } else {
-            Snackbar.make((View) this$0.getBinding().historyList, R.string.search_unavailable, -1).setAnchorView((View) this$0.getBinding().snackbarAnchor).show();
+            Snackbar.make(fragment.getBinding().historyList, R.string.search_unavailable, Snackbar.LENGTH_SHORT).setAnchorView(fragment.getBinding().snackbarAnchor).show();
         }
 
     }
 
-    private static final void onCompareTwoLocationsClick(QuickActionsFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onCompareTwoLocationsClick(QuickActionsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Analytics.getInstance().logEvent("tm_action_compare_two_locations_clicked",
-                (String) null);
+                null);
         // The shared arguments bundle gets the action added before navigating.
-        Bundle bundle = this$0.getArgsViewModel().toBundle();
+        Bundle bundle = fragment.getArgs().toBundle();
         bundle.putString("extra_action", "action_compare_two_locations");
-        NavHostFragment.findNavController(this$0).navigate(R.id.compare_two_locations_destination, bundle);
+        NavHostFragment.findNavController(fragment).navigate(R.id.compare_two_locations_destination, bundle);
     }
 
-    private static final void onCompareZoomedClick(QuickActionsFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Analytics.getInstance().logEvent("tm_action_compare_maps_zoomedinout_in_clicked", (String) null);
-        this$0.openRoute(this$0.getArgsViewModel().toBundle(), "action_compare_zoomed_inout");
+    private static final void onCompareZoomedClick(QuickActionsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Analytics.getInstance().logEvent("tm_action_compare_maps_zoomedinout_in_clicked", null);
+        fragment.openRoute(fragment.getArgs().toBundle(), "action_compare_zoomed_inout");
     }
 
-    private static final void onCompareStreetSatClick(QuickActionsFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Analytics.getInstance().logEvent("tm_action_compare_maps_streetsat_in_clicked", (String) null);
-        this$0.openRoute(this$0.getArgsViewModel().toBundle(), "action_compare_streetsat");
+    private static final void onCompareStreetSatClick(QuickActionsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Analytics.getInstance().logEvent("tm_action_compare_maps_streetsat_in_clicked", null);
+        fragment.openRoute(fragment.getArgs().toBundle(), "action_compare_streetsat");
     }
 
-    private static final void onAddAlarmInClick(QuickActionsFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Analytics.getInstance().logEvent("gpsa_action_add_alarm_in_clicked", (String) null);
-        this$0.openRoute(this$0.getArgsViewModel().toBundle(), "action_add_gpsalarm_in");
+    private static final void onAddAlarmInClick(QuickActionsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Analytics.getInstance().logEvent("gpsa_action_add_alarm_in_clicked", null);
+        fragment.openRoute(fragment.getArgs().toBundle(), "action_add_gpsalarm_in");
     }
 
-    private static final void onAddAlarmClick(QuickActionsFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Analytics.getInstance().logEvent("gpsa_action_add_alarm_clicked", (String) null);
-        ((QuickActionsActivity) this$0.requireActivity()).finishWithAction("action_add_gpsalarm");
+    private static final void onAddAlarmClick(QuickActionsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Analytics.getInstance().logEvent("gpsa_action_add_alarm_clicked", null);
+        ((QuickActionsActivity) fragment.requireActivity()).finishWithAction("action_add_gpsalarm");
     }
 
-    private static final void onMultiSearchClick(QuickActionsFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Analytics.getInstance().logEvent("msm_action_search_clicked", (String) null);
-        ((QuickActionsActivity) this$0.requireActivity()).finishWithAction("action_multisearch");
+    private static final void onMultiSearchClick(QuickActionsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Analytics.getInstance().logEvent("msm_action_search_clicked", null);
+        ((QuickActionsActivity) fragment.requireActivity()).finishWithAction("action_multisearch");
     }
 
-    private static final void onHistoryChanged(QuickActionsFragment this$0, List historyElements) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        // 4 is INVISIBLE and 0 is VISIBLE: the empty-history text hides but keeps its space once
-        // there is at least one item.
-        this$0.getBinding().emptyText.setVisibility(historyElements.size() > 0 ? 4 : 0);
-        LocationHistoryAdapter historyAdapter = this$0.adapter;
+    private static final void onHistoryChanged(QuickActionsFragment fragment, List historyElements) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        // The empty-history text hides but keeps its space once there is at least one item.
+        fragment.getBinding().emptyText.setVisibility(historyElements.size() > 0 ? View.INVISIBLE : View.VISIBLE);
+        LocationHistoryAdapter historyAdapter = fragment.adapter;
         if (historyAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         Intrinsics.checkNotNullExpressionValue(historyElements, "historyElements");
         historyAdapter.setHistoryElements(historyElements);
-        historyAdapter = this$0.adapter;
+        historyAdapter = fragment.adapter;
         if (historyAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
@@ -488,13 +485,12 @@ public final class QuickActionsFragment extends Fragment {
         historyAdapter.notifyDataSetChanged();
     }
 
-    private static final void onPlaceResult(QuickActionsFragment this$0, ActivityResult result) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        QuickActionsActivity activity = (QuickActionsActivity) this$0.requireActivity();
+    private static final void onPlaceResult(QuickActionsFragment fragment, ActivityResult result) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        QuickActionsActivity activity = (QuickActionsActivity) fragment.requireActivity();
         switch (result.getResultCode()) {
-            // -1 is RESULT_OK: the picked place is saved to history (true) and returned to the
-            // caller.
-            case -1: {
+            // The picked place is saved to history (true) and returned to the caller.
+            case Activity.RESULT_OK: {
                 Intent data = result.getData();
                 Intrinsics.checkNotNull(data);
                 Place place = Autocomplete.getPlaceFromIntent(data);
@@ -502,7 +498,7 @@ public final class QuickActionsFragment extends Fragment {
                 long now = System.currentTimeMillis();
                 Intrinsics.checkNotNullExpressionValue(place, "googlePlace");
                 PlaceRecord historyPlace = PlaceRecord.FACTORY.fromGooglePlace(place, now);
-                this$0.getHistoryViewModel().selectPlace(historyPlace, true);
+                fragment.getHistoryViewModel().selectPlace(historyPlace, true);
                 Logger.debug("Place: %s", place);
                 activity.finishWithHistoryPlace(historyPlace);
                 break;

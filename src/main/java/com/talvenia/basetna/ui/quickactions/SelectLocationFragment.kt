@@ -3,7 +3,6 @@ package com.talvenia.basetna.ui.quickactions
 import analytics.Analytics
 import android.app.Activity
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -45,9 +44,9 @@ class SelectLocationFragment : Fragment() {
     val viewModel: LocationSelectionViewModel by activityViewModels()
     private val args: SelectLocationArgs by navArgs()
 
-    private lateinit var placeautocompleteActivityResultLauncher: ActivityResultLauncher<Intent>
+    private lateinit var placeAutocompleteLauncher: ActivityResultLauncher<Intent>
 
-    private lateinit var mMyFusedLocationProvider: FusedLocationHelper
+    private lateinit var locationProvider: FusedLocationHelper
 
     private lateinit var adapter: LocationHistoryAdapter
 
@@ -70,11 +69,11 @@ class SelectLocationFragment : Fragment() {
                 deliverPlace(place)
             }
         }
-        mMyFusedLocationProvider = FusedLocationHelper(requireActivity(), object : FusedLocationHelper.LocationCallbacks {
+        locationProvider = FusedLocationHelper(requireActivity(), object : FusedLocationHelper.LocationCallbacks {
             // Only answers carrying LOCATION_REQUEST_SINGLE become a place; other request codes
             // are ignored here.
-            override fun onLocationResult(location: Location, request_code: Int) {
-                if (request_code == LOCATION_REQUEST_SINGLE){
+            override fun onLocationResult(location: Location, requestCode: Int) {
+                if (requestCode == LOCATION_REQUEST_SINGLE){
                     val latLng: LatLng = CameraUtils.toLatLng(location)
                     // Id -1 marks a place built from the device fix rather than one loaded from
                     // the database.
@@ -86,18 +85,18 @@ class SelectLocationFragment : Fragment() {
                 }
             }
 
-            override fun onRequestResult(request_code: Int, result: Int) {
-                LocationErrorHandler.handle(requireActivity(), request_code)
+            override fun onRequestResult(requestCode: Int, result: Int) {
+                LocationErrorHandler.handle(requireActivity(), requestCode)
             }
 
-            override fun onPermissionRequired(permission: Int, request_code: Int) {
-                LocationErrorHandler.handle(requireActivity(), request_code)
+            override fun onPermissionRequired(permission: Int, requestCode: Int) {
+                LocationErrorHandler.handle(requireActivity(), requestCode)
             }
 
         })
         // Registered in onCreate because result launchers must be registered before the fragment
         // is started.
-        placeautocompleteActivityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){
+        placeAutocompleteLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){
             this.onAutocompleteResult(it)
         }
         // Observes with the fragment lifecycle, not the view's, because the observer is set up in
@@ -131,8 +130,7 @@ class SelectLocationFragment : Fragment() {
             val googlePlace = Autocomplete.getPlaceFromIntent(result.data)
             Analytics.get().track("tna_search_new_location_clicked", googlePlace.name)
             Timber.e("Place: %s", googlePlace)
-            val now: Long = System.currentTimeMillis()
-            val place: PlaceRecord = PlaceRecord.FACTORY.fromGooglePlace(googlePlace, now)
+            val place: PlaceRecord = PlaceRecord.FACTORY.fromGooglePlace(googlePlace, System.currentTimeMillis())
             viewModel.selectPlace(place, true)
             deliverPlace(place)
         }
@@ -149,12 +147,12 @@ class SelectLocationFragment : Fragment() {
         adapter.setHistoryElements(newElements)
         // The whole list is replaced, so a full refresh is used rather than item-level updates.
         adapter.notifyDataSetChanged()
-        val mt = binding.emptyText
+        val emptyText = binding.emptyText
         if (newElements.size > 0) {
             // INVISIBLE rather than GONE keeps the empty text's space in the layout.
-            mt.visibility = View.INVISIBLE
+            emptyText.visibility = View.INVISIBLE
         } else {
-            mt.visibility = View.VISIBLE
+            emptyText.visibility = View.VISIBLE
         }
     }
 
@@ -196,8 +194,7 @@ class SelectLocationFragment : Fragment() {
         binding.historyTitle.text = getString(R.string.recent_locations)
 
         val divider = DividerItemDecoration(context, RecyclerView.VERTICAL)
-        val drawable: Drawable = ContextCompat.getDrawable(requireContext(), R.drawable.history_divider)!!
-        divider.setDrawable(drawable)
+        divider.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.history_divider)!!)
 
         // This screen never shows the optional container.
         binding.optionalContainer.visibility = View.GONE
@@ -211,17 +208,16 @@ class SelectLocationFragment : Fragment() {
 
     private fun onAddClicked(view: View) {
         if (!args.extraBlockUse) {
-            placeautocompleteActivityResultLauncher.launch(AutocompleteIntents.create(requireContext(), null))
+            placeAutocompleteLauncher.launch(AutocompleteIntents.create(requireContext(), null))
         } else {
-            val snack: Snackbar = Snackbar.make(binding.historyList, R.string.add_location_unavailable, Snackbar.LENGTH_SHORT)
-            snack.setAnchorView(binding.snackbarAnchor).show()
+            Snackbar.make(binding.historyList, R.string.add_location_unavailable, Snackbar.LENGTH_SHORT).setAnchorView(binding.snackbarAnchor).show()
         }
 
     }
 
     private fun onMyLocationClicked(view: View) {
         Analytics.get().track("tna_action_my_location_clicked", null)
-        mMyFusedLocationProvider.requestLocation(LOCATION_REQUEST_SINGLE)
+        locationProvider.requestLocation(LOCATION_REQUEST_SINGLE)
     }
 
     companion object {

@@ -101,12 +101,12 @@ class SelectTwoLocationsFragment : Fragment() {
     }
 
     private fun onFirstClicked(view: View) {
-        finishWithBundle(Bundle(requireArguments()), ACTION_SELECT_LOCATION_1,
+        openSelectLocation(Bundle(requireArguments()), ACTION_SELECT_LOCATION_1,
                 getString(R.string.select_first_location))
     }
 
     private fun onSecondClicked(view: View) {
-        finishWithBundle(Bundle(requireArguments()), ACTION_SELECT_LOCATION_2,
+        openSelectLocation(Bundle(requireArguments()), ACTION_SELECT_LOCATION_2,
                 getString(R.string.select_second_location))
     }
 
@@ -135,7 +135,7 @@ class SelectTwoLocationsFragment : Fragment() {
      * Writes into the given bundle, a copy of this fragment's arguments (the block-use flag
      * included), so "extra_action" and "extra_title" are set anew on each click.
      */
-    fun finishWithBundle(bundle: Bundle, action: String, title: String?) {
+    fun openSelectLocation(bundle: Bundle, action: String, title: String?) {
         bundle.putString("extra_action", action)
         if (title != null) {
             bundle.putString("extra_title", title)

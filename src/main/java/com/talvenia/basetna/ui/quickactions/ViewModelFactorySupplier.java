@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ViewModelFactorySupplier extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     final Fragment fragment;
 
-    public ViewModelFactorySupplier(Fragment $receiver) {
+    public ViewModelFactorySupplier(Fragment fragment) {
         super(0);
-        this.fragment = $receiver;
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ViewModelStoreSupplier extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final Fragment fragment;
 
-    public ViewModelStoreSupplier(Fragment $receiver) {
+    public ViewModelStoreSupplier(Fragment fragment) {
         super(0);
-        this.fragment = $receiver;
+        this.fragment = fragment;
     }
 
     @Override

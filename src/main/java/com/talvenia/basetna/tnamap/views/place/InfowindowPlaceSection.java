@@ -31,10 +31,10 @@ public class InfowindowPlaceSection extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.infowindow_place_section, this);
 		
-		typeView = (TextView) findViewById(R.id.place_type);
-		container = (LinearLayout) findViewById(R.id.place_container);
-		addressView = (TextView) findViewById(R.id.place_address);
-		phoneView = (TextView) findViewById(R.id.place_phone);
+		typeView = findViewById(R.id.place_type);
+		container = findViewById(R.id.place_container);
+		addressView = findViewById(R.id.place_address);
+		phoneView = findViewById(R.id.place_phone);
 	}
 
 	/**
