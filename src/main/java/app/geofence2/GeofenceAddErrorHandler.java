@@ -51,7 +51,7 @@ public class GeofenceAddErrorHandler implements AddGeofenceCallback {
                 showHighAccuracyDialog();
                 break;
             case 1001:
-                showErrorDialog();
+                showTooManyAlarmsDialog();
                 break;
             case 1004:
                 onPermissionError();
@@ -62,14 +62,13 @@ public class GeofenceAddErrorHandler implements AddGeofenceCallback {
         }
     }
 
-    private void openLocationSettings(DialogInterface dialogInterface, int where) {
+    private void openLocationSettings(DialogInterface dialogInterface, int which) {
         // Opening the location settings screen goes through ActionGate, so it happens only once
         // the gate calls onProceed.
         ActionGate.proceed(this.activity, new ActionGate.Callback() {
             @Override
             public void onProceed() {
-                Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                GeofenceAddErrorHandler.this.activity.startActivity(intent1);
+                GeofenceAddErrorHandler.this.activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
         });
     }
@@ -88,7 +87,7 @@ public class GeofenceAddErrorHandler implements AddGeofenceCallback {
                 .show();
     }
 
-    private void showErrorDialog() {
+    private void showTooManyAlarmsDialog() {
         new MaterialAlertDialogBuilder(activity)
                 .setTitle(R.string.error_too_many_gpsalarms_title)
                 .setMessage(R.string.error_too_many_gpsalarms_message)
@@ -117,12 +116,11 @@ public class GeofenceAddErrorHandler implements AddGeofenceCallback {
             @Override
             public void run() {
                 if (activity.isFinishing() || activity.isDestroyed()) return;
-                // The pair holds title first and message second; both are cast to CharSequence for
-                // the dialog.
-                Pair<?, ?> dialogTexts = PermissionHelper.getPermissionRationale(GeofenceAddErrorHandler.this.activity);
+                // The pair holds title first and message second.
+                Pair<String, String> dialogTexts = PermissionHelper.getPermissionRationale(GeofenceAddErrorHandler.this.activity);
                 new MaterialAlertDialogBuilder(GeofenceAddErrorHandler.this.activity)
-                        .setTitle((CharSequence) dialogTexts.first)
-                        .setMessage((CharSequence) dialogTexts.second)
+                        .setTitle(dialogTexts.first)
+                        .setMessage(dialogTexts.second)
                         .setCancelable(true)
                         .setPositiveButton(R.string.go_to_settings, (dialogInterface, i) -> goToSettings(dialogInterface, i))
                         .show();

@@ -18,7 +18,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
         // Request code 0 with this intent matches the PendingIntent that
         // ScheduledCheckService.stop cancels.
-        int flags = (Build.VERSION.SDK_INT >= 31) ? (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) : 0;
+        int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) : 0;
 
         Intent intent = new Intent(context, AlarmBroadcastReceiver.class);
 

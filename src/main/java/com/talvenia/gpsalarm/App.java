@@ -27,7 +27,7 @@ public final class App extends TnaApp {
         }
 
         private static final void runOnBackground(App app) {
-            app.clearSession();
+            app.trimLocationHistory();
         }
 
         @Override
@@ -46,15 +46,13 @@ public final class App extends TnaApp {
             // Going to background starts a check if monitoring is possible; otherwise the
             // foreground service is stopped so it doesn't linger.
             if (!MonitoringManager.startMonitoringIfPossible()) ForegroundLocationAwareService.stop(Companion.getAppContext());
-            final App app = App.this;
             // Trimming location history touches the database, so it runs off the main thread.
-            new Thread(() -> App.ApplicationObserver.runOnBackground(app)).start();
+            new Thread(() -> runOnBackground(App.this)).start();
         }
     }
 
-    private final void clearSession() {
-        GeoFenceDatabase db = GeoFenceDatabase.getInstance();
-        db.trimLocationHistory();
+    private final void trimLocationHistory() {
+        GeoFenceDatabase.getInstance().trimLocationHistory();
     }
 
     private final void registerProviderReceiver() {

@@ -35,7 +35,7 @@ public class ForegroundLocationAwareService extends Service {
     public static Pair<LocationRequest, Long> createLocationRequest(){
         // Interval is in seconds from settings, capped at 60; the Long in the pair is that value
         // in seconds.
-        Pair<LocationRequest, Long> locationRequestPair = configureRequest(com.google.android.gms.location.LocationRequest.create());
+        Pair<LocationRequest, Long> locationRequestPair = configureRequest(LocationRequest.create());
 
         LocationRequest locationRequest = locationRequestPair.first;
         locationRequest.setFastestInterval(1000L);
@@ -49,7 +49,7 @@ public class ForegroundLocationAwareService extends Service {
 
         // Example: base 120 with divisor 4 gives 30, so the request uses 30000 ms. Integer
         // truncation drops fractions.
-        long baseInterval = (long) (TransitionHolder.getSettings().getBaseInterval() / TransitionHolder.getSettings().getIntervalDivisor());
+        long baseInterval = TransitionHolder.getSettings().getBaseInterval() / TransitionHolder.getSettings().getIntervalDivisor();
 
         // Interval is capped at 60 seconds
         if (baseInterval >= 60 ) baseInterval = 60;
@@ -150,7 +150,7 @@ public class ForegroundLocationAwareService extends Service {
         startForeground(
                 135792469,
                 GpsaNotificationManager.createForegroundNotification(
-                        locationRequestPair.second, ForegroundLocationAwareService.this).build());
+                        locationRequestPair.second, this).build());
 
         locationClient = LocationServices.getFusedLocationProviderClient(this);
 
@@ -185,7 +185,7 @@ public class ForegroundLocationAwareService extends Service {
     public static void start(){
 
         Intent service = createIntent(TnaApp.appContext);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             TnaApp.appContext.startForegroundService(service);
         else
             TnaApp.appContext.startService(service);

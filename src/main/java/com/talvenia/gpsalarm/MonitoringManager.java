@@ -28,12 +28,10 @@ public class MonitoringManager {
      * geofence, and activity monitoring enabled.
      */
     public static boolean canMonitor() {
-        boolean canMonitor = FusedLocationHelper.isLocationEnabled(TnaApp.appContext)
-                && (PermissionHelper.hasPermission(TnaApp.appContext, Manifest.permission.ACCESS_FINE_LOCATION))
-                && (GeoFenceDatabase.getInstance().getGeoFencesByEnabled(true).size() > 0)
-                && (TransitionHolder.getSettings().isActivityMonitoringEnabled());
-
-        return canMonitor;
+        return FusedLocationHelper.isLocationEnabled(TnaApp.appContext)
+                && PermissionHelper.hasPermission(TnaApp.appContext, Manifest.permission.ACCESS_FINE_LOCATION)
+                && GeoFenceDatabase.getInstance().getGeoFencesByEnabled(true).size() > 0
+                && TransitionHolder.getSettings().isActivityMonitoringEnabled();
     }
 
     public static void notifyGeofencesChanged(Context context, ArrayList ids) {
