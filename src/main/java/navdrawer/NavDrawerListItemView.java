@@ -60,7 +60,7 @@ public class NavDrawerListItemView extends LinearLayout {
         moreButton.setOnClickListener(listener);
     }
 
-    public void setOnEnabledSwitchClickListener(CompoundButton.OnCheckedChangeListener listener) {
+    public void setOnEnabledSwitchCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
         enabledSwitch.setOnCheckedChangeListener(listener);
     }
 

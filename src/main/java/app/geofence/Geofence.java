@@ -33,7 +33,7 @@ public class Geofence extends KeywordRecord {
 
     public String message;
     public LatLng latLng;
-    public double distance;
+    public double radius;
     public int transition;
     public boolean enabled;
     public boolean pinned;
@@ -51,7 +51,7 @@ public class Geofence extends KeywordRecord {
         super(in);
         message = in.readString();
         latLng = in.readParcelable(LatLng.class.getClassLoader());
-        distance = in.readDouble();
+        radius = in.readDouble();
         transition = in.readInt();
         enabled = in.readByte() != 0;
         pinned = in.readByte() != 0;
@@ -65,7 +65,7 @@ public class Geofence extends KeywordRecord {
         super(id, name, time);
         this.message = message;
         this.latLng = latLng;
-        this.distance = radius;
+        this.radius = radius;
         this.transition = transition;
         this.enabled = enabled;
         this.pinned = pinned;
@@ -96,7 +96,7 @@ public class Geofence extends KeywordRecord {
             geofence.rowId = jsonObject.getLong("_id");
             geofence.text = jsonObject.getString("name");
             geofence.message = jsonObject.getString("message");
-            geofence.distance = jsonObject.getDouble("distance");
+            geofence.radius = jsonObject.getDouble("distance");
             geofence.latLng = CameraUtils.parseLatLng(jsonObject.getString("latLng"));
             geofence.transition = jsonObject.getInt("transition");
             geofence.enabled = jsonObject.getBoolean("enabled");
@@ -137,7 +137,7 @@ public class Geofence extends KeywordRecord {
                 "enabled=" + enabled +
                 ", pinned=" + pinned +
                 ", name='" + text + '\'' +
-                ", radius='" + distance + '\'' +
+                ", radius='" + radius + '\'' +
                 ", repeating=" + repeating +
                 "\', transition=" + (transition > 0 ? transitionName(transition) : String.valueOf(transition)) + "\', id=" + rowId +
                 '}';
@@ -165,7 +165,7 @@ public class Geofence extends KeywordRecord {
         super.writeToParcel(dest, flags);
         dest.writeString(message);
         dest.writeParcelable(latLng, flags);
-        dest.writeDouble(distance);
+        dest.writeDouble(radius);
         dest.writeInt(transition);
         dest.writeByte((byte) (enabled ? 1 : 0));
         dest.writeByte((byte) (pinned ? 1 : 0));
@@ -181,7 +181,7 @@ public class Geofence extends KeywordRecord {
             jsonObject.put("_id", rowId);
             jsonObject.put("name", text);
             jsonObject.put("message", message);
-            jsonObject.put("distance", distance);
+            jsonObject.put("distance", radius);
             jsonObject.put("latLng", CameraUtils.formatLatLng(latLng));
             jsonObject.put("transition", transition);
             jsonObject.put("enabled", enabled);

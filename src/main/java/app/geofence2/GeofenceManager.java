@@ -30,6 +30,10 @@ import java.util.List;
 
 import settings.TransitionHolder;
 
+import static com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_DWELL;
+import static com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT;
+import static com.google.android.gms.location.Geofence.NEVER_EXPIRE;
+
 /**
  * Process-wide singleton that registers and removes geofences and caches the broadcast
  * PendingIntent.
@@ -75,14 +79,15 @@ public class GeofenceManager {
     private com.google.android.gms.location.Geofence toGeofence(Geofence geofence) {
         com.google.android.gms.location.Geofence.Builder builder = new com.google.android.gms.location.Geofence.Builder()
                 .setRequestId(String.valueOf(geofence.rowId))
-                .setCircularRegion(geofence.latLng.latitude, geofence.latLng.longitude, (float) geofence.distance)
+                .setCircularRegion(geofence.latLng.latitude, geofence.latLng.longitude, (float) geofence.radius)
                 .setNotificationResponsiveness(5000)
-                .setExpirationDuration(-1L);
+                .setExpirationDuration(NEVER_EXPIRE);
 
         // Map the alarm's transition type to the geofence transition flags
         final int geoFenceDirection = geofence.transition;
-        // Transition type 1 maps to flag 4, type 3 to 6, and anything else to 2.
-        final int transition = geoFenceDirection == 1 ? 4 : (geoFenceDirection == 3 ? 6 : 2);
+        // Transition type 1 maps to DWELL, type 3 to EXIT | DWELL, and anything else to EXIT.
+        final int transition = geoFenceDirection == 1 ? GEOFENCE_TRANSITION_DWELL
+                : (geoFenceDirection == 3 ? GEOFENCE_TRANSITION_EXIT | GEOFENCE_TRANSITION_DWELL : GEOFENCE_TRANSITION_EXIT);
         builder.setTransitionTypes(transition);
         // A 5000 ms value is set both before the expiry line and here, alongside an expiry of -1
         // so the fence does not expire.

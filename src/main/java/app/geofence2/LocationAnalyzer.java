@@ -8,7 +8,6 @@ import app.map3.GeoMath;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import app.geofence.Geofence;
@@ -32,8 +31,8 @@ public class LocationAnalyzer {
 
         ArrayList<Geofence> allEnabledGeofences = GeoFenceDatabase.getInstance().getGeoFencesByEnabled(true);
         double dst = Double.MAX_VALUE;
-        Geofence geofenceToAdd = null;
-        boolean entering = false;
+        Geofence closestGeofence = null;
+        boolean inside = false;
 
         double distToEdge;
         double buffSize = 0;
@@ -44,8 +43,8 @@ public class LocationAnalyzer {
             double d = GeoMath.distanceMeters(locationLatLng, geofence.latLng);
 
             // Buffer of 10% of the radius
-            buffSize = geofence.distance * 0.1;
-            distToEdge = d - geofence.distance;
+            buffSize = geofence.radius * 0.1;
+            distToEdge = d - geofence.radius;
             // A non-positive value means the location is inside the circle; the distance is then
             // how far to exit.
             if (distToEdge <= 0) {
@@ -59,16 +58,16 @@ public class LocationAnalyzer {
 
                     if (distToEdge < dst) {
                         dst = distToEdge;
-                        geofenceToAdd = geofence;
-                        entering = true;
+                        closestGeofence = geofence;
+                        inside = true;
                         selectedBuffSize = buffSize;
                     }
                 } else {
                     // dst stays non-negative, so Math.abs on it changes nothing.
                     if (Math.abs(distToEdge) < Math.abs(dst)) {
                         dst = Math.abs(distToEdge);
-                        geofenceToAdd = geofence;
-                        entering = true;
+                        closestGeofence = geofence;
+                        inside = true;
                         selectedBuffSize = buffSize;
                     }
                 }
@@ -79,15 +78,15 @@ public class LocationAnalyzer {
 
                     if (distToEdge < dst) {
                         dst = distToEdge;
-                        geofenceToAdd = geofence;
-                        entering = false;
+                        closestGeofence = geofence;
+                        inside = false;
                         selectedBuffSize = buffSize;
                     }
                 } else {
                     if (distToEdge < dst) {
                         dst = distToEdge;
-                        geofenceToAdd = geofence;
-                        entering = false;
+                        closestGeofence = geofence;
+                        inside = false;
                         selectedBuffSize = buffSize;
                     }
                 }
@@ -96,51 +95,50 @@ public class LocationAnalyzer {
         }
         // With no enabled fences the result keeps its defaults: a blank Geofence and
         // Double.MAX_VALUE distance, and the buffer size is left untouched.
-        if (geofenceToAdd != null) {
+        if (closestGeofence != null) {
             geofenceClosestTransition.distance = Math.abs(dst);
-            geofenceClosestTransition.entering = entering;
-            geofenceClosestTransition.transition = geofenceToAdd;
+            geofenceClosestTransition.inside = inside;
+            geofenceClosestTransition.geofence = closestGeofence;
             TransitionHolder.getInstance().setBufferSize(selectedBuffSize);
         }
         return geofenceClosestTransition;
     }
 
     public static double getEstimatedSpeed() {
-        ActivityTransitionEvent savedMapCameraState = MapCameraPrefs.getInstance().loadCameraState();
+        ActivityTransitionEvent lastEvent = MapCameraPrefs.getInstance().loadLastTransition();
 
         long lastLocationTime = 0;
-        if (savedMapCameraState != null) {
-            lastLocationTime = savedMapCameraState.getElapsedRealTimeNanos();
+        if (lastEvent != null) {
+            lastLocationTime = lastEvent.getElapsedRealTimeNanos();
         }
-        // Reads at most 20 locations recorded after the saved camera time.
+        // Reads at most 20 locations recorded after the last activity event.
         ArrayList<LocationRecord> lastLocations = GeoFenceDatabase.getInstance().getRecentLocations(lastLocationTime, 20);
         Pair<Double, Double> estimatedSpeed = computeSpeedStats(lastLocations);
 
         // Fixed speed estimate by activity type
-        double zoomEstimate = 0;
-        if (savedMapCameraState != null) {
+        double activitySpeed = 0;
+        if (lastEvent != null) {
             // Known activity codes give a fixed floor speed in m/s; code 3 returns 0 at once,
             // skipping the measured history.
-            switch (savedMapCameraState.getActivityType()) {
+            switch (lastEvent.getActivityType()) {
                 case 7:
-                    zoomEstimate = 1.3888888888888888; // 5 km/h
+                    activitySpeed = 1.3888888888888888; // 5 km/h
                     break;
                 case 8:
-                    zoomEstimate = 4.166666666666667; // 15 km/h
+                    activitySpeed = 4.166666666666667; // 15 km/h
                     break;
                 case 1:
-                    zoomEstimate = 8.333333333333334; // 30 km/h
+                    activitySpeed = 8.333333333333334; // 30 km/h
                     break;
                 case 0:
-                    zoomEstimate = 19.444444444444443; // 70 km/h
+                    activitySpeed = 19.444444444444443; // 70 km/h
                     break;
                 case 3:
                     return 0;
             }
         }
         // Takes the largest of the activity floor, the top measured speed and the average speed.
-        double candidate = Math.max(zoomEstimate, Math.max(estimatedSpeed.first, estimatedSpeed.second));
-        return candidate;
+        return Math.max(activitySpeed, Math.max(estimatedSpeed.first, estimatedSpeed.second));
     }
 
     private static Pair<Double, Double> computeSpeedStats(ArrayList<LocationRecord> locations) {
@@ -191,31 +189,30 @@ public class LocationAnalyzer {
 
     public static LocationDecision evaluateLocation(Location location) {
 
-        float acc = -1;
-        float bac = -1;
+        float speedAccuracy = -1;
+        float bearingAccuracy = -1;
         // Speed and bearing accuracy exist only from Android O; -1 is stored otherwise.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            acc = location.getSpeedAccuracyMetersPerSecond();
-            bac = location.getBearingAccuracyDegrees();
+            speedAccuracy = location.getSpeedAccuracyMetersPerSecond();
+            bearingAccuracy = location.getBearingAccuracyDegrees();
         }
-        GeoFenceDatabase.getInstance().insertLocation(new LatLng(location.getLatitude(), location.getLongitude()), location.getSpeed(), acc, location.getBearing(), bac);
+        GeoFenceDatabase.getInstance().insertLocation(new LatLng(location.getLatitude(), location.getLongitude()), location.getSpeed(), speedAccuracy, location.getBearing(), bearingAccuracy);
 
         double currentSpeed = LocationAnalyzer.getEstimatedSpeed();
         TransitionHolder.getInstance().setCurrentSpeed(currentSpeed);
         LocationAnalyzer.ClosestTransition geofenceClosestTransition = LocationAnalyzer.findClosestGeofence(new LatLng(location.getLatitude(), location.getLongitude()));
-        Logger.log("GeofenceClosestTransition = %s", geofenceClosestTransition.transition);
+        Logger.log("GeofenceClosestTransition = %s", geofenceClosestTransition.geofence);
         // With speed 0 this is infinite, so t exceeds 60 and the service is not started.
         double t = geofenceClosestTransition.distance / currentSpeed;
         TransitionHolder.getInstance().setTimeToTransition((long) t);
 
         StringBuilder sb = new StringBuilder();
-        DecimalFormat df = new DecimalFormat("##.00");
-        sb.append(String.format("GCT = %s\nSpeed = %s\nDist = %s\nTime = %s", geofenceClosestTransition.transition.text, currentSpeed, geofenceClosestTransition.distance, t));
+        sb.append(String.format("GCT = %s\nSpeed = %s\nDist = %s\nTime = %s", geofenceClosestTransition.geofence.text, currentSpeed, geofenceClosestTransition.distance, t));
         Logger.log(sb.toString());
 
         // Starts the service only when the nearest edge is within 60 seconds and the fence is
         // active on the side being approached.
-        if (t <= 60 && ((geofenceClosestTransition.entering && geofenceClosestTransition.transition.triggersOnExit()) || (!geofenceClosestTransition.entering && geofenceClosestTransition.transition.triggersOnEnter()))) {
+        if (t <= 60 && ((geofenceClosestTransition.inside && geofenceClosestTransition.geofence.triggersOnExit()) || (!geofenceClosestTransition.inside && geofenceClosestTransition.geofence.triggersOnEnter()))) {
             Logger.log("Starting ForegroundLocationAwareService due to t = %s", t);
             return new LocationDecision(true, sb.toString());
         }
@@ -226,8 +223,8 @@ public class LocationAnalyzer {
      * Defaults stand when no enabled fence was found.
      */
     public static class ClosestTransition {
-        public Geofence transition = new Geofence();
-        public boolean entering;
+        public Geofence geofence = new Geofence();
+        public boolean inside;
         public double distance = Double.MAX_VALUE;
     }
 

@@ -34,6 +34,10 @@ import app.geofence.Geofence;
 import settings.TransitionHolder;
 import geo.alert.GeofenceTransition;
 
+import static com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_DWELL;
+import static com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_ENTER;
+import static com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT;
+
 public class GpsaNotificationManager
 {
     final private static GpsaNotificationManager INSTANCE = new GpsaNotificationManager();
@@ -60,25 +64,25 @@ public class GpsaNotificationManager
     }
 
     /**
-     * Alarm notifications open a full-screen AlarmRingActivity; the dismiss intent uses request
+     * Alarm notifications open a full-screen AlarmRingActivity; the full-screen intent uses request
      * code 0, so it is shared across geofences and updated each time.
      */
     private void configureAlarmNotification(final NotificationCompat.Builder builder, final Context context, final GeofenceTransition transition)
     {
         int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
 
-        final PendingIntent dismissIntent = PendingIntent.getActivity(context, 0, AlarmRingActivity.createIntent(context, transition), flags);
+        final PendingIntent fullScreenIntent = PendingIntent.getActivity(context, 0, AlarmRingActivity.createIntent(context, transition), flags);
 
         builder.setColor(ContextCompat.getColor(context, R.color.colorSecondary))
                 .setAutoCancel(true)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.ic_notification_playing)
-                .setContentTitle(getTransitionText(context, transition) + transition.target.text)
-                .setContentText(transition.getText() + " " + context.getResources().getString(R.string.middle_dot) + " " + transition.target.message)
+                .setContentTitle(getTransitionText(context, transition) + transition.geofence.text)
+                .setContentText(transition.getText() + " " + context.getResources().getString(R.string.middle_dot) + " " + transition.geofence.message)
                 .setWhen(transition.lastTriggeredTime)
                 .setShowWhen(true)
-                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(GeoFenceDatabase.getInstance().getSnapshot(transition.target.rowId)))
-                .setFullScreenIntent(dismissIntent, true)
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(GeoFenceDatabase.getInstance().getSnapshot(transition.geofence.rowId)))
+                .setFullScreenIntent(fullScreenIntent, true)
                 .setContentIntent(createOpenPendingIntent(context, transition));
     }
 
@@ -87,12 +91,12 @@ public class GpsaNotificationManager
      */
     public static String getTransitionText(Context context, GeofenceTransition transition)
     {
-        switch (transition.priority) {
-            case 1:
-            case 4:
+        switch (transition.type) {
+            case GEOFENCE_TRANSITION_ENTER:
+            case GEOFENCE_TRANSITION_DWELL:
 
                 return context.getString(R.string.you_entered) + " ";
-            case 2:
+            case GEOFENCE_TRANSITION_EXIT:
                 return context.getString(R.string.you_left) + " ";
         }
         return "";
@@ -107,14 +111,13 @@ public class GpsaNotificationManager
         builder.setColor(ContextCompat.getColor(context, R.color.colorSecondary))
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_notification_playing)
-                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(GeoFenceDatabase.getInstance().getSnapshot(transition.target.rowId)))
-                .setContentTitle(getTransitionText(context, transition) + transition.target.text)
-                .setContentText(transition.getText() + " " + context.getResources().getString(R.string.middle_dot) + " " + transition.target.message)
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(GeoFenceDatabase.getInstance().getSnapshot(transition.geofence.rowId)))
+                .setContentTitle(getTransitionText(context, transition) + transition.geofence.text)
+                .setContentText(transition.getText() + " " + context.getResources().getString(R.string.middle_dot) + " " + transition.geofence.message)
                 .setWhen(transition.lastTriggeredTime)
                 .setShowWhen(true);
 
-        PendingIntent dismissIntent = createActionPendingIntent(context, "action_dismiss", transition);
-        builder.setDeleteIntent(dismissIntent);
+        builder.setDeleteIntent(createActionPendingIntent(context, "action_dismiss", transition));
 
         builder.setContentIntent(createOpenPendingIntent(context, transition));
     }
@@ -138,7 +141,7 @@ public class GpsaNotificationManager
     }
 
     // Notification for the foreground monitoring service
-    public static NotificationCompat.Builder createForegroundNotification(long id, Context context)
+    public static NotificationCompat.Builder createForegroundNotification(long intervalSeconds, Context context)
     {
         // Before Android S no flags are passed here, unlike the per-geofence intents that always
         // use FLAG_UPDATE_CURRENT.
@@ -203,13 +206,13 @@ public class GpsaNotificationManager
     {
         Intent intent = new Intent(context, MainMapDrawerActivity.class);
         intent.putExtra("action_open_gpsa", true);
-        intent.putExtra("_id", transition.target.rowId);
+        intent.putExtra("_id", transition.geofence.rowId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         // The geofence id is the request code, so each geofence gets its own PendingIntent while
         // FLAG_UPDATE_CURRENT refreshes the extras of the same geofence.
-        return PendingIntent.getActivity(context, (int) transition.target.rowId, intent, flags);
+        return PendingIntent.getActivity(context, (int) transition.geofence.rowId, intent, flags);
     }
 
     public static void createRingtoneChannel(Context context)
@@ -233,7 +236,7 @@ public class GpsaNotificationManager
 
         int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainMapDrawerActivity.class), flags);
-        NotificationCompat.Builder builder = (isPreOreo) ? new NotificationCompat.Builder(context, "").setSound(null).setPriority(Notification.PRIORITY_MIN) : new NotificationCompat.Builder(context, "GPSA_NC_FOREGROUND_SERVICE_ID");
+        NotificationCompat.Builder builder = isPreOreo ? new NotificationCompat.Builder(context, "").setSound(null).setPriority(Notification.PRIORITY_MIN) : new NotificationCompat.Builder(context, "GPSA_NC_FOREGROUND_SERVICE_ID");
         builder.setContentTitle(context.getString(R.string.checking_geofences));
         builder.setSmallIcon(R.drawable.ic_notification).setShowWhen(false).setContentIntent(pendingIntent);
         return builder;
@@ -248,7 +251,7 @@ public class GpsaNotificationManager
         int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         // Shares the geofence-id request code with the open intent, but targets a service, so the
         // two never replace each other.
-        return PendingIntent.getService(context, (int) transition.target.rowId, intent, flags);
+        return PendingIntent.getService(context, (int) transition.geofence.rowId, intent, flags);
     }
 
     public static void createStandardChannel(Context context)
@@ -271,8 +274,7 @@ public class GpsaNotificationManager
         Intent stopService = new Intent(context, GPSANotificationService.class);
         stopService.setAction("action_stop_monitoring");
         int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0;
-        PendingIntent stopServicePendingIntent = PendingIntent.getService(context, 0, stopService, flags);
-        return stopServicePendingIntent;
+        return PendingIntent.getService(context, 0, stopService, flags);
     }
 
     public static GpsaNotificationManager getInstance()
@@ -330,10 +332,10 @@ public class GpsaNotificationManager
 
         // Relies on notificationManager having been set by getManager; showNotification calls it
         // first, so calling this path directly could hit a null manager.
-        notificationManager.notify((int) transition.target.rowId, builder.build());
-        setNotificationSent((int) transition.target.rowId);
+        notificationManager.notify((int) transition.geofence.rowId, builder.build());
+        setNotificationSent((int) transition.geofence.rowId);
 
-        Logger.log("Created AlarmRingNotification %s for geofence %s", transition.target.rowId, transition.target.rowId);
+        Logger.log("Created AlarmRingNotification %s for geofence %s", transition.geofence.rowId, transition.geofence.rowId);
     }
 
     private void showMissedNotification(Context context, GeofenceTransition transition)
@@ -352,10 +354,10 @@ public class GpsaNotificationManager
 
         configureNotification(builder, context, transition);
 
-        notificationManager.notify((int) transition.target.rowId, builder.build());
-        setNotificationSent((int) transition.target.rowId);
+        notificationManager.notify((int) transition.geofence.rowId, builder.build());
+        setNotificationSent((int) transition.geofence.rowId);
 
-        Logger.log("Created MissedNotification %s for geofence %s", transition.target.rowId, transition.target.rowId);
+        Logger.log("Created MissedNotification %s for geofence %s", transition.geofence.rowId, transition.geofence.rowId);
     }
 
     private void showStandardNotification(Context context, GeofenceTransition transition)
@@ -364,7 +366,7 @@ public class GpsaNotificationManager
             builder = new NotificationCompat.Builder(context, "GPSA_NC_STANDARD_ID");
         } else {
             builder = new NotificationCompat.Builder(context, "")
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setPriority(Notification.PRIORITY_MAX);
         }
 
@@ -372,10 +374,10 @@ public class GpsaNotificationManager
 
         configureNotification(builder, context, transition);
 
-        notificationManager.notify((int) transition.target.rowId, builder.build());
-        setNotificationSent((int) transition.target.rowId);
+        notificationManager.notify((int) transition.geofence.rowId, builder.build());
+        setNotificationSent((int) transition.geofence.rowId);
 
-        Logger.log("Created StandardNotification %s for geofence %s", transition.target.rowId, transition.target.text);
+        Logger.log("Created StandardNotification %s for geofence %s", transition.geofence.rowId, transition.geofence.text);
     }
 
     private void scheduleTestNotification(final Context context, final int type, final int transitionType)
@@ -402,17 +404,17 @@ public class GpsaNotificationManager
                 cursor.close();
 
                 GeofenceTransition transition = new GeofenceTransition();
-                transition.target = geofence;
-                transition.priority = transitionType;
+                transition.geofence = geofence;
+                transition.type = transitionType;
                 transition.lastTriggeredTime = System.currentTimeMillis();
-                double distance = geofence.distance;
+                double distance = geofence.radius;
                 // Shift the test point inward for enter/dwell, outward for exit
-                switch (transition.priority) {
-                    case 4:
-                    case 1:
+                switch (transition.type) {
+                    case GEOFENCE_TRANSITION_DWELL:
+                    case GEOFENCE_TRANSITION_ENTER:
                         distance -= 50.0;
                         break;
-                    case 2:
+                    case GEOFENCE_TRANSITION_EXIT:
                         distance += 50.0;
                         break;
                 }
@@ -420,19 +422,19 @@ public class GpsaNotificationManager
                 transition.locationText = CameraUtils.formatLatLng(
                         GeoMath.destinationPoint(geofence.latLng, distance, 0));
                 showNotification(context, transition, type);
-                Logger.log("Created TEST notification %s for geofence %s with sound type %s", transition.target.text, currentId, type);
+                Logger.log("Created TEST notification %s for geofence %s with sound type %s", transition.geofence.text, currentId, type);
             }
         }, 5000);
     }
 
-    public void testAlarmNotification(Context context, int id)
+    public void testAlarmNotification(Context context, int notificationType)
     {
-        scheduleTestNotification(context, id, 1);
+        scheduleTestNotification(context, notificationType, 1);
     }
 
-    public void testRingtoneNotification(Context context, int id)
+    public void testRingtoneNotification(Context context, int notificationType)
     {
-        scheduleTestNotification(context, id, 2);
+        scheduleTestNotification(context, notificationType, 2);
     }
 
     /**
@@ -458,7 +460,7 @@ public class GpsaNotificationManager
 
         } else {
             this.builder = new NotificationCompat.Builder(context, "")
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setPriority(Notification.PRIORITY_MAX);
         }
 
@@ -493,8 +495,8 @@ public class GpsaNotificationManager
                 // A different geofence already ringing is cancelled, announced as dismissed and
                 // reposted as missed before the new alarm rings; the same geofence simply replaces
                 // its own notification.
-                if (null != lastSentTransition && lastSentTransition.target.rowId != transition.target.rowId) {
-                    cancelNotification(context, (int) lastSentTransition.target.rowId);
+                if (null != lastSentTransition && lastSentTransition.geofence.rowId != transition.geofence.rowId) {
+                    cancelNotification(context, (int) lastSentTransition.geofence.rowId);
 
                     // Broadcast that the ringing alarm is dismissed
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_dismiss_alarm_ring"));

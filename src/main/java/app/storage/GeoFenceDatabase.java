@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class GeoFenceDatabase extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 3;
-	private static final String D_NAME = "GPS_Alarm.db";
+	private static final String DATABASE_NAME = "GPS_Alarm.db";
 	private static final String TABLE_GEO_FENCES = "geo_fences";
 	private static final String TABLE_LOCATION_DETAILS = "location_details";
 	private SQLiteDatabase database;
@@ -38,12 +38,12 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 	 */
 	public static GeoFenceDatabase getInstance() {
 		if (instance == null) {
-			instance = new GeoFenceDatabase(TnaApp.context).openDatabase();
+			instance = new GeoFenceDatabase(TnaApp.appContext).openDatabase();
 		}
 		return instance;
 	}
 	private GeoFenceDatabase(Context context) {
-		super(context, D_NAME, null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 	/**
 	 * Location rows store speed and bearing values in INTEGER columns; SQLite's type affinity
@@ -85,8 +85,7 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 		ArrayList<Geofence> list = new ArrayList<Geofence>();
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				Geofence geofence = Geofence.fromCursor(cursor);
-				list.add(geofence);
+				list.add(Geofence.fromCursor(cursor));
 			}
 			cursor.close();
 		}
@@ -105,8 +104,7 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 		ArrayList<Geofence> list = new ArrayList<Geofence>();
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				Geofence geofence = Geofence.fromCursor(cursor);
-				list.add(geofence);
+				list.add(Geofence.fromCursor(cursor));
 			}
 			cursor.close();
 		}
@@ -162,8 +160,7 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 		ArrayList<Geofence> list = new ArrayList<Geofence>();
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				Geofence geofence = Geofence.fromCursor(cursor);
-				list.add(geofence);
+				list.add(Geofence.fromCursor(cursor));
 			}
 			cursor.close();
 		}
@@ -185,8 +182,7 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 				// depends on BitmapCodec.
 				byte[] bytes = cursor.getBlob(0);
 				cursor.close();
-				Bitmap bitmap = BitmapCodec.decode(bytes);
-				return bitmap;
+				return BitmapCodec.decode(bytes);
 			}
 			cursor.close();
 		}
@@ -224,13 +220,11 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 		sqlBuilder.append("time");
 		sqlBuilder.append(" DESC LIMIT ");
 		sqlBuilder.append(limit);
-		String SQL = sqlBuilder.toString();
-		Cursor cursor = database.rawQuery(SQL, null);
+		Cursor cursor = database.rawQuery(sqlBuilder.toString(), null);
 		ArrayList<LocationRecord> arrayList = new ArrayList<LocationRecord>();
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				LocationRecord locationRecord = LocationRecord.fromCursor(cursor);
-				arrayList.add(locationRecord);
+				arrayList.add(LocationRecord.fromCursor(cursor));
 			}
 			cursor.close();
 		}
@@ -273,7 +267,7 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 		values.put("name", geoFence.text);
 		values.put("message", geoFence.message);
 		values.put("latLng", CameraUtils.latLngToString(geoFence.latLng));
-		values.put("distance", geoFence.distance);
+		values.put("distance", geoFence.radius);
 		values.put("transition", geoFence.transition);
 		values.put("enabled", geoFence.enabled);
 		values.put("pinned", geoFence.pinned);
@@ -291,21 +285,21 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 	/**
 	 * Updates the geofence if it has an id, otherwise inserts it and stores the new id in it.
 	 */
-	public Geofence saveGeoFence(Geofence geoFence, boolean includePlacesInMaps) {
+	public Geofence saveGeoFence(Geofence geoFence, boolean updateTime) {
 		database.beginTransaction();
 		ContentValues values = new ContentValues();
 		values.put("name", geoFence.text);
 		values.put("message", geoFence.message);
 		values.put("latLng", CameraUtils.latLngToString(geoFence.latLng));
-		values.put("distance", geoFence.distance);
+		values.put("distance", geoFence.radius);
 		values.put("transition", geoFence.transition);
 		values.put("enabled", geoFence.enabled);
 		values.put("disable_after_trigger", !geoFence.repeating);
 		if (geoFence.rowId != -1L) {
 			values.put(BaseColumns._ID, geoFence.rowId);
-			// On update, time is written only when includePlacesInMaps is true; otherwise the
+			// On update, time is written only when updateTime is true; otherwise the
 			// stored time stays as it was.
-			if (includePlacesInMaps) {
+			if (updateTime) {
 				values.put("time", geoFence.createdAt);
 			}
 			database.update(TABLE_GEO_FENCES, values, BaseColumns._ID + " = ?", new String[] { String.valueOf(geoFence.rowId) });
@@ -429,9 +423,9 @@ public class GeoFenceDatabase extends SQLiteOpenHelper {
 	 * existing databases.
 	 */
 	public void createGeoFenceTable(SQLiteDatabase db) {
-		final String SQL_SNAPSHOT = "CREATE TABLE " + TABLE_GEO_FENCES + " (" + BaseColumns._ID + " INTEGER PRIMARY KEY,name TEXT, message TEXT, latLng TEXT,"
+		final String SQL_GEO_FENCES = "CREATE TABLE " + TABLE_GEO_FENCES + " (" + BaseColumns._ID + " INTEGER PRIMARY KEY,name TEXT, message TEXT, latLng TEXT,"
 			+ " distance INTEGER, transition INTEGER, enabled INTEGER, pinned INTEGER, disable_after_trigger INTEGER, time TEXT, snapshot BLOB" + ");";
-		db.execSQL(SQL_SNAPSHOT);
+		db.execSQL(SQL_GEO_FENCES);
 		createLocationTable(db);
 	}
 	

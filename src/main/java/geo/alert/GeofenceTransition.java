@@ -13,8 +13,8 @@ import app.map3.GeoMath;
 import logging.Logger;
 
 public class GeofenceTransition implements Parcelable {
-    public int priority;
-    public Geofence target;
+    public int type;
+    public Geofence geofence;
     public Location location;
     public long lastTriggeredTime;
     /** Where the alarm went off, as shown to the user; when null the location gives it. */
@@ -27,8 +27,8 @@ public class GeofenceTransition implements Parcelable {
      * must change both methods.
      */
     protected GeofenceTransition(Parcel in) {
-        priority = in.readInt();
-        target = in.readParcelable(Geofence.class.getClassLoader());
+        type = in.readInt();
+        geofence = in.readParcelable(Geofence.class.getClassLoader());
         location = in.readParcelable(Location.class.getClassLoader());
         lastTriggeredTime = in.readLong();
         locationText = in.readString();
@@ -53,19 +53,19 @@ public class GeofenceTransition implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(priority);
-        dest.writeParcelable(target, flags);
+        dest.writeInt(type);
+        dest.writeParcelable(geofence, flags);
         dest.writeParcelable(location, flags);
         dest.writeLong(lastTriggeredTime);
         dest.writeString(locationText);
     }
 
     /**
-     * Requires target and location to be set; formats the distance between the geofence point and
+     * Requires geofence and location to be set; formats the distance between the geofence point and
      * the location at trigger time.
      */
     public String getDistanceWhenTriggered() {
-        double distance = GeoMath.distanceMeters(target.latLng, CameraUtils.toLatLng(location));
+        double distance = GeoMath.distanceMeters(geofence.latLng, CameraUtils.toLatLng(location));
         String result = AreaFormatter.formatDistance(distance);
         Logger.debug("Calculating distanceWhenTriggered = %s", result);
         return result;

@@ -41,7 +41,7 @@ public class LocationAnalyzerTest {
             Monitoring.alarm("alarm", transition, true);
         }
         if (activity >= 0) {
-            MapCameraPrefs.getInstance().saveCameraState(new ActivityTransitionEvent(activity, 0, 0));
+            MapCameraPrefs.getInstance().saveLastTransition(new ActivityTransitionEvent(activity, 0, 0));
         }
         Location location = Monitoring.location(metersNorth);
         location.setSpeed(speed);

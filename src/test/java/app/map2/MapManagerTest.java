@@ -41,8 +41,8 @@ public class MapManagerTest {
         }
 
         @Override
-        public boolean onMarkerClick(Marker m, boolean selected) {
-            events.add("marker " + selected);
+        public boolean onMarkerClick(Marker m, boolean animateCamera) {
+            events.add("marker " + animateCamera);
             return true;
         }
 
@@ -124,8 +124,8 @@ public class MapManagerTest {
         store.setMap(host.map);
         Marker marker = host.map.addMarker(new MarkerOptions().position(CAFE));
         Circle circle = host.map.addCircle(new CircleOptions().center(CAFE).radius(200));
-        store.setActivity(3, marker);
-        store.setGeofence(3, circle);
+        store.setAlarmMarker(3, marker);
+        store.setCircle(3, circle);
 
         store.updateAll(false);
         assertFalse(marker.isVisible());

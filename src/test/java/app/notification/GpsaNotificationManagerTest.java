@@ -51,8 +51,8 @@ public class GpsaNotificationManagerTest {
 
     static GeofenceTransition transition(Geofence alarm, int type) {
         GeofenceTransition transition = new GeofenceTransition();
-        transition.target = alarm;
-        transition.priority = type;
+        transition.geofence = alarm;
+        transition.type = type;
         transition.lastTriggeredTime = 1000L;
         transition.locationText = "48.0, 11.0";
         return transition;

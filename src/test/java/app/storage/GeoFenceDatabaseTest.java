@@ -117,9 +117,9 @@ public class GeoFenceDatabaseTest {
 
     @Test
     public void prefsKeepTheirValues() {
-        assertNull(MapCameraPrefs.getInstance().loadCameraState());
-        MapCameraPrefs.getInstance().saveCameraState(new ActivityTransitionEvent(7, 0, 0));
-        ActivityTransitionEvent event = MapCameraPrefs.getInstance().loadCameraState();
+        assertNull(MapCameraPrefs.getInstance().loadLastTransition());
+        MapCameraPrefs.getInstance().saveLastTransition(new ActivityTransitionEvent(7, 0, 0));
+        ActivityTransitionEvent event = MapCameraPrefs.getInstance().loadLastTransition();
         assertNotNull(event);
         assertEquals(7, event.getActivityType());
         assertEquals(0, event.getTransitionType());

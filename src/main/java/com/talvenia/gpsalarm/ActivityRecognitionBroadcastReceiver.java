@@ -34,7 +34,7 @@ public class ActivityRecognitionBroadcastReceiver extends BroadcastReceiver {
 
         // FLAG_MUTABLE is needed from API 31 so the activity recognition service can fill in the
         // transition result extras; older versions get no flags at all.
-        int pendingIntentFlags = (Build.VERSION.SDK_INT >= 31) ? (
+        int pendingIntentFlags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? (
                 PendingIntent.FLAG_UPDATE_CURRENT
                         | PendingIntent.FLAG_MUTABLE
         ) : 0;
@@ -48,13 +48,13 @@ public class ActivityRecognitionBroadcastReceiver extends BroadcastReceiver {
      * True only for an ENTER into vehicle, bicycle, running or walking; an EXIT or any other type
      * counts as not moving.
      */
-    public static boolean isMovingActivity(ActivityTransitionEvent transitionCameraState) {
-        int activity = transitionCameraState.getActivityType();
+    public static boolean isMovingActivity(ActivityTransitionEvent event) {
+        int activity = event.getActivityType();
 
-        boolean flag = transitionCameraState.getTransitionType() == ActivityTransition.ACTIVITY_TRANSITION_ENTER;
+        boolean isEnter = event.getTransitionType() == ActivityTransition.ACTIVITY_TRANSITION_ENTER;
 
         // Activity types: 0 in vehicle, 1 on bicycle, 7 walking, 8 running
-        return flag && (
+        return isEnter && (
                 activity == 0
                         || activity == 1
                         || activity == 8
@@ -161,7 +161,7 @@ public class ActivityRecognitionBroadcastReceiver extends BroadcastReceiver {
 
         Logger.log("ActivityRecognition onReceive");
 
-        ActivityTransitionEvent transitionCameraState;
+        ActivityTransitionEvent event;
 
         if (ActivityTransitionResult.hasResult(intent)) {
 
@@ -169,27 +169,27 @@ public class ActivityRecognitionBroadcastReceiver extends BroadcastReceiver {
 
             // Only the newest event in the batch is used; earlier events in the same delivery are
             // ignored.
-            transitionCameraState = result
+            event = result
                     .getTransitionEvents()
                     .get(result
                             .getTransitionEvents().size() - 1);
 
 
-            ActivityTransitionEvent lastCameraState = MapCameraPrefs
+            ActivityTransitionEvent lastEvent = MapCameraPrefs
                     .getInstance()
-                    .loadCameraState();
+                    .loadLastTransition();
 
             // A repeat of the stored type and transition is dropped, so duplicate deliveries don't
             // restart services. With no stored state, the event is always treated as new.
-            boolean shouldSave = !(lastCameraState != null && transitionCameraState.getActivityType() == lastCameraState.getActivityType() && transitionCameraState.getTransitionType() == lastCameraState.getTransitionType());
+            boolean shouldSave = !(lastEvent != null && event.getActivityType() == lastEvent.getActivityType() && event.getTransitionType() == lastEvent.getTransitionType());
 
             boolean shouldStart = false;
 
             if (shouldSave) {
 
-                MapCameraPrefs.getInstance().saveCameraState(transitionCameraState);
+                MapCameraPrefs.getInstance().saveLastTransition(event);
 
-                shouldStart = isMovingActivity(transitionCameraState);
+                shouldStart = isMovingActivity(event);
 
                 if (shouldStart)
                     MonitoringManager.startMonitoringIfPossible();
@@ -202,7 +202,7 @@ public class ActivityRecognitionBroadcastReceiver extends BroadcastReceiver {
                 }
             }
 
-            Logger.log("Detected new activity: " + transitionCameraState + " --- Last Saved: " + lastCameraState + " --- Was different: " + shouldSave + " --- Is starting moving activity: " + shouldStart);
+            Logger.log("Detected new activity: " + event + " --- Last Saved: " + lastEvent + " --- Was different: " + shouldSave + " --- Is starting moving activity: " + shouldStart);
         }
         // This is logged on every delivery, including those that carried a result.
         Logger.log("Detected NO activity");

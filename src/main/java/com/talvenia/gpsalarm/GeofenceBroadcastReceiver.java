@@ -50,7 +50,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
             return;
         }
 
-        int geofenceTransition = event.getGeofenceTransition();
+        int transitionType = event.getGeofenceTransition();
 
         List<com.google.android.gms.location.Geofence> triggeringGeofences = event.getTriggeringGeofences();
         if (triggeringGeofences == null || triggeringGeofences.size() == 0) {
@@ -69,15 +69,15 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                 continue;
             }
 
-            GeofenceTransition geofenceTransition1 = new GeofenceTransition();
-            geofenceTransition1.target = geoFenceModel;
-            geofenceTransition1.priority = geofenceTransition;
-            geofenceTransition1.location = event.getTriggeringLocation();
-            geofenceTransition1.lastTriggeredTime = System.currentTimeMillis();
+            GeofenceTransition transition = new GeofenceTransition();
+            transition.geofence = geoFenceModel;
+            transition.type = transitionType;
+            transition.location = event.getTriggeringLocation();
+            transition.lastTriggeredTime = System.currentTimeMillis();
 
             GpsaNotificationManager.getInstance().showNotification(
                     context,
-                    geofenceTransition1,
+                    transition,
                     TransitionHolder.getSettings().getNotificationSetting());
 
             if (!geoFenceModel.repeating) {
@@ -95,7 +95,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
 
             Analytics.getInstance().logEvent(
                     "gpsa_triggered",
-                    geofenceTransition1.target.text);
+                    transition.geofence.text);
         }
 
         if (mustNotify || triggeringGeofences.size() > 0)

@@ -11,56 +11,56 @@ import app.map2.MapManager;
 
 public class GeofenceStore extends MapManager {
 
-    private final HashMap<Long, Marker> activities = new HashMap<>();
-    private final HashMap<Long, Circle> geofences = new HashMap<>();
+    private final HashMap<Long, Marker> alarmMarkers = new HashMap<>();
+    private final HashMap<Long, Circle> circles = new HashMap<>();
 
     public GeofenceStore(Context activityContext) {
         super(activityContext);
     }
 
-    public Circle getGeofence(long id) {
-        return geofences.get(id);
+    public Circle getCircle(long id) {
+        return circles.get(id);
     }
 
-    public Marker getActivity(long id) {
-        return activities.get(id);
+    public Marker getAlarmMarker(long id) {
+        return alarmMarkers.get(id);
     }
 
-    public void setGeofence(long id, Circle marker) {
-        geofences.put(id, marker);
+    public void setCircle(long id, Circle circle) {
+        circles.put(id, circle);
     }
 
-    public void setActivity(long id, Marker marker) {
-        activities.put(id, marker);
+    public void setAlarmMarker(long id, Marker marker) {
+        alarmMarkers.put(id, marker);
     }
 
-    public void removeGeofence(long id) {
-        geofences.remove(id);
+    public void removeCircle(long id) {
+        circles.remove(id);
     }
 
-    public void removeActivity(long id) {
-        activities.remove(id);
+    public void removeAlarmMarker(long id) {
+        alarmMarkers.remove(id);
     }
 
     /**
-     * The loop walks both arrays by the same index using the geofences count; it relies on both
+     * The loop walks both arrays by the same index using the circles count; it relies on both
      * maps holding the same ids in matching order.
      */
-    public void updateAll(boolean isSelected) {
-        Object[] placesArray = geofences.values().toArray();
-        Object[] itemsArray = activities.values().toArray();
+    public void updateAll(boolean visible) {
+        Object[] circleArray = circles.values().toArray();
+        Object[] markerArray = alarmMarkers.values().toArray();
 
-        for (int i = 0; i < placesArray.length; i++) {
-            ((Circle) placesArray[i]).setVisible(isSelected);
-            ((Marker) itemsArray[i]).setVisible(isSelected);
+        for (int i = 0; i < circleArray.length; i++) {
+            ((Circle) circleArray[i]).setVisible(visible);
+            ((Marker) markerArray[i]).setVisible(visible);
         }
     }
 
     @Override
-    public void resetMarkers(boolean isHidden) {
-        super.resetMarkers(isHidden);
-        activities.clear();
-        geofences.clear();
+    public void resetMarkers(boolean restore) {
+        super.resetMarkers(restore);
+        alarmMarkers.clear();
+        circles.clear();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class GeofenceStore extends MapManager {
 
         // A non-numeric id makes Long.valueOf throw; that is caught and the method returns null.
         try {
-            return activities.get(Long.valueOf(id));
+            return alarmMarkers.get(Long.valueOf(id));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 
-import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import radius.MapOverlay;
@@ -55,7 +54,7 @@ public class ScheduledCheckService extends Service {
     private FusedLocationProviderClient locationClient;
 
     private static LocationRequest createCheckRequest() {
-        LocationRequest locationRequest = com.google.android.gms.location.LocationRequest.create();
+        LocationRequest locationRequest = LocationRequest.create();
 
         // Requests a fix every 5 s, and no faster than every 1 s.
         locationRequest.setInterval(5000);
@@ -100,11 +99,9 @@ public class ScheduledCheckService extends Service {
 
     private void startLocationCheck() {
         Logger.log("init()");
-        NotificationCompat.Builder builder = GpsaNotificationManager.createCheckingNotification(this);
-
         startForeground(
                 135792469,
-                builder.build());
+                GpsaNotificationManager.createCheckingNotification(this).build());
 
         LocationRequest checkRequest = createCheckRequest();
         locationClient = LocationServices.getFusedLocationProviderClient(this);
@@ -193,13 +190,13 @@ public class ScheduledCheckService extends Service {
 
         ForegroundLocationAwareService.stop(TnaApp.appContext);
 
-        ActivityTransitionEvent state = MapCameraPrefs.getInstance().loadCameraState();
+        ActivityTransitionEvent lastEvent = MapCameraPrefs.getInstance().loadLastTransition();
 
         // Activity type 3 is "still"
         if (MonitoringManager.canMonitor()
-                && (state == null
-                || state.getActivityType() != 3
-                || MapCameraPrefs.getInstance().loadCameraState().getTransitionType() != ActivityTransition.ACTIVITY_TRANSITION_ENTER)
+                && (lastEvent == null
+                || lastEvent.getActivityType() != 3
+                || MapCameraPrefs.getInstance().loadLastTransition().getTransitionType() != ActivityTransition.ACTIVITY_TRANSITION_ENTER)
         )
             scheduleCheck(TnaApp.appContext, TransitionHolder.getSettings().getRetryDelay(), false);
 
@@ -227,7 +224,7 @@ public class ScheduledCheckService extends Service {
 
         // startForegroundService is use when Android 8.0(O) and later only;
         Intent service = createIntent(TnaApp.appContext);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             TnaApp.appContext.startForegroundService(service);
         else
             TnaApp.appContext.startService(service);

@@ -141,11 +141,11 @@ public class MonitoringTest {
 
         // still, then walking: the newest event counts
         deliverActivities(3, 7);
-        assertEquals(7, MapCameraPrefs.getInstance().loadCameraState().getActivityType());
+        assertEquals(7, MapCameraPrefs.getInstance().loadLastTransition().getActivityType());
         assertEquals(List.of(".ScheduledCheckService"), started());
 
         deliverActivities(3);
-        assertEquals(3, MapCameraPrefs.getInstance().loadCameraState().getActivityType());
+        assertEquals(3, MapCameraPrefs.getInstance().loadLastTransition().getActivityType());
         assertEquals(List.of(".ScheduledCheckService", ".ForegroundLocationAwareService"), stopped());
         assertTrue(tracking());
         // a repeat of the stored activity is dropped
@@ -167,7 +167,7 @@ public class MonitoringTest {
     public void checkNearAnAlarmStartsTheForegroundServiceAndTheNextCheckInAMinute() {
         Monitoring.alarm("home", 1, true);
         // walking: about 1.4 m/s
-        MapCameraPrefs.getInstance().saveCameraState(new ActivityTransitionEvent(7, 0, 0));
+        MapCameraPrefs.getInstance().saveLastTransition(new ActivityTransitionEvent(7, 0, 0));
         ScheduledCheckService service = startCheck();
         assertEquals("Checking your GPS alarms", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
 
@@ -187,7 +187,7 @@ public class MonitoringTest {
     @Test
     public void checkFarFromAlarmsStopsTheForegroundServiceAndRetriesLater() {
         Monitoring.alarm("home", 1, true);
-        MapCameraPrefs.getInstance().saveCameraState(new ActivityTransitionEvent(7, 0, 0));
+        MapCameraPrefs.getInstance().saveLastTransition(new ActivityTransitionEvent(7, 0, 0));
         startCheck();
         Monitoring.fix(app, 5000, 10);
         assertEquals(List.of(), started());

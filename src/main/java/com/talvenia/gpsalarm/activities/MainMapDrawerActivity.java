@@ -35,7 +35,6 @@ import androidx.core.view.WindowCompat;
 import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.github.pengrad.mapscaleview.MapScaleView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -75,12 +74,10 @@ import app.geofence2.GeofenceAddErrorHandler;
 import app.geofence2.GeofenceManager;
 import app.geofence2.GeofenceRemoveLogger;
 import app.history.HistoryAlarm;
-import app.history.HistoryItem;
 import logging.Logger;
 import app.map2.InfoWindowController;
 import app.map2.MapManager;
 import app.map2.MarkerTags;
-import app.map2.ZoomController;
 import app.map.BaseMapActivity;
 import markers.GpsaInfoWindowController;
 import markers.MarkerFactory;
@@ -115,7 +112,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     private RelativeLayout setAlarmLayout;
     private LinearLayout radiusToolLayout;
     private Button confirmButton;
-    private GeofenceStore mapController2;
+    private GeofenceStore geofenceStore;
     private CircleRadiusFilledView radiusCircleView;
     private View zoomControlView;
     private View markerView;
@@ -162,7 +159,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
      * camera idle.
      */
     private void updateRadiusCircle() {
-        int pixels = (int) CameraUtils.measurePixelOffset(mapController2.getMap(), MapOverlay.radiusOf(markerRefresher.getProgress()));
+        int pixels = (int) CameraUtils.measurePixelOffset(geofenceStore.getMap(), MapOverlay.radiusOf(markerRefresher.getProgress()));
         radiusCircleView.setRadius(pixels);
     }
 
@@ -173,18 +170,18 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     private void updateCenterMarker(LatLng latLng) {
         updateRadiusCircle();
         if (AppSettings.getInstance().isMonitoringEnabled()) {
-            mapController2.animateTo(latLng, null, markerRefresher.getRadius(), true, false, null);
+            geofenceStore.animateTo(latLng, null, markerRefresher.getRadius(), true, false, null);
         }
     }
 
     @Override
-    public void onGpsToggled(MaterialButton isLocation, boolean b) {
+    public void onGpsToggled(MaterialButton button, boolean checked) {
     }
 
 
     @Override
-    public void onMapButtonToggledGeofence(boolean b) {
-        mapPresenter.onMapButtonToggledGeofence(b);
+    public void onMapButtonToggledGeofence(boolean checked) {
+        mapPresenter.onMapButtonToggledGeofence(checked);
     }
 
     /**
@@ -204,8 +201,8 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
 
         // 400 ms pan so the tapped marker ends up centred.
         if (animateCamera) {
-            CameraUpdate camera2 = CameraUpdateFactory.newLatLng(marker.getPosition());
-            mapController2.getMap().animateCamera(camera2, 400, null);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(marker.getPosition());
+            geofenceStore.getMap().animateCamera(cameraUpdate, 400, null);
         }
         super.onItemSelected(marker, animateCamera);
         if (mode != MODE_ALARM_SAVED && mode != MODE_ADD_MODE) {
@@ -245,7 +242,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                     .setAnchorView(R.id.view_anchor_snackbar)
                     .show();
         } else {
-            launchForResult(MainMapDrawerActivity.this, query, RQ_PLACE_PICKER);
+            launchForResult(this, query, RQ_PLACE_PICKER);
         }
     }
 
@@ -255,10 +252,10 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     }
 
     @Override
-    protected void onEditItem(KeywordRecord dialog) {
+    protected void onEditItem(KeywordRecord record) {
         // The rename dialog reports back through onRenameInput, onNameEntered or onNameChosen, and
         // all of them act on selectedGeofence. It must be set before the dialog opens.
-        selectedGeofence = (Geofence) dialog;
+        selectedGeofence = (Geofence) record;
         showRenameDialog();
     }
 
@@ -282,10 +279,10 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     public InfoWindowController getInfoWindowController() {
         // Created lazily on first use, so callers should go through this getter rather than the
         // field.
-        if (searchPanel == null) {
-            searchPanel = new GpsaInfoWindowController(this, findViewById(R.id.layout_infowindow_with_fabs), this);
+        if (infoWindowController == null) {
+            infoWindowController = new GpsaInfoWindowController(this, findViewById(R.id.layout_infowindow_with_fabs), this);
         }
-        return searchPanel;
+        return infoWindowController;
     }
 
     @Override
@@ -325,22 +322,22 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
 
     @Override
     public void onPermissionAction(int action) {
-        // Only action 0 shows the rationale dialog; every other value is ignored.
-        if (action == 0) {
+        // Only ACTION_SHOW_RATIONALE shows the rationale dialog; every other value is ignored.
+        if (action == PermissionHelper.ACTION_SHOW_RATIONALE) {
             showLocationPermissionDialog();
         }
     }
 
     @Override
-    public void onRenameInput(String nam) {
+    public void onRenameInput(String name) {
         // Saves the name without a duplicate check, then refreshes the drawer list and the info
         // window so both show it.
-        GeoFenceDatabase.getInstance().updateGeoFenceName(selectedGeofence.rowId, nam);
+        GeoFenceDatabase.getInstance().updateGeoFenceName(selectedGeofence.rowId, name);
         Snackbar.make(listView, R.string.gpsalarm_renamed, Snackbar.LENGTH_LONG)
                 .setAnchorView(R.id.view_anchor_snackbar)
                 .show();
-        Analytics.getInstance().logEvent("gpsa_renamed", nam);
-        onMapResume();
+        Analytics.getInstance().logEvent("gpsa_renamed", name);
+        reloadDrawerList();
         refreshInfoWindow();
     }
 
@@ -357,16 +354,15 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     @Override
     public void onNavItemClicked(KeywordRecord record) {
         drawerLayout.closeDrawer(GravityCompat.START);
-        Geofence geofence = (Geofence) record;
         // The drawer entry is handled as if its marker had been tapped, including the camera
         // animation.
-        onItemSelected(mapController2.getActivity(geofence.rowId), true);
+        onItemSelected(geofenceStore.getAlarmMarker(record.rowId), true);
     }
 
     /**
      * Drawer list adapter over the geofence cursor. Every row is created with the same three
      * listeners. The enabled flag greys out all rows at once while global monitoring is off, and
-     * onMapResume updates it before swapping cursors.
+     * reloadDrawerList updates it before swapping cursors.
      */
     private class NavDrawerAdapter extends CursorAdapter {
 
@@ -398,7 +394,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             NavDrawerListItemView listItemView = new NavDrawerListItemView(context);
             listItemView.setOnNavDrawerListItemSelectedListener(MainMapDrawerActivity.this);
             listItemView.setOnMoreClickListener(itemMenuListener);
-            listItemView.setOnEnabledSwitchClickListener(enabledSwitchListener);
+            listItemView.setOnEnabledSwitchCheckedChangeListener(enabledSwitchListener);
             return listItemView;
         }
 
@@ -418,18 +414,18 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         long lastChangeTime;
 
         @Override
-        public synchronized void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public synchronized void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             // Ignores changes not made by a finger, such as a switch being set while a recycled
             // row is rebound.
             if (!compoundButton.isPressed()) return;
 
-            Geofence tag = (Geofence) compoundButton.getTag();
+            Geofence geofence = (Geofence) compoundButton.getTag();
             // The flag is written into the row's Geofence right away, so the batch applies the
             // last state seen for each alarm.
-            tag.enabled = b;
-            pendingGeofences.add(tag);
-            Logger.log("adding to list = %s", tag);
+            geofence.enabled = isChecked;
+            pendingGeofences.add(geofence);
+            Logger.log("adding to list = %s", geofence);
 
             // Every change pushes the deadline back. The worker polls every 500 ms, so a batch
             // runs 1.0 to 1.5 s after the last change. For example, with the thread started at 0
@@ -515,26 +511,25 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
 
         onOffSwitch = findViewById(R.id.switch_onoff);
 
-        addFab = (FloatingActionButton) findViewById(R.id.fab_add);
-        addFromPinFab = (FloatingActionButton) findViewById(R.id.fab_add_from_pin);
+        addFab = findViewById(R.id.fab_add);
+        addFromPinFab = findViewById(R.id.fab_add_from_pin);
 
-        searchLocationFab = (FloatingActionButton) findViewById(R.id.fab_search_location);
+        searchLocationFab = findViewById(R.id.fab_search_location);
 
         markerView = findViewById(R.id.view_marker);
-        setAlarmLayout = (RelativeLayout) findViewById(R.id.layout_set_gps_alarm);
-        radiusToolLayout = (LinearLayout) findViewById(R.id.radiusTool_linearlayout);
+        setAlarmLayout = findViewById(R.id.layout_set_gps_alarm);
+        radiusToolLayout = findViewById(R.id.radiusTool_linearlayout);
         zoomControlView = findViewById(R.id.view_zoom_control);
-        confirmButton = (Button) findViewById(R.id.button_confirmation_gps_alarm);
+        confirmButton = findViewById(R.id.button_confirmation_gps_alarm);
         markerRefresher = new MarkerRefresher(this);
-        MapOverlay overlay = getMapOverlay();
-        markerRefresher.setOverlay(overlay);
+        markerRefresher.setOverlay(getMapOverlay());
         markerRefresher.setChangeListener(new Runnable() {
             @Override
             public void run() {
-                updateCenterMarker(mapController2.getCenter());
+                updateCenterMarker(geofenceStore.getCenter());
             }
         });
-        radiusCircleView = (CircleRadiusFilledView) findViewById(R.id.view_circleradius);
+        radiusCircleView = findViewById(R.id.view_circleradius);
         radiusCircleView.setStrokeWidth(2.0F);
         radiusCircleView.setFillColor(ContextCompat.getColor(this, R.color.colorSecondaryTransparent));
         // The place search is refused with a snackbar while the service is blocked.
@@ -590,25 +585,25 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        int i = item.getItemId();
-                        if (i == R.id.menu_nav_drawer_item_action_edit) {
-                            KeywordRecord app = (KeywordRecord) view.getTag();
-                            editGeofence(app);
+                        int id = item.getItemId();
+                        if (id == R.id.menu_nav_drawer_item_action_edit) {
+                            KeywordRecord record = (KeywordRecord) view.getTag();
+                            editGeofence(record);
                             return true;
-                        } else if (i == R.id.menu_nav_drawer_item_action_rename) {
-                            KeywordRecord app = (KeywordRecord) view.getTag();
-                            onEditItem(app);
+                        } else if (id == R.id.menu_nav_drawer_item_action_rename) {
+                            KeywordRecord record = (KeywordRecord) view.getTag();
+                            onEditItem(record);
                             return true;
-                        }else if (i == R.id.menu_nav_drawer_item_action_delete) {
-                            KeywordRecord app = (KeywordRecord) view.getTag();
-                            onDeleteItem(app);
+                        }else if (id == R.id.menu_nav_drawer_item_action_delete) {
+                            KeywordRecord record = (KeywordRecord) view.getTag();
+                            onDeleteItem(record);
                         }
                         return true;
                     }
                 });
             }
         };
-        // The adapter starts with a null cursor; onMapResume swaps in the real one.
+        // The adapter starts with a null cursor; reloadDrawerList swaps in the real one.
         NavDrawerAdapter adapter = new NavDrawerAdapter(this, null, true, AppSettings.getInstance().isEnabled());
         listView.setAdapter(adapter);
     }
@@ -830,18 +825,18 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         Logger.log("refreshGeoFenceMarker %s", geofence.rowId);
 
         boolean addCircle = geofence.enabled && enabled;
-        removeGeoFenceMarker(geofence.rowId);
-        MarkerFactory.MarkerSpec markerSpec = MarkerFactory.createSpec(MainMapDrawerActivity.this, geofence.latLng, geofence.distance, addCircle, false, selected, geofence.pinned);
-        Circle mapCircle = mapController2.getMap().addCircle(markerSpec.getCircleOptions());
-        mapController2.setGeofence(geofence.rowId, mapCircle);
-        Marker marker = mapController2.getActivity(geofence.rowId);
+        removeCircle(geofence.rowId);
+        MarkerFactory.MarkerSpec markerSpec = MarkerFactory.createSpec(this, geofence.latLng, geofence.radius, addCircle, false, selected, geofence.pinned);
+        Circle mapCircle = geofenceStore.getMap().addCircle(markerSpec.getCircleOptions());
+        geofenceStore.setCircle(geofence.rowId, mapCircle);
+        Marker marker = geofenceStore.getAlarmMarker(geofence.rowId);
         if (marker != null) {
-            MarkerFactory.updateMarker(MainMapDrawerActivity.this, geofence.latLng, addCircle, selected, marker, geofence.pinned);
+            MarkerFactory.updateMarker(this, geofence.latLng, addCircle, selected, marker, geofence.pinned);
         } else {
-            marker = mapController2.getMap().addMarker(markerSpec.getMarkerOptions());
+            marker = geofenceStore.getMap().addMarker(markerSpec.getMarkerOptions());
             if (marker != null) {
                 marker.setTag(new GeofenceMarkerTag(geofence.rowId, System.currentTimeMillis()));
-                mapController2.setActivity(geofence.rowId, marker);
+                geofenceStore.setAlarmMarker(geofence.rowId, marker);
             }
         }
     }
@@ -854,12 +849,12 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         Logger.log("refreshGeoFenceMarkerSelection %s", geofence.rowId);
 
         boolean addCircle = geofence.enabled && enabled;
-        Marker marker = mapController2.getActivity(geofence.rowId);
-        Circle circle = mapController2.getGeofence(geofence.rowId);
+        Marker marker = geofenceStore.getAlarmMarker(geofence.rowId);
+        Circle circle = geofenceStore.getCircle(geofence.rowId);
 
         if (marker != null) {
             MarkerFactory.SelectionSpec spec = new MarkerFactory.SelectionSpec(marker, circle);
-            MarkerFactory.updateSelection(MainMapDrawerActivity.this, geofence.latLng, addCircle, selected, spec, geofence.pinned);
+            MarkerFactory.updateSelection(this, geofence.latLng, addCircle, selected, spec, geofence.pinned);
         }
     }
 
@@ -891,8 +886,8 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
      * The work runs off the main thread. If the intent lists changed ids, only those are redrawn;
      * an absent or empty list reloads every geofence. The drawer list is refreshed either way.
      */
-    private void registerGeofenceChangedReceiver(boolean b) {
-        if (b) {
+    private void registerGeofenceChangedReceiver(boolean register) {
+        if (register) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("ACTION_GEOFENCE_CHANGED_FOR_ACTIVITY");
             geofenceChangedReceiver = new BroadcastReceiver() {
@@ -911,7 +906,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                             } else {
                                 loadAllGeofenceMarkers();
                             }
-                            onMapResume();
+                            reloadDrawerList();
                         }
                     }).start();
                 }
@@ -926,8 +921,8 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
      * Monitoring was stopped elsewhere. The button is synced at once, then the drawer list and all
      * markers are reloaded so the circles lose their enabled look.
      */
-    private void registerStopMonitoringReceiver(boolean b) {
-        if (b) {
+    private void registerStopMonitoringReceiver(boolean register) {
+        if (register) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("ACTION_STOP_MONITORING_FOR_ACTIVITY");
             stopMonitoringReceiver = new BroadcastReceiver() {
@@ -938,7 +933,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            onMapResume();
+                            reloadDrawerList();
                             loadAllGeofenceMarkers();
                         }
                     }).start();
@@ -964,22 +959,22 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     /**
      * Removes only the circle and its entry; the marker is handled by removeMarker.
      */
-    private void removeGeoFenceMarker(long geofenceId) {
-        Circle circle = mapController2.getGeofence(geofenceId);
+    private void removeCircle(long geofenceId) {
+        Circle circle = geofenceStore.getCircle(geofenceId);
         if (circle != null) {
             circle.remove();
         }
-        mapController2.removeGeofence(geofenceId);
+        geofenceStore.removeCircle(geofenceId);
     }
 
     /**
      * Removes only the marker, and returns quietly when none is stored for the id.
      */
     private void removeMarker(long geofenceId) {
-        Marker marker = mapController2.getActivity(geofenceId);
+        Marker marker = geofenceStore.getAlarmMarker(geofenceId);
         if (marker == null) return;
         marker.remove();
-        mapController2.removeActivity(geofenceId);
+        geofenceStore.removeAlarmMarker(geofenceId);
     }
 
     /**
@@ -1070,7 +1065,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
      * then applied on the main thread, and the previous cursor is closed; while the list has no
      * adapter, the new cursor is closed instead.
      */
-    protected void onMapResume() {
+    protected void reloadDrawerList() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1112,13 +1107,13 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                         @Override
                         public void onClick(View v) {
                             database.updateGeoFenceName(selectedGeofence.rowId, selectedGeofence.text);
-                            onMapResume();
+                            reloadDrawerList();
                             refreshInfoWindow();
                         }
                     }).show();
             Analytics.getInstance().logEvent("gpsa_renamed", name);
         }
-        onMapResume();
+        reloadDrawerList();
         refreshInfoWindow();
     }
 
@@ -1127,16 +1122,16 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
      * name. An alarm with that name must exist.
      */
     @Override
-    public void onNameChosen(String nam) {
-        KeywordRecord geofence = GeoFenceDatabase.getInstance().getGeoFenceByName(nam);
-        final GeoFenceDatabase operator = GeoFenceDatabase.getInstance();
+    public void onNameChosen(String name) {
+        KeywordRecord geofence = GeoFenceDatabase.getInstance().getGeoFenceByName(name);
+        final GeoFenceDatabase database = GeoFenceDatabase.getInstance();
         deleteGeofence(geofence.rowId);
-        operator.updateGeoFenceName(selectedGeofence.rowId, nam);
+        database.updateGeoFenceName(selectedGeofence.rowId, name);
         Snackbar.make(listView, R.string.gpsalarm_renamed, Snackbar.LENGTH_LONG)
                 .setAnchorView(R.id.view_anchor_snackbar)
                 .show();
-        Analytics.getInstance().logEvent("gpsa_renamed", nam);
-        onMapResume();
+        Analytics.getInstance().logEvent("gpsa_renamed", name);
+        reloadDrawerList();
         refreshInfoWindow();
     }
 
@@ -1152,7 +1147,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
 
     private static final int MODE_DEFAULT = 0;
     private static final int MODE_ADD_MODE = 1;
-    private static final int MODE_ALARM_SAVED = 2;
+    static final int MODE_ALARM_SAVED = 2;
     private static final int MODE_PLACES = 3;
 
     /**
@@ -1164,22 +1159,22 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         if (CameraState.getInstance().getStartMode() == CameraState.START_MODE_LAST_POSITION) {
             CameraPosition lastCameraPosition = CameraState.getInstance().getLastCameraPosition();
             if (lastCameraPosition != null) {
-                mapController2.getMap().moveCamera(CameraUpdateFactory.newCameraPosition(lastCameraPosition));
+                geofenceStore.getMap().moveCamera(CameraUpdateFactory.newCameraPosition(lastCameraPosition));
                 return;
             }
         }
-        locationSharer.requestLocation(101);
+        locationHelper.requestLocation(101);
     }
 
     @Override
     protected GeofenceStore getMapManager() {
-        return mapController2;
+        return geofenceStore;
     }
 
     @Override
     public void onMapReadyPost() {
         getInfoWindowController().setVisible(false);
-        mapController2.resetMarkers(false);
+        geofenceStore.resetMarkers(false);
         loadAllGeofenceMarkers();
     }
 
@@ -1197,11 +1192,11 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         loadAllGeofenceMarkers();
 
         if (mode == MODE_ALARM_SAVED) {
-            LatLng geofence = (LatLng) getIntent().getParcelableExtra("extra_latlng_key");
+            LatLng latLng = getIntent().getParcelableExtra("extra_latlng_key");
             int progress = getIntent().getIntExtra("extra_radius_progress_key", 0);
             removeMarker(geofenceId);
-            removeGeoFenceMarker(geofenceId);
-            mapController2.animateTo(geofence, null, MapOverlay.radiusOf(progress), false, false, null);
+            removeCircle(geofenceId);
+            geofenceStore.animateTo(latLng, null, MapOverlay.radiusOf(progress), false, false, null);
             markerRefresher.setProgress(progress);
             setRadiusCircleVisible(true);
         } else {
@@ -1266,13 +1261,13 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             DeviceInfo.showServicesError(this);
         }
         setupViews();
-        if (mapController2 == null) {
-            mapController2 = new GeofenceStore(this);
+        if (geofenceStore == null) {
+            geofenceStore = new GeofenceStore(this);
         }
 
         setupMapFragment();
         setupGmapsFab();
-        mapController2.setScaleView((MapScaleView) findViewById(R.id.scaleView));
+        geofenceStore.setScaleView(findViewById(R.id.scaleView));
 
         Intent intent = getIntent();
         // Opened from an alarm notification: the pending alarm is cleared, and the notification is
@@ -1286,7 +1281,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         mode = intent.getIntExtra("extra_mode", MODE_DEFAULT);
 
         if (mode == MODE_DEFAULT) {
-            onMapResume();
+            reloadDrawerList();
         } else if (mode == MODE_ALARM_SAVED) {
             getSupportActionBar().hide();
         }
@@ -1333,8 +1328,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     private void showGeofenceMarkers(ArrayList list) {
         ArrayList<Geofence> geofences = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            Object o = list.get(i);
-            Geofence geofence = GeoFenceDatabase.getInstance().getGeoFenceById((Long) o);
+            Geofence geofence = GeoFenceDatabase.getInstance().getGeoFenceById((Long) list.get(i));
             if (geofence != null) {
                 geofences.add(geofence);
             }
@@ -1386,7 +1380,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         Bitmap snapshot = GeoFenceDatabase.getInstance().getSnapshot(geofenceId);
         GeoFenceDatabase.getInstance().deleteGeoFence(geofenceId);
         removeMarker(geofenceId);
-        removeGeoFenceMarker(geofenceId);
+        removeCircle(geofenceId);
         GeofenceManager.getInstance().removeGeofence(this, geofenceId, GeofenceRemoveLogger.forActivity(this), true);
         Snackbar.make(listView, R.string.gpsalarm_deleleted, Snackbar.LENGTH_LONG)
                 .setAnchorView(R.id.view_anchor_snackbar)
@@ -1396,19 +1390,19 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
 
 
     @Override
-    protected void onMapButtonToggled(MaterialButton mapButton, boolean z) {
+    protected void onMapButtonToggled(MaterialButton button, boolean checked) {
         // The tag changes right away so the UI shows the pin; the database write and marker redraw
         // follow asynchronously.
-        super.onMapButtonToggled(mapButton, z);
+        super.onMapButtonToggled(button, checked);
         Marker marker = getInfoWindowController().getMarker();
         if (MarkerTags.isGeofence(marker)) {
             MarkerTag tag = MarkerTags.getTag(marker);
             if (tag != null) {
-                tag.setPinned(z);
+                tag.setPinned(checked);
             }
             KeywordRecord item = getSelectedGeofence();
             if (item != null) {
-                stateUpdater.setPinned(z, item.rowId);
+                stateUpdater.setPinned(checked, item.rowId);
             }
         }
     }
@@ -1422,20 +1416,19 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         boolean infoVisible = getInfoWindowController().isVisible();
         boolean panelVisible = mode == MODE_DEFAULT && mode != MODE_PLACES && mode != MODE_ADD_MODE && mode != MODE_ALARM_SAVED && !uiHidden;
         boolean showSearch = !uiHidden && !infoVisible;
-        boolean searchPanelVisible = !uiHidden;
+        boolean bottomPanelVisible = !uiHidden;
         boolean addFabVisible = mode == MODE_DEFAULT && !uiHidden && !infoVisible;
-        boolean placesFabVisible = infoVisible && getSelectedGeofence() == null;
+        boolean addFromPinFabVisible = infoVisible && getSelectedGeofence() == null;
         boolean showZoomControls = mode == MODE_DEFAULT && CameraState.getInstance().isHintEnabled() && !infoVisible;
         setInfoVisible(panelVisible);
         setTopPanelVisible(showSearch);
-        setBottomPanelVisible(searchPanelVisible);
+        setBottomPanelVisible(bottomPanelVisible);
         setAddFabVisible(addFabVisible);
-        setAddFromPinFabVisible(placesFabVisible);
+        setAddFromPinFabVisible(addFromPinFabVisible);
         setZoomControlVisible(showZoomControls);
         // Hide the map controls while the UI is hidden
-        ZoomController controller = zoomController;
-        if(controller !=null)
-            controller.containerView.setVisibility(uiHidden ? View.GONE : View.VISIBLE);
+        if(zoomController !=null)
+            zoomController.containerView.setVisibility(uiHidden ? View.GONE : View.VISIBLE);
     }
 
     private void setAddFabVisible(boolean visible) {
@@ -1466,7 +1459,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     private void setRadiusCircleVisible(boolean visible) {
         if (visible) {
             radiusCircleView.setVisibility(View.VISIBLE);
-            mapController2.getMap().setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
+            geofenceStore.getMap().setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
                 public void onCameraIdle() {
                     updateRadiusCircle();
@@ -1474,18 +1467,18 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             });
             updateRadiusCircle();
         } else {
-            mapController2.getMap().setOnCameraIdleListener(null);
+            geofenceStore.getMap().setOnCameraIdleListener(null);
             radiusCircleView.setVisibility(View.GONE);
         }
     }
 
     private void selectGeofence(final Geofence geofence, boolean animateCamera) {
         // When monitoring is disabled, -1 is passed instead of the alarm's distance.
-        double radius = AppSettings.getInstance().isMonitoringEnabled() ? geofence.distance : -1;
+        double radius = AppSettings.getInstance().isMonitoringEnabled() ? geofence.radius : -1;
         if (animateCamera) {
-            mapController2.animateTo(geofence.latLng, null, radius, true, false, null);
+            geofenceStore.animateTo(geofence.latLng, null, radius, true, false, null);
         }
-        Marker marker = mapController2.getActivity(geofence.rowId);
+        Marker marker = geofenceStore.getAlarmMarker(geofence.rowId);
         MarkerTag tag = MarkerTags.getTag(marker);
         if (tag != null) {
             tag.setSelected(true);
@@ -1520,7 +1513,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         radiusToolLayout.setVisibility(View.GONE);
         getInfoWindowController().setVisible(true);
         // The overlay circle can only be toggled once the map exists.
-        if (getMapManager() != null && mapController2.getMap() != null)
+        if (getMapManager() != null && geofenceStore.getMap() != null)
             setRadiusCircleVisible(false);
         markerRefresher.reset();
     }
@@ -1540,7 +1533,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                 infoWindowEnabled = true;
                 searchLocationFab.setVisibility(View.VISIBLE);
                 confirmButton.setVisibility(View.GONE);
-                mapController2.setMapEnabled(true);
+                geofenceStore.setMapEnabled(true);
                 markerView.setVisibility(View.GONE);
                 setAlarmLayout.setVisibility(View.GONE);
                 radiusToolLayout.setVisibility(View.GONE);
@@ -1556,7 +1549,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             case MODE_PLACES:
                 infoWindowEnabled = false;
                 if (mode == MODE_ADD_MODE) {
-                    updateCenterMarker(mapController2.getCenter());
+                    updateCenterMarker(geofenceStore.getCenter());
                     searchLocationFab.setVisibility(View.VISIBLE);
                 } else if (mode == MODE_ALARM_SAVED) {
                     actionButtonText = R.string.done;
@@ -1566,7 +1559,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                     searchLocationFab.setVisibility(View.GONE);
                 }
                 confirmButton.setVisibility(View.VISIBLE);
-                mapController2.setMapEnabled(false);
+                geofenceStore.setMapEnabled(false);
                 markerView.setVisibility(View.VISIBLE);
                 setAlarmLayout.setVisibility(View.VISIBLE);
                 radiusToolLayout.setVisibility(View.VISIBLE);
@@ -1578,7 +1571,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                 break;
         }
         confirmButton.setText(actionButtonText);
-        if (getMapManager() != null && mapController2.getMap() != null)
+        if (getMapManager() != null && geofenceStore.getMap() != null)
             setRadiusCircleVisible(radiusCircleVisible);
         markerRefresher.reset();
         updateLayout();
@@ -1598,10 +1591,10 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     }
 
     @Override
-    public void onMapLongPress(LatLng point, MapManager mapController) {
+    public void onMapLongPress(LatLng point, MapManager mapManager) {
         // Long presses add places only in MODE_DEFAULT.
         if (mode == MODE_DEFAULT) {
-            super.onMapLongPress(point, mapController);
+            super.onMapLongPress(point, mapManager);
         }
     }
 
@@ -1612,7 +1605,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
 
     @Override
     public AdView getAdView() {
-        return (AdView) findViewById(R.id.adView);
+        return findViewById(R.id.adView);
     }
 
     @Override
@@ -1628,7 +1621,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onPermissionResult(this, requestCode, MainMapDrawerActivity.this, permissions, grantResults);
+        PermissionHelper.onPermissionResult(this, requestCode, this, permissions, grantResults);
     }
 
     /**
@@ -1642,17 +1635,17 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MarkerFactory.MarkerSpec spec = MarkerFactory.createSpec(MainMapDrawerActivity.this, mapController2.getCenter(), markerRefresher.getRadius(), true, false, false, false);
-                marker[0] = mapController2.getMap().addMarker(spec.getMarkerOptions());
-                circle[0] = mapController2.getMap().addCircle(spec.getCircleOptions());
+                MarkerFactory.MarkerSpec spec = MarkerFactory.createSpec(MainMapDrawerActivity.this, geofenceStore.getCenter(), markerRefresher.getRadius(), true, false, false, false);
+                marker[0] = geofenceStore.getMap().addMarker(spec.getMarkerOptions());
+                circle[0] = geofenceStore.getMap().addCircle(spec.getCircleOptions());
             }
         }).run();
 
 
-        Location mylocation = locationSharer.getLastLocation();
-        boolean myLocationVisible = mylocation != null && CameraUtils.isLocationVisible(mapController2.getMap(), mylocation);
+        Location mylocation = locationHelper.getLastLocation();
+        boolean myLocationVisible = mylocation != null && CameraUtils.isLocationVisible(geofenceStore.getMap(), mylocation);
         if (myLocationVisible && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-            mapController2.getMap().setMyLocationEnabled(false);
+            geofenceStore.getMap().setMyLocationEnabled(false);
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
@@ -1660,7 +1653,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             }
         }
 
-        mapController2.getMap().snapshot(new GoogleMap.SnapshotReadyCallback() {
+        geofenceStore.getMap().snapshot(new GoogleMap.SnapshotReadyCallback() {
             @Override
             public void onSnapshotReady(Bitmap bitmap) {
                 // Keeps a horizontal strip a quarter of the height, centred vertically. For a 1600
@@ -1705,7 +1698,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
      */
     private void confirmGeofence(final boolean fromPins, final String name) {
         setProgressVisible(true, null);
-        mapController2.updateAll(false);
+        geofenceStore.updateAll(false);
         setRadiusCircleVisible(false);
         setLocationTracking(false);
         captureMapSnapshot(() -> saveGeofence(fromPins, name));
@@ -1718,12 +1711,12 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     private void returnResultToCaller() {
         setProgressVisible(true, null);
         setRadiusCircleVisible(false);
-        mapController2.resetMarkers(true);
+        geofenceStore.resetMarkers(true);
         captureMapSnapshot(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent();
-                intent.putExtra("extra_latlng_key", mapController2.getCenter());
+                intent.putExtra("extra_latlng_key", geofenceStore.getCenter());
                 intent.putExtra("extra_radius_progress_key", markerRefresher.getProgress());
                 setResult(RESULT_OK, intent);
                 setMode(MODE_DEFAULT, true);
@@ -1733,7 +1726,7 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
     }
 
     private void saveGeofence(boolean fromPins, String name) {
-        SetGeoFenceActivity.startNew(this, mapController2.getCenter(), markerRefresher.getProgress(), fromPins, name);
+        SetGeoFenceActivity.startNew(this, geofenceStore.getCenter(), markerRefresher.getProgress(), fromPins, name);
         setProgressVisible(false, null);
     }
 
@@ -1751,14 +1744,14 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
         } else if (requestCode == RQ_ADD_ALARM) {
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                mapController2.getMap().setMyLocationEnabled(true);
+                geofenceStore.getMap().setMyLocationEnabled(true);
             }
 
-            mapController2.updateAll(true);
+            geofenceStore.updateAll(true);
             setLocationTracking(true);
             boolean fromPlaces = data != null && data.getBooleanExtra("extra_from_custom_pin", false);
             if (fromPlaces) {
-                mapController2.removeMarker(getInfoWindowController().getMarker(), true);
+                geofenceStore.removeMarker(getInfoWindowController().getMarker(), true);
             }
             setMode(MODE_DEFAULT, true);
         }
@@ -1770,17 +1763,16 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
             long id = data.getLongExtra("_id", -1);
             Geofence geofence = GeoFenceDatabase.getInstance().getGeoFenceById(id);
             refreshGeoFenceMarker(geofence, AppSettings.getInstance().isEnabled(), false);
-            mapController2.moveToLocation(geofence.latLng, (int) geofence.distance);
+            geofenceStore.moveToLocation(geofence.latLng, (int) geofence.radius);
             Snackbar.make(DeviceInfo.getRootView(this), requestCode == RQ_ADD_ALARM ? R.string.new_gps_alarm_set : R.string.gps_alarm_set, Snackbar.LENGTH_SHORT)
                     .setAnchorView(R.id.view_anchor_snackbar)
                     .show();
             Analytics.getInstance().logEvent(requestCode == RQ_ADD_ALARM ? "gpsa_set" : "gpsa_edited", geofence.text);
             // The editor's change broadcast came while this screen was paused: the list is read again.
-            onMapResume();
+            reloadDrawerList();
 
-        } else if (resultCode == 602) {
-            long id = data.getLongExtra("_id", 0);
-            deleteGeofence(id);
+        } else if (resultCode == SetGeoFenceActivity.RESULT_DELETE) {
+            deleteGeofence(data.getLongExtra("_id", 0));
         } else if (resultCode == RESULT_OK && (requestCode == RQ_SHOW_MAP || requestCode == RQ_PLACE_PICKER)) {
             if (data.hasExtra("result_tna_action") && data.getStringExtra("result_tna_action").equals("action_add_gpsalarm")) {
                 setMode(MODE_ADD_MODE, true);
@@ -1790,21 +1782,20 @@ public class MainMapDrawerActivity extends BaseMapActivity implements NavDrawer.
                 Place place = data.getParcelableExtra("result_location_1");
                 pendingAlarmName = place.name;
                 Logger.log("Place: %s", place.name);
-                mapController2.animateTo(place.latLng, null, markerRefresher.getRadius(), true, false, requestCode == RQ_PLACE_PICKER ? getMapListener() : null);
+                geofenceStore.animateTo(place.latLng, null, markerRefresher.getRadius(), true, false, requestCode == RQ_PLACE_PICKER ? getMapListener() : null);
             } else if (data.hasExtra("result_gpsa_history_alarm")) {
                 setMode(MODE_DEFAULT, false);
-                HistoryItem alarm = (HistoryAlarm) data.getParcelableExtra("result_gpsa_history_alarm");
-                long id = alarm.id;
-                Geofence geofence = GeoFenceDatabase.getInstance().getGeoFenceById(id);
+                HistoryAlarm alarm = data.getParcelableExtra("result_gpsa_history_alarm");
+                Geofence geofence = GeoFenceDatabase.getInstance().getGeoFenceById(alarm.id);
                 selectGeofence(geofence, true);
             } else if (data.hasExtra("result_location_1")) {
                 Place place = data.getParcelableExtra("result_location_1");
-                showPlace(requestCode, place, mapController2);
+                showPlace(requestCode, place, geofenceStore);
             }
 
         } else if (resultCode == 603) {
             DebugSettings.buildRateDialog(this, this, -1L).show();
-        } else if (resultCode != RESULT_CANCELED && TnaApp.appState.isDebug()) {
+        } else if (resultCode != RESULT_CANCELED && TnaApp.Companion.isDebug()) {
             mapPresenter.handleActivityResult(requestCode, resultCode, data);
         }
 

@@ -44,7 +44,7 @@ public class SetGeoFenceActivity extends AppCompatActivity {
 
     private static final int RQ_EDIT_ALARM = 501;
     private static final int RQ_CHANGE_LOCATION = 502;
-    private static final int RESULT_DELETE = 602;
+    static final int RESULT_DELETE = 602;
     private static final int RESULT_RATE = 603;
 
     private Geofence geofence;
@@ -99,7 +99,7 @@ public class SetGeoFenceActivity extends AppCompatActivity {
             deleteButton.setVisibility(View.GONE);
         } else {
             geofence = GeoFenceDatabase.getInstance().getGeoFenceById(id);
-            progress = progressOf(geofence.distance);
+            progress = progressOf(geofence.radius);
             snapshotView.setImageBitmap(GeoFenceDatabase.getInstance().getSnapshot(id));
             deleteButton.setOnClickListener(v -> {
                 setResult(RESULT_DELETE, new Intent().putExtra("_id", geofence.rowId));
@@ -117,7 +117,7 @@ public class SetGeoFenceActivity extends AppCompatActivity {
     }
 
     private void showLocation() {
-        radiusView.setText(getString(R.string.radius_label, AreaFormatter.formatDistance(geofence.distance)));
+        radiusView.setText(getString(R.string.radius_label, AreaFormatter.formatDistance(geofence.radius)));
         if (newSnapshot != null) {
             snapshotView.setImageBitmap(newSnapshot);
         }
@@ -136,7 +136,7 @@ public class SetGeoFenceActivity extends AppCompatActivity {
 
     private void changeLocation() {
         Intent intent = new Intent(this, MainMapDrawerActivity.class)
-                .putExtra("extra_mode", 2)
+                .putExtra("extra_mode", MainMapDrawerActivity.MODE_ALARM_SAVED)
                 .putExtra("_id", geofence.rowId)
                 .putExtra("extra_latlng_key", geofence.latLng)
                 .putExtra("extra_radius_progress_key", progress);
@@ -149,7 +149,7 @@ public class SetGeoFenceActivity extends AppCompatActivity {
         if (requestCode == RQ_CHANGE_LOCATION && resultCode == RESULT_OK && data != null) {
             geofence.latLng = data.getParcelableExtra("extra_latlng_key");
             progress = data.getIntExtra("extra_radius_progress_key", progress);
-            geofence.distance = MapOverlay.radiusOf(progress);
+            geofence.radius = MapOverlay.radiusOf(progress);
             newSnapshot = snapshot;
             showLocation();
         }

@@ -44,7 +44,7 @@ class UndoDeleteClickListener implements View.OnClickListener {
             geofenceList.add(geofence);
             GeofenceManager.getInstance().addGeofencesList(activity, geofenceList, GeofenceAddErrorHandler.forActivity(activity));
         }
-        activity.onMapResume();
+        activity.reloadDrawerList();
         activity.refreshGeoFenceMarker(geofence, AppSettings.getInstance().isEnabled(), false);
     }
 }

@@ -6,14 +6,14 @@ import app.storage.GeoFenceDatabase;
  * Writes the snapshot saved before deletion back under the alarm's old id.
  */
 class UndoDeleteRunnable implements Runnable {
-    final UndoDeleteClickListener outer;
+    final UndoDeleteClickListener listener;
 
-    UndoDeleteRunnable(UndoDeleteClickListener outer) {
-        this.outer = outer;
+    UndoDeleteRunnable(UndoDeleteClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        GeoFenceDatabase.getInstance().updateSnapshot(outer.geofenceId, outer.bitmap);
+        GeoFenceDatabase.getInstance().updateSnapshot(listener.geofenceId, listener.bitmap);
     }
 }

@@ -54,8 +54,8 @@ public class AlarmRingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_alarm_ring);
 
         transition = IntentCompat.getParcelableExtra(getIntent(), GPSANotificationService.EXTRA_GEOFENCE_TRANSITION, GeofenceTransition.class);
-        ((TextView) findViewById(R.id.text_alarm_name)).setText(transition.target.text);
-        ((TextView) findViewById(R.id.text_alarm_message)).setText(transition.target.message);
+        ((TextView) findViewById(R.id.text_alarm_name)).setText(transition.geofence.text);
+        ((TextView) findViewById(R.id.text_alarm_message)).setText(transition.geofence.message);
         ((TextView) findViewById(R.id.text_alarm_transition)).setText(GpsaNotificationManager.getTransitionText(this, transition) + transition.getText());
         // A test alarm has only a location text, so its distance is unknown.
         if (transition.location != null) {

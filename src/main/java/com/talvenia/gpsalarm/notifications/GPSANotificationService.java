@@ -39,12 +39,12 @@ public class GPSANotificationService extends Service {
 
         switch (action) {
             case ACTION_DISMISS:
-                GpsaNotificationManager.setNotificationDismissed((int) transition.target.rowId);
+                GpsaNotificationManager.setNotificationDismissed((int) transition.geofence.rowId);
                 break;
             case ACTION_DISMISS_ALARM_RING:
                 // Cancelling the notification stops its sound; an open ringing screen closes on
                 // the broadcast.
-                GpsaNotificationManager.cancelNotification(this, (int) transition.target.rowId);
+                GpsaNotificationManager.cancelNotification(this, (int) transition.geofence.rowId);
                 TransitionHolder.getInstance().setCurrent(null);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_DISMISS_ALARM_RING));
                 break;

@@ -151,8 +151,8 @@ public class MainMapDrawerActivityTest {
         MainMapDrawerActivity activity = start();
 
         GeofenceStore map = map(activity);
-        assertEquals(HOME, map.getActivity(home.rowId).getPosition());
-        assertNotNull(map.getGeofence(work.rowId));
+        assertEquals(HOME, map.getAlarmMarker(home.rowId).getPosition());
+        assertNotNull(map.getCircle(work.rowId));
         ListView list = activity.findViewById(R.id.nav_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("home", ((Geofence) list.getAdapter().getItem(0)).text);
@@ -184,7 +184,7 @@ public class MainMapDrawerActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         map(activity).getMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(WORK, 9, 0, 0)));
 
-        tap(activity, map(activity).getActivity(home.rowId));
+        tap(activity, map(activity).getAlarmMarker(home.rowId));
         assertTrue(activity.getInfoWindowController().isVisible());
         assertEquals("home", infoTitle(activity));
         assertEquals(HOME.latitude, map(activity).getCenter().latitude, 1e-3);
@@ -206,7 +206,7 @@ public class MainMapDrawerActivityTest {
     public void infoWindowTurnsTheAlarmOffPinsEditsAndDeletesIt() {
         Geofence home = store("home", HOME, true);
         MainMapDrawerActivity activity = start();
-        tap(activity, map(activity).getActivity(home.rowId));
+        tap(activity, map(activity).getAlarmMarker(home.rowId));
 
         activity.findViewById(R.id.infowindow_alarm_switch).performClick();
         await(() -> !GeoFenceDatabase.getInstance().getGeoFenceById(home.rowId).enabled);
@@ -218,14 +218,14 @@ public class MainMapDrawerActivityTest {
         assertEquals(SetGeoFenceActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(home.rowId, edit.getLongExtra("_id", 0));
 
-        tap(activity, map(activity).getActivity(home.rowId));
+        tap(activity, map(activity).getAlarmMarker(home.rowId));
         activity.findViewById(R.id.fab_gmaps).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("geo:"));
 
         activity.findViewById(R.id.infowindow_delete_alarm_button).performClick();
         idle();
         assertNull(GeoFenceDatabase.getInstance().getGeoFenceById(home.rowId));
-        assertNull(map(activity).getActivity(home.rowId));
+        assertNull(map(activity).getAlarmMarker(home.rowId));
     }
 
     @Test
@@ -264,7 +264,7 @@ public class MainMapDrawerActivityTest {
         snackbarAction(activity).performClick();
         idle();
         assertEquals("house", GeoFenceDatabase.getInstance().getGeoFenceById(home.rowId).text);
-        assertNotNull(map(activity).getActivity(home.rowId));
+        assertNotNull(map(activity).getAlarmMarker(home.rowId));
     }
 
     /** The action of the snackbar on screen, once the ones shown before it have timed out. */
@@ -309,7 +309,7 @@ public class MainMapDrawerActivityTest {
         idle();
         assertEquals("work", GeoFenceDatabase.getInstance().getGeoFenceById(home.rowId).text);
         assertNull(GeoFenceDatabase.getInstance().getGeoFenceById(work.rowId));
-        assertNull(map(activity).getActivity(work.rowId));
+        assertNull(map(activity).getAlarmMarker(work.rowId));
     }
 
     @Test
@@ -407,7 +407,7 @@ public class MainMapDrawerActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
 
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("_id", home.rowId));
-        assertNotNull(map(activity).getActivity(home.rowId));
+        assertNotNull(map(activity).getAlarmMarker(home.rowId));
 
         shadowOf(activity).receiveResult(edit, 603, null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -476,7 +476,7 @@ public class MainMapDrawerActivityTest {
 
         Geofence work = store("work", WORK, true);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_GEOFENCE_CHANGED_FOR_ACTIVITY"));
-        await(() -> map(activity).getActivity(work.rowId) != null);
+        await(() -> map(activity).getAlarmMarker(work.rowId) != null);
     }
 
     @Test

@@ -43,8 +43,8 @@ public class MainScreenStart {
         MainMapDrawerActivity activity = start();
 
         for (Geofence alarm : alarms) {
-            Marker marker = map(activity).getActivity(alarm.rowId);
-            System.out.println("map: " + alarm.text + " at " + marker.getPosition() + ", radius " + alarm.distance + " m");
+            Marker marker = map(activity).getAlarmMarker(alarm.rowId);
+            System.out.println("map: " + alarm.text + " at " + marker.getPosition() + ", radius " + alarm.radius + " m");
         }
         ListView list = activity.findViewById(R.id.nav_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

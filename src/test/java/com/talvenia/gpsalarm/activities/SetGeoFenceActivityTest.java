@@ -77,7 +77,7 @@ public class SetGeoFenceActivityTest {
         assertEquals("gym", stored.text);
         assertNotNull(GeoFenceDatabase.getInstance().getSnapshot(id));
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, result.getResultIntent());
-        assertNotNull(map(main).getActivity(id));
+        assertNotNull(map(main).getAlarmMarker(id));
         MainMapDrawerActivityTest.await(() -> ((ListView) main.findViewById(R.id.nav_list)).getAdapter().getCount() == 1);
     }
 

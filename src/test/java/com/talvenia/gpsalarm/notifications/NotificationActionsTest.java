@@ -54,8 +54,8 @@ public class NotificationActionsTest {
     @Test
     public void ringScreenShowsTheAlarmOverTheLockScreenAndDismissStopsTheRinging() {
         GeofenceTransition transition = new GeofenceTransition();
-        transition.target = home;
-        transition.priority = 4;
+        transition.geofence = home;
+        transition.type = 4;
         transition.location = Monitoring.location(100);
         GpsaNotificationManager.getInstance().showNotification(app, transition, 2);
 

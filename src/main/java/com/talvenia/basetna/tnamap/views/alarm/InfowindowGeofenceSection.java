@@ -36,9 +36,9 @@ public class InfowindowGeofenceSection extends LinearLayout {
 		// on that.
 		inflater.inflate(R.layout.infowindow_geofence_section, this);
 		
-		radiusText = (TextView) findViewById(R.id.geofence_radius);
-		transitionText = (TextView) findViewById(R.id.geofence_transition);
-		repeatingText = (TextView) findViewById(R.id.geofence_repeating);
+		radiusText = findViewById(R.id.geofence_radius);
+		transitionText = findViewById(R.id.geofence_transition);
+		repeatingText = findViewById(R.id.geofence_repeating);
 	}
 	
 	private void setRadius(String radius) {
@@ -69,7 +69,7 @@ public class InfowindowGeofenceSection extends LinearLayout {
 	public void setGeofence(Geofence geofence) {
 		// The distance is converted to display units before formatting, so the shown number
 		// depends on the unit setting rather than the stored value.
-		setRadius(AreaFormatter.formatDistance(geofence.distance));
+		setRadius(AreaFormatter.formatDistance(geofence.radius));
 		setTransition(geofence.transition);
 		setRepeating(geofence.repeating);
 	}
