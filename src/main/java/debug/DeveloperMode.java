@@ -10,7 +10,7 @@ public final class DeveloperMode {
     }
 
     public static boolean isEnabled() {
-        return TnaApp.appState.isDebug();
+        return TnaApp.Companion.isDebug();
     }
 
     public static boolean check() {

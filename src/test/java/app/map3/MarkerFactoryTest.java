@@ -56,6 +56,6 @@ public class MarkerFactoryTest {
 
         assertSame(tag, MarkerTags.getTag(marker));
         assertTrue(marker.isVisible());
-        assertEquals(TnaApp.context.getColor(R.color.customPlaceColor), MarkerRefresher.getMarkerColor(marker));
+        assertEquals(TnaApp.appContext.getColor(R.color.customPlaceColor), MarkerRefresher.getMarkerColor(marker));
     }
 }

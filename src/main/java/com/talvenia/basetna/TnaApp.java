@@ -6,8 +6,6 @@ import android.content.pm.ApplicationInfo;
 
 import com.talvenia.gpsalarm.R;
 
-import tracking.StartupTracker;
-
 /**
  * The base Application of the TNA apps. It keeps the running application and its context in
  * statics, set first thing in onCreate, before the app opens any database; the app that runs sets
@@ -25,22 +23,15 @@ public class TnaApp extends Application {
     }
 
     public static final Companion Companion = new Companion();
-    public static final Companion companion = Companion;
-    public static final Companion appInfo = Companion;
-    public static final Companion appConfig = Companion;
-    public static final Companion appState = Companion;
-    public static final Companion config = Companion;
 
     public static TnaApp instance;
     public static Context appContext;
-    public static Context context;
     public static TNA_APP appOrigin;
 
     @Override
     public void onCreate() {
         instance = this;
         appContext = getApplicationContext();
-        context = appContext;
         super.onCreate();
     }
 
@@ -61,10 +52,6 @@ public class TnaApp extends Application {
         }
 
         public TNA_APP getApp() {
-            return appOrigin;
-        }
-
-        public TNA_APP getAppType() {
             return appOrigin;
         }
 
