@@ -196,7 +196,7 @@ public class ScheduledCheckService extends Service {
         if (MonitoringManager.canMonitor()
                 && (lastEvent == null
                 || lastEvent.getActivityType() != 3
-                || MapCameraPrefs.getInstance().loadLastTransition().getTransitionType() != ActivityTransition.ACTIVITY_TRANSITION_ENTER)
+                || lastEvent.getTransitionType() != ActivityTransition.ACTIVITY_TRANSITION_ENTER)
         )
             scheduleCheck(TnaApp.appContext, TransitionHolder.getSettings().getRetryDelay(), false);
 
