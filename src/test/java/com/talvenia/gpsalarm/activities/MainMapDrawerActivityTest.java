@@ -77,6 +77,7 @@ public class MainMapDrawerActivityTest {
     @Before
     public void resetDatabase() {
         Singletons.reset(GeoFenceDatabase.class);
+        Singletons.resetSnackbars();
     }
 
     static Geofence store(String name, LatLng latLng, boolean enabled) {

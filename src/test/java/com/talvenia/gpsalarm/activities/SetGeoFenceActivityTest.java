@@ -44,6 +44,7 @@ public class SetGeoFenceActivityTest {
     @Before
     public void resetDatabase() {
         Singletons.reset(GeoFenceDatabase.class);
+        Singletons.resetSnackbars();
         grantMonitoringPermissions();
     }
 

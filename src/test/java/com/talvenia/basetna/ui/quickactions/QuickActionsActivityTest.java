@@ -56,6 +56,7 @@ public class QuickActionsActivityTest {
     @Before
     public void resetStores() {
         Singletons.reset(GeoFenceDatabase.class, PlaceAutoCompleteDatabase.class, SearchHistoryDatabase.class, MapStateDatabase.class);
+        Singletons.resetSnackbars();
         TnaApp.Companion.setCurrentApp(TnaApp.TNA_APP.GPSA);
     }
 
