@@ -47,6 +47,7 @@ import com.talvenia.gpsalarm.GeofenceStore;
 import com.talvenia.gpsalarm.R;
 import com.talvenia.gpsalarm.settings.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,7 @@ import app.storage.GeoFenceDatabase;
 import prefs.AppSettings;
 import radius.MapOverlay;
 import testsupport.Singletons;
+import testsupport.Workers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMapDrawerActivityTest {
@@ -80,13 +82,18 @@ public class MainMapDrawerActivityTest {
         Singletons.resetSnackbars();
     }
 
+    @After
+    public void finishWorkers() {
+        Workers.finish();
+    }
+
     static Geofence store(String name, LatLng latLng, boolean enabled) {
         return GeoFenceDatabase.getInstance().saveGeoFence(new Geofence(-1, name, "message of " + name, latLng, 500, 1, enabled, false, System.currentTimeMillis(), true), true);
     }
 
     static MainMapDrawerActivity start(Intent intent) {
         MainMapDrawerActivity activity = Robolectric.buildActivity(MainMapDrawerActivity.class, intent).setup().get();
-        idle();
+        Workers.finish();
         return activity;
     }
 

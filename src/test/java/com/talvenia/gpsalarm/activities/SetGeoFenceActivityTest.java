@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvenia.gpsalarm.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.geofence.Geofence;
 import app.storage.GeoFenceDatabase;
 import testsupport.Singletons;
+import testsupport.Workers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetGeoFenceActivityTest {
@@ -46,6 +48,11 @@ public class SetGeoFenceActivityTest {
         Singletons.reset(GeoFenceDatabase.class);
         Singletons.resetSnackbars();
         grantMonitoringPermissions();
+    }
+
+    @After
+    public void finishWorkers() {
+        Workers.finish();
     }
 
     static SetGeoFenceActivity open(Intent intent) {
